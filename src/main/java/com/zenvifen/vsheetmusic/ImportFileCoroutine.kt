@@ -1,0 +1,53 @@
+package com.zenvifen.vsheetmusic
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Upserts the imported item, makes sure the "Imported" folder exists, links the item to "Imported"
+ * and "Local Content", then stores fresh folder counts. Any exception is only logged, so
+ * importedItem is not posted on failure.
+ */
+suspend fun FullscreenActivity.importedItemJob(pdfId:String,
+                                               pdfTitle:Ref.ObjectRef<String>,
+                                               pdfAuthor:Ref.ObjectRef<String>,
+                                               pdfSubject:Ref.ObjectRef<String>,
+                                               pdfPages:Int,
+                                               pdfSmallIcon:String,
+                                               pdfPdfFile:String,
+                                               tempo:Long){
+    try {
+        val check = database.checkItem(pdfId)
+        if(check){
+            database.updateImportedItem(pdfId,pdfTitle.element,pdfAuthor.element,pdfSubject.element,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
+        }else{
+            database.insertImportedItem(pdfId,pdfTitle.element,pdfAuthor.element,pdfSubject.element,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
+        }
+        val importCheck = database.checkFolder("Imported")
+        if(!importCheck){
+            val folders = vsmFolders.copy(name = "Imported")
+            database.insertFolderNoSus(folders)
+            fprintln("FF: Folder Imported created! ")
+        }
+        val checkSaved = database.checkFolderItem("Imported",pdfId)
+        // Both folder links are added only when the item is not yet in "Imported", so a re-import
+        // adds no duplicate links.
+        if(checkSaved == 0L){
+            val items = vsmFoldersItems.copy(folderTitle = "Imported", pdfId = pdfId)
+            database.insertFolderItemsNoSus(items)
+
+            val localItems = vsmFoldersItems.copy(folderTitle = "Local Content", pdfId = pdfId)
+            database.insertFolderItemsNoSus(localItems)
+        }
+
+        // Counts are read back after the inserts so the stored totals include this item.
+        val countSaved = database.returnItemsFolderCount("Imported")
+        database.storeItemsFolderCount("Imported",countSaved)
+
+        val localContentSaved = database.returnItemsFolderCount("Local Content")
+        database.storeItemsFolderCount("Local Content",localContentSaved)
+        // Posted last so observers react only after rows and counts are written.
+        importedItem.postValue(pdfId)
+    }catch(e:Exception){
+        fprintln("Failure in importedItemJob: "+e.message)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvifen.vsheetmusic
+
+import com.zenvifen.vsheetmusic.network.SelectedItemDetails
+
+/**
+ * A stateless shared handler that ignores every selection.
+ */
+object NoOpSelectionHandler : (SelectedItemDetails) -> Unit {
+    override fun invoke(itemId: SelectedItemDetails) {
+        // Do nothing or perform no operation
+    }
+}

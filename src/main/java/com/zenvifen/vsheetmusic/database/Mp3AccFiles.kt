@@ -1,0 +1,15 @@
+package com.zenvifen.vsheetmusic.database
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * No unique index, so repeated item_id and section_title pairs are stored.
+ */
+@Entity
+data class Mp3AccFiles(
+    @PrimaryKey(autoGenerate = true)
+    var uid: Long = 0,
+    var item_id: String = "",
+    var section_title: String = ""
+)

@@ -1,0 +1,20 @@
+package com.zenvifen.vsheetmusic.database
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * Page names are unique across all items. item_id is only indexed, and count defaults to 0.
+ */
+@Entity(tableName = "pages", indices = [Index(value = ["name"], unique = true),Index(value = ["item_id"])])
+data class Pages(
+    @PrimaryKey(autoGenerate = true)
+    var uid: Long = 0,
+
+    var item_id: String = "",
+
+    var name: String = "",
+
+    var count: Int = 0
+)
