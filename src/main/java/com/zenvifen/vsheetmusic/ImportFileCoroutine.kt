@@ -1,16 +1,14 @@
 package com.zenvifen.vsheetmusic
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Upserts the imported item, makes sure the "Imported" folder exists, links the item to "Imported"
  * and "Local Content", then stores fresh folder counts. Any exception is only logged, so
  * importedItem is not posted on failure.
  */
 suspend fun FullscreenActivity.importedItemJob(pdfId:String,
-                                               pdfTitle:Ref.ObjectRef<String>,
-                                               pdfAuthor:Ref.ObjectRef<String>,
-                                               pdfSubject:Ref.ObjectRef<String>,
+                                               pdfTitle:String,
+                                               pdfAuthor:String,
+                                               pdfSubject:String,
                                                pdfPages:Int,
                                                pdfSmallIcon:String,
                                                pdfPdfFile:String,
@@ -18,13 +16,13 @@ suspend fun FullscreenActivity.importedItemJob(pdfId:String,
     try {
         val check = database.checkItem(pdfId)
         if(check){
-            database.updateImportedItem(pdfId,pdfTitle.element,pdfAuthor.element,pdfSubject.element,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
+            database.updateImportedItem(pdfId,pdfTitle,pdfAuthor,pdfSubject,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
         }else{
-            database.insertImportedItem(pdfId,pdfTitle.element,pdfAuthor.element,pdfSubject.element,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
+            database.insertImportedItem(pdfId,pdfTitle,pdfAuthor,pdfSubject,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
         }
         val importCheck = database.checkFolder("Imported")
         if(!importCheck){
-            val folders = vsmFolders.copy(name = "Imported")
+            val folders = vsmFolders.copy(folder_name = "Imported")
             database.insertFolderNoSus(folders)
             fprintln("FF: Folder Imported created! ")
         }
@@ -32,10 +30,10 @@ suspend fun FullscreenActivity.importedItemJob(pdfId:String,
         // Both folder links are added only when the item is not yet in "Imported", so a re-import
         // adds no duplicate links.
         if(checkSaved == 0L){
-            val items = vsmFoldersItems.copy(folderTitle = "Imported", pdfId = pdfId)
+            val items = vsmFoldersItems.copy(folder_name = "Imported", item_id = pdfId)
             database.insertFolderItemsNoSus(items)
 
-            val localItems = vsmFoldersItems.copy(folderTitle = "Local Content", pdfId = pdfId)
+            val localItems = vsmFoldersItems.copy(folder_name = "Local Content", item_id = pdfId)
             database.insertFolderItemsNoSus(localItems)
         }
 

@@ -69,7 +69,7 @@ class PayConnectionListener(val justCheck: Boolean,
                                     activity.payError(true, 1)
                                 } else {
                                     activity.sendDebug("billingLog", "purchase initiated")
-                                    activity.setItemIdPurchased(updateChoice)
+                                    activity.itemIdPurchased = updateChoice
                                     // An empty list throws here, and the catch below turns that
                                     // into payError(true, 1).
                                     val skuDetails = skuDetailsList[0]

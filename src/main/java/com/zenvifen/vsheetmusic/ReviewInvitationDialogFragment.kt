@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,5 +108,13 @@ class ReviewInvitationDialogFragment(context: Context, activity: Activity
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                 View.SYSTEM_UI_FLAG_LOW_PROFILE
     }
+
+}
+
+fun createReviewInvitationDialog(context: Context, activity: FragmentActivity?){
+    val supportFragmentManager = (activity as AppCompatActivity).supportFragmentManager
+
+    val newFragment = ReviewInvitationDialogFragment(context, activity)
+    newFragment.show(supportFragmentManager, "ReviewInvitationDialogFragment")
 
 }

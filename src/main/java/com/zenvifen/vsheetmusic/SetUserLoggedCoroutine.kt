@@ -1,31 +1,30 @@
 package com.zenvifen.vsheetmusic
 
 import com.zenvifen.vsheetmusic.database.UserInfo
-import kotlin.jvm.internal.Ref
 
 /**
  * Copies the global login, membership and expiry state into the stored user info, then may start a
  * sync. Errors are logged, not thrown.
  */
-suspend fun setUserLoggedCoroutine(email: String, userLoggedSafe: Ref.BooleanRef, activity: FullscreenActivity) {
+suspend fun setUserLoggedCoroutine(email: String, userLoggedSafe: Boolean, activity: FullscreenActivity) {
     try {
         val userInfo: UserInfo = UserInfo()
         userInfo.email = email
         // Each flag is stored as 1 or 0.
         if (isUserLogged) {
-            userInfo.set_user_logged(1)
+            userInfo.is_user_logged = 1
         } else {
-            userInfo.set_user_logged(0)
+            userInfo.is_user_logged = 0
         }
         if (isUserMember) {
-            userInfo.set_user_member(1)
+            userInfo.is_user_member = 1
         } else {
-            userInfo.set_user_member(0)
+            userInfo.is_user_member = 0
         }
         if (isUserActiveMember) {
-            userInfo.set_user_active_member(1)
+            userInfo.is_user_active_member = 1
         } else {
-            userInfo.set_user_active_member(0)
+            userInfo.is_user_active_member = 0
         }
         if (userExpirationDate != "") {
             userInfo.user_expiration_date = userExpirationDate
@@ -42,7 +41,7 @@ suspend fun setUserLoggedCoroutine(email: String, userLoggedSafe: Ref.BooleanRef
             database.insertUserInfo(userInfo)
         }
         // Only sync if auto-sync is enabled and the user is logged
-        if ((autoSyncSwitchFlag) && userLoggedSafe.element) {
+        if ((autoSyncSwitchFlag) && userLoggedSafe) {
             fprintln("Initiate triggersync from setuserlogged!")
             val folderId: String = ""
             val fList = collectFoldersInfo(folderId, database)

@@ -29,12 +29,12 @@ class SetupAccountPanelLambda14(
             loginErrors.visibility = View.GONE
         }
         currentDisplayedEmail.element = it
-        // Every typed value is saved here, valid or not. setLastUserEmail below gets only valid
+        // Every typed value is saved here, valid or not. lastUserEmail below gets only valid
         // addresses.
-        setLastUserEmailLogin(it)
+        lastUserEmailLogin = it
         if (isValidEmail(it)) {
             fprintln("Valid email!")
-            setLastUserEmail(userEmail.text.toString())
+            lastUserEmail = userEmail.text.toString()
             // everything is fine, remove warning message
             pwWarning.visibility = View.GONE
             recoverPassword.setTextColor(ContextCompat.getColor(FullscreenActivity.applicationContext(), R.color.vsm_links_dark))

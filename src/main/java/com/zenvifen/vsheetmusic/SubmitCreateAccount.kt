@@ -18,7 +18,7 @@ suspend fun submitCreateAccount(newUserInfo: VsmNewUser,
     try {
         fprintln("Start API call! email: ${newUserInfo.email}")
         val vsmApiRetrofitService = VsmApi.retrofitService
-        val registerUserStuff = createJsonRequestBody("appID" to "YOUR_APP_ID",
+        val registerUserStuff = createJsonRequestBody("appID" to "VSMMobileApp",
                 "action" to "registration",
                 "first_name" to newUserInfo.firstName,
                 "last_name" to newUserInfo.lastName,

@@ -4,7 +4,7 @@ suspend fun submitNewFolderName(dialogFragment: CreateNewFolderDialogFragment, r
     // The dialog title alone picks the mode: only this exact title renames, and any other title
     // creates a folder.
     if (dialogFragment.titlehere != "Rename Music Folder") {
-        insertFolder(vsmFolders.copy(folderUniqueId = createFolderUniqueId(), folderName = result))
+        insertFolder(vsmFolders.copy(uniqueID = createFolderUniqueId(), folder_name = result))
         fprintln("New folder created2! " + dialogFragment.itemsHere + " - " + result)
 
         val newFoldersList = collectFoldersInfo("", database)

@@ -67,7 +67,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
@@ -141,15 +141,12 @@ var restoreWebviewSwitch = false
 
 /**
  * All top-level properties in this file are initialized together the first time any of its members
- * is used, so FullscreenActivity must already provide its application context before even a helper
- * like toDp is called.
+ * is used; the database comes from PusherApplication's context, so no activity is needed.
  */
-val database = VsmDatabase.getInstance(FullscreenActivity.applicationContext()).vsmDatabaseDao
+val database = getDatabase()
 
 /**
  * Row templates: callers build rows with copy(...) so unset columns take the template's values.
- * GetItemsFromApi also assigns fields on vsmItems directly, so its current values are whatever the
- * last refresh left.
  */
 val vsmItems = Items()
 
@@ -359,7 +356,7 @@ suspend fun loadLocalContent() {
         return
     }
 
-    val listItemsFolder: List<Folders> = database.getAllFoldersTwo()
+    val listItemsFolder: List<Folders> = database.getAllFoldersTwo() ?: emptyList()
 
     // Recomputes and stores the cached item count of every folder, not only "Local Content".
     for (folder in listItemsFolder) {
@@ -438,11 +435,11 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                                 // false.
                                 val itemNotAuthorizedFlag = database.checkItemNoSus(itemIdHere)
 
-                                // Reuses the shared template item unless a stored row exists
+                                // A fresh item unless a stored row exists
                                 val vsmItems: Items = if (itemNotAuthorizedFlag) {
-                                    database.getNoSus(item.id) ?: com.zenvifen.vsheetmusic.vsmItems
+                                    database.getNoSus(item.id) ?: Items()
                                 } else {
-                                    com.zenvifen.vsheetmusic.vsmItems
+                                    Items()
                                 }
 
                                 vsmItems.item_id = item.id
@@ -523,8 +520,8 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                                     insertPageNoSus(
                                         vsmPages.copy(
                                             item_id = itemIdHere,
-                                            pages_name = page.pages_name,
-                                            pages_count = page.pages_count
+                                            name = page.pages_name,
+                                            count = page.pages_count
                                         )
                                     )
                                     itemTotPages += page.pages_count
@@ -534,29 +531,29 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                                 //Mp3Update
                                 database.clearMp3FilesNoSus(itemIdHere)
                                 var itemTotMp3Files = 0
-                                for (mp3File in item.mp3_files) {
+                                database.clearMp3FilesSingleFilesNoSus(itemIdHere)
+                                for (mp3File in item.Mp3_files) {
                                     insertMp3FileNoSus(
                                         vsmMp3Files.copy(
                                             item_id = itemIdHere,
                                             section_title = mp3File.section_title
                                         )
                                     )
-                                    database.clearMp3FilesSingleFilesNoSus(itemIdHere)
                                     for (mp3SingleFile in mp3File.single_files) {
                                         // Counts single files across all sections; sections with 2
                                         // and 3 files give item_has_mp3 5.
                                         itemTotMp3Files ++
                                         val finalPieceMp3 =
-                                            mp3SingleFile.mp3_url.substring(mp3SingleFile.mp3_url.lastIndexOf("/") + 1)
+                                            mp3SingleFile.Mp3_url.substring(mp3SingleFile.Mp3_url.lastIndexOf("/") + 1)
                                         // The file name is the text after the last "/"; e.g.
                                         // ".../audio/track01.mp3" gives "track01.mp3". A URL with
                                         // no "/" is kept whole, since lastIndexOf returns -1.
                                         insertMp3SingleFileNoSus(
                                             vsmMp3FilesSingleFiles.copy(
                                                 item_id = itemIdHere,
-                                                mp3_title = mp3SingleFile.mp3_title,
-                                                mp3_url = mp3SingleFile.mp3_url,
-                                                mp3_file_name = finalPieceMp3
+                                                title = mp3SingleFile.Mp3_title,
+                                                url = mp3SingleFile.Mp3_url,
+                                                file = finalPieceMp3
                                             )
                                         )
                                     }
@@ -565,23 +562,23 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
 
                                 //Mp3AccUpdate
                                 database.clearMp3AccFilesNoSus(itemIdHere)
-                                for (mp3AccFile in item.mp3_acc_files) {
+                                database.clearMp3AccFilesSingleFilesNoSus(itemIdHere)
+                                for (mp3AccFile in item.Mp3_acc_files) {
                                     insertMp3AccFileNoSus(
                                         vsmMp3AccFiles.copy(
                                             item_id = itemIdHere,
                                             section_title = mp3AccFile.section_title
                                         )
                                     )
-                                    database.clearMp3AccFilesSingleFilesNoSus(itemIdHere)
                                     for (mp3AccSingleFile in mp3AccFile.single_files) {
                                         val finalPieceMp3Acc =
-                                            mp3AccSingleFile.mp3_url.substring(mp3AccSingleFile.mp3_url.lastIndexOf("/") + 1)
+                                            mp3AccSingleFile.Mp3_url.substring(mp3AccSingleFile.Mp3_url.lastIndexOf("/") + 1)
                                         insertMp3AccSingleFileNoSus(
                                             vsmMp3AccFilesSingleFiles.copy(
                                                 item_id = itemIdHere,
-                                                mp3_acc_title = mp3AccSingleFile.mp3_title,
-                                                mp3_acc_url = mp3AccSingleFile.mp3_url,
-                                                mp3_acc_file_name = finalPieceMp3Acc
+                                                title = mp3AccSingleFile.Mp3_title,
+                                                url = mp3AccSingleFile.Mp3_url,
+                                                file = finalPieceMp3Acc
                                             )
                                         )
                                     }
@@ -593,8 +590,8 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                                     insertPdfNoSus(
                                         vsmPdfs.copy(
                                             item_id = itemIdHere,
-                                            pdf_id = pdf.source_id,
-                                            pdf_url = pdf.url
+                                            source_id = pdf.source_id,
+                                            url = pdf.url
                                         )
                                     )
                                 }
@@ -609,7 +606,7 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                                     // offerIDs collects offer ids from every item in this response
                                     // and is handed to the viewer with the last item.
                                     offerIDs.add(offerID)
-                                    insertOfferIdNoSus(vsmOfferIds.copy(item_id = itemIdHere, offer_id = offerID))
+                                    insertOfferIdNoSus(vsmOfferIds.copy(item_id = itemIdHere, included_id = offerID))
                                 }
 
                                 fprintln("API cycle done...")
@@ -661,7 +658,7 @@ fun deleteTemporaryItem(itemId: String) {
     val scope = CoroutineScope(Job() + Dispatchers.IO)
     scope.launch {
         try {
-            if (!database.isItemTemporary(itemId)) {
+            if (database.isItemTemporary(itemId)) {
                 fprintln("Item is temporary, cleanup now! $itemId")
                 database.deleteSingleItem(itemId)
                 removeMediaDb(database, itemId)
@@ -804,6 +801,12 @@ fun Int.toDp():Int = (this / Resources.getSystem().displayMetrics.density).toInt
 
 fun Int.toPx():Int = (this * (Resources.getSystem().displayMetrics.density)).toInt()
 
+@JvmName("toDpOf")
+fun toDp(n: Int): Int = n.toDp()
+
+@JvmName("toPxOf")
+fun toPx(n: Int): Int = n.toPx()
+
 fun Fragment.hideKeyboard() {
     fprintln("Dismissed keyboard fragment command here!")
     view?.let { activity?.hideKeyboard(it) }
@@ -812,6 +815,15 @@ fun Fragment.hideKeyboard() {
 fun Activity.hideKeyboard() {
     hideKeyboard(currentFocus ?: View(this))
 }
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(context: Context, view: View) = context.hideKeyboard(view)
 
 fun Context.hideKeyboard(view: View) {
     fprintln("Dismissed keyboard context command here!")
@@ -827,6 +839,9 @@ fun Fragment.showKeyboard() {
 fun Activity.showKeyboard() {
     showKeyboard(currentFocus ?: View(this))
 }
+
+@JvmName("showKeyboardOf")
+fun showKeyboard(activity: Activity) = activity.showKeyboard()
 
 fun Context.showKeyboard(view: View) {
     fprintln("Shown keyboard context command here!")
@@ -1152,7 +1167,7 @@ fun writeFile(bytes: ByteArray, file: String) {
  */
 fun createJsonRequestBody(vararg params: Pair<String, String>) =
     RequestBody.create(
-        MediaType.parse("application/json; charset=utf-8"),
+        "application/json; charset=utf-8".toMediaTypeOrNull(),
     JSONObject(mapOf(*params)).toString())
 
 /**
@@ -1167,7 +1182,7 @@ fun createJsonRequestBodySync(appId: Pair<String, String>,
     val gson = Gson()
     val q = gson.toJson(mapOf(appId, vsmAccountEmailAddress, timestamp, userData))
     return RequestBody.create(
-        MediaType.parse("application/json; charset=utf-8"),
+        "application/json; charset=utf-8".toMediaTypeOrNull(),
         q.toString()
     )
 
@@ -1186,7 +1201,7 @@ fun createJsonRequestBodyPurchase(appId: Pair<String, String>,
     // request content is the same.
     val q = gson.toJson(mapOf(appId, action, email, item_id, trans_id, trans_time))
     return RequestBody.create(
-        MediaType.parse("application/json; charset=utf-8"),
+        "application/json; charset=utf-8".toMediaTypeOrNull(),
         q.toString()
     )
 
@@ -1686,7 +1701,7 @@ suspend fun collectFoldersInfo(folderToDelete: String, database: VsmDatabaseDao)
 
     val foldersInfo = mutableListOf<AccountSyncMusicItemFolders>()
 
-    val listOfFolders = database.getCustomFolders()
+    val listOfFolders = database.getCustomFolders() ?: emptyList()
 
     for (folder in listOfFolders) {
 

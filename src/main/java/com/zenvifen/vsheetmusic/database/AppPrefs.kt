@@ -3,7 +3,7 @@ package com.zenvifen.vsheetmusic.database
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "app_prefs")
 data class AppPrefs(
     @PrimaryKey (autoGenerate = true) var uid: Long = 0,
     var review_trigger_count: Int = 0,

@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * section_title is unique across all items, not per item_id, so a repeated title conflicts.
+ * No unique index, so repeated item_id and section_title pairs are stored.
  */
-@Entity(tableName = "mp3_files", indices = [Index(value = ["section_title"], unique = true),Index(value = ["item_id"])])
+@Entity(tableName = "mp3_files_table", indices = [Index(value = ["item_id"])])
 data class Mp3Files(
 
     @PrimaryKey(autoGenerate = true)

@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Each url may appear once in the table, while item_id is indexed but not unique.
+ * Several rows may share one item_id or url; only uid is unique.
  */
-@Entity(tableName = "mp3_files_single_files", indices = [Index(value = ["url"], unique = true),Index(value = ["item_id"])])
+@Entity(tableName = "mp3_files_single_files_table", indices = [Index(value = ["item_id"]),Index(value = ["file"])])
 data class Mp3FilesSingleFiles(
 
     @PrimaryKey(autoGenerate = true)

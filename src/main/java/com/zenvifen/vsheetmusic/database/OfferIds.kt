@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * There is no unique index, so the same item_id and included_id pair can be stored repeatedly.
  */
-@Entity(tableName = "offer_ids", indices = [Index(value = ["included_id"])])
+@Entity(tableName = "offer_ids_table", indices = [Index(value = ["item_id"])])
 data class OfferIds(
 
     @PrimaryKey(autoGenerate = true)

@@ -5,10 +5,10 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * token must be unique. tempo defaults to Unix seconds when the object is created, not when it is
+ * tempo defaults to Unix seconds when the object is created, not when it is
  * inserted.
  */
-@Entity(tableName = "open_transactions", indices = [Index(value = ["token"], unique = true)])
+@Entity(tableName = "open_transactions", indices = [Index(value = ["item_id"])])
 data class OpenTransactions(
     @PrimaryKey(autoGenerate = true)
     var uid: Long = 0,

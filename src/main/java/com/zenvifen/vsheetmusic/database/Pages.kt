@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Page names are unique across all items. item_id is only indexed, and count defaults to 0.
+ * item_id is only indexed, and count defaults to 0.
  */
-@Entity(tableName = "pages", indices = [Index(value = ["name"], unique = true),Index(value = ["item_id"])])
+@Entity(tableName = "pages_table", indices = [Index(value = ["item_id"])])
 data class Pages(
     @PrimaryKey(autoGenerate = true)
     var uid: Long = 0,

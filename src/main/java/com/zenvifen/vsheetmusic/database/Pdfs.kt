@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Each url is stored once across all items. source_id has no index.
+ * Only item_id is indexed; the same url may be stored for several items.
  */
-@Entity(tableName = "pdfs", indices = [Index(value = ["url"], unique = true),Index(value = ["item_id"])])
+@Entity(tableName = "pdfs_table", indices = [Index(value = ["item_id"])])
 data class Pdfs(
 
     @PrimaryKey(autoGenerate = true)

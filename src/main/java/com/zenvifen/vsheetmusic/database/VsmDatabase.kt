@@ -6,8 +6,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 @Database(
-    entities = [UserInfo::class],
-    version = 1,
+    entities = [Items::class, Folders::class, FoldersItems::class, Mp3Files::class, Mp3FilesSingleFiles::class,
+        Mp3AccFiles::class, Mp3AccFilesSingleFiles::class, Pdfs::class, Pages::class, OfferIds::class,
+        UserInfo::class, OpenTransactions::class, AppPrefs::class],
+    version = 64,
     exportSchema = false
 )
 abstract class VsmDatabase : RoomDatabase() {

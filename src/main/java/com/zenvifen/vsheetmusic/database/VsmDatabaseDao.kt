@@ -5,13 +5,14 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.RawQuery
+import androidx.room.Transaction
 import androidx.room.Update
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.zenvifen.vsheetmusic.mymusic.smartfolders.SmartFolderDrillSql
 
 /**
- * Room generates this implementation. Methods named NoSus run on the caller's thread, so call them
+ * VsmDatabaseDao_Impl implements it (Room's compiler is not run). Methods named NoSus run on the caller's thread, so call them
  * off the main thread unless the database allows main-thread queries.
  */
 @Dao
@@ -36,22 +37,22 @@ interface VsmDatabaseDao {
     @Update
     fun updateNoSus(item: Items)
 
-    @Query("SELECT * from items_table WHERE song_id = :key")
+    @Query("SELECT * from items_table WHERE item_id = :key")
     suspend fun get(key: String): Items?
 
-    @Query("SELECT * from items_table WHERE song_id = :key")
+    @Query("SELECT * from items_table WHERE item_id = :key")
     fun getNoSus(key: String): Items?
 
-    @Query("SELECT song_id from items_table WHERE song_temp == 0")
+    @Query("SELECT item_id from items_table WHERE stored == 1")
     suspend fun getAllItemIds(): List<String>?
 
-    @Query("SELECT song_id from items_table WHERE song_imported_offline == 0")
+    @Query("SELECT item_id from items_table WHERE imported == 0")
     suspend fun getAllVsmItemIds(): List<String>?
 
-    @Query("SELECT song_id from items_table WHERE is_authorized == 0")
+    @Query("SELECT item_id from items_table WHERE authorized == 0")
     suspend fun getAllUnathorizedItemIds(): List<String>?
 
-    @Query("UPDATE items_table SET is_authorized = 1 WHERE song_id = :key")
+    @Query("UPDATE items_table SET authorized = 1 WHERE item_id = :key")
     fun setItemAuthorized(key: String)
 
     // Always yields an empty list
@@ -59,125 +60,125 @@ interface VsmDatabaseDao {
     fun getEmptyItemList(): LiveData<List<Items>>
 
     /**
-     * Only temporary rows (song_temp = 1) are removed. Stored items are kept.
+     * Only temporary rows (stored = 0) are removed. Stored items are kept.
      */
-    @Query("DELETE FROM items_table WHERE song_id = :key AND song_temp = 1")
+    @Query("DELETE FROM items_table WHERE item_id = :key AND stored = 0")
     suspend fun deleteSingleItem(key: String)
 
     /**
-     * Unlike deleteSingleItem, this also requires song_imported_offline = 0, so imported rows
+     * Unlike deleteSingleItem, this also requires imported = 0, so imported rows
      * survive.
      */
-    @Query("DELETE FROM items_table WHERE song_id = :key AND song_temp = 1 AND song_imported_offline = 0")
+    @Query("DELETE FROM items_table WHERE item_id = :key AND stored = 0 AND imported = 0")
     fun deleteSingleItemNoSus(key: String)
 
-    @Query("SELECT song_id from items_table WHERE song_id = :key")
+    @Query("SELECT COUNT(*) from items_table WHERE item_id = :key")
     suspend fun checkItem(key: String): Boolean
 
     /**
-     * True when song_temp is nonzero.
+     * True when stored is 0.
      */
-    @Query("SELECT song_temp from items_table WHERE song_id = :key")
+    @Query("SELECT stored == 0 from items_table WHERE item_id = :key")
     suspend fun isItemTemporary(key: String): Boolean
 
-    @Query("SELECT is_authorized from items_table WHERE song_id = :key")
+    @Query("SELECT authorized from items_table WHERE item_id = :key")
     suspend fun checkItemAuthorized(key: String): Boolean
 
     /**
-     * The order follows adapter_position in Folders_Items, so the list mirrors the user's
-     * arrangement in that folder. Room re-emits when either joined table changes.
+     * The order follows the links' uid in folders_items_table, so items come in the order they
+     * were added to that folder. Room re-emits when either joined table changes.
      */
     @Query("""
         SELECT items_table.* FROM items_table
-            INNER JOIN Folders_Items ON Folders_Items.item_id = items_table.song_id
-        WHERE Folders_Items.folder_name = :key
-        ORDER BY Folders_Items.adapter_position
+            INNER JOIN folders_items_table ON folders_items_table.item_id = items_table.item_id
+        WHERE folders_items_table.folder_name = :key
+        ORDER BY folders_items_table.uid
     """)
     fun getSpecificFolderItem(key: String): LiveData<List<Items>>
 
     /**
-     * Leaves song_temp untouched, unlike setItemPurchased, which also sets it to 0.
+     * Leaves stored untouched, unlike setItemPurchased, which also sets it to 1.
      */
-    @Query("UPDATE items_table SET song_recorded = 1, song_main_acco = 'Select' WHERE song_id = :key")
+    @Query("UPDATE items_table SET purchased = 1 WHERE item_id = :key")
     fun setItemPurchasedNoSus(key: String)
 
-    @Query("UPDATE items_table SET song_recorded = 1, song_main_acco = 'Select', song_temp = 0 WHERE song_id = :key")
+    @Query("UPDATE items_table SET purchased = 1, stored = 1 WHERE item_id = :key")
     suspend fun setItemPurchased(key: String)
 
     /**
-     * Sets only song_id and song_recorded. Every other column takes its column default.
+     * Sets only item_id, purchased and stored. Every other column takes its column default.
      */
-    @Query("INSERT INTO items_table (song_id, song_recorded) VALUES (:key, 1)")
+    @Query("INSERT INTO items_table (item_id, purchased, stored) VALUES (:key, 1, 1)")
     fun insertPurchasedItem(key: String)
 
-    @Query("UPDATE items_table SET song_temp = 0 WHERE song_id = :key")
+    @Query("UPDATE items_table SET stored = 1 WHERE item_id = :key")
     fun setItemStored(key: String)
 
 
     /**
-     * Keeps song_temp = 1, so the row stays deletable by deleteSingleItem until setItemStored
+     * Keeps stored = 0, so the row stays deletable by deleteSingleItem until setItemStored
      * clears it.
      */
-    @Query("UPDATE items_table SET song_inapp_recorded = 1, song_temp = 1, song_tot_pages = -1 WHERE song_id = :key")
+    @Query("UPDATE items_table SET purchased_inapp = 1, stored = 0, item_tot_pages = -1 WHERE item_id = :key")
     suspend fun setItemPurchasedInapp(key: String)
 
     /**
      * Only temporary rows get the pdf path. Rows already stored keep theirs.
      */
-    @Query("UPDATE items_table SET pdf_file = :pdf, song_used = 1 WHERE song_id = :key AND song_temp = 1")
+    @Query("UPDATE items_table SET pdf_file = :pdf, downloaded = 1 WHERE item_id = :key AND stored = 0")
     fun setItemDownloaded(key: String, pdf: String)
 
 
     /**
-     * Also clears song_imported_offline, so an imported row stops counting as local content for
+     * Also clears imported, so an imported row stops counting as local content for
      * getLocalContent and removeCustomContents.
      */
     @Query("""
         UPDATE items_table 
-        SET pdf_file = "", song_imported_offline = 0, song_downloading = 0, song_used = 0
-        WHERE song_id = :key
+        SET pdf_file = "", imported = 0, downloaded = 0
+        WHERE item_id = :key
     """)
     /**
-     * Resets pdf_file and all three state flags in one statement for the given song_id.
+     * Resets pdf_file and both state flags in one statement for the given item_id.
      */
     fun setItemUnDownloaded(key: String)
 
     @Query("DELETE from items_table")
     suspend fun clear()
 
-    @Query("DELETE FROM items_table WHERE song_recorded = 1 OR song_inapp_recorded = 1")
+    @Query("DELETE FROM items_table WHERE purchased = 1 OR purchased_inapp = 1")
     suspend fun deletePurchasedItems()
 
     /**
      * Same purchase filter as deletePurchasedItems, but imported rows are kept.
      */
-    @Query("DELETE FROM items_table WHERE song_imported_offline = 0 AND (song_recorded = 1 OR song_inapp_recorded = 1)")
+    @Query("DELETE FROM items_table WHERE imported = 0 AND (purchased = 1 OR purchased_inapp = 1)")
     fun deleteNonLocalContentItems()
 
     /**
-     * Removes only the items. Their Folders_Items links go through removeCustomContentsLookups,
+     * Removes only the items. Their folders_items_table links go through removeCustomContentsLookups,
      * which must run first.
      */
-    @Query("DELETE FROM items_table WHERE song_imported_offline = 1")
+    @Query("DELETE FROM items_table WHERE imported = 1")
     fun removeCustomContents()
 
     /**
      * Run this before removeCustomContents. The subquery finds imported ids in items_table, so
      * once those rows are deleted their folder links are no longer matched and stay behind.
      */
-    @Query("DELETE FROM Folders_Items WHERE item_id IN (SELECT song_id FROM items_table WHERE song_imported_offline = 1)")
+    @Query("DELETE FROM folders_items_table WHERE item_id IN (SELECT item_id FROM items_table WHERE imported = 1)")
     fun removeCustomContentsLookups()
 
     /**
      * Newest-first alphabetical order (title DESC).
      */
-    @Query("SELECT * FROM items_table WHERE song_imported_offline = 0 AND (song_recorded = 1 OR song_inapp_recorded = 1) ORDER BY title DESC")
-    fun getAllNotLocalContentItems(): List<Items>
+    @get:Query("SELECT * FROM items_table WHERE imported = 0 AND (purchased = 1 OR purchased_inapp = 1) ORDER BY item_title DESC")
+    val allNotLocalContentItems: List<Items>
 
-    @Query("SELECT * FROM items_table WHERE song_imported_offline = 1 ORDER BY title DESC")
+    @Query("SELECT * FROM items_table WHERE imported = 1 ORDER BY item_title DESC")
     fun getLocalContent(): LiveData<List<Items>>
 
-    @Query("DELETE FROM Folders_Items WHERE item_id = :item")
+    @Query("DELETE FROM folders_items_table WHERE item_id = :item")
     fun deleteFolderItemAllFolders(item: String)
 
     /**
@@ -186,21 +187,20 @@ interface VsmDatabaseDao {
     @Query("SELECT * FROM items_table ORDER BY rowid DESC LIMIT 1")
     suspend fun getLastItem(): Items?
 
-    @Query("SELECT COUNT(*) FROM Folders_Items WHERE item_id = :item")
+    @Query("SELECT COUNT(*) FROM folders_items_table WHERE item_id = :item")
     fun checkFolderItemPresent(item: String): Int
 
 
     /**
-     * The value is kept in the `order` column. Backticks are needed because ORDER is an SQL
-     * keyword.
+     * Counts the folder's links in folders_items_table.
      */
-    @Query("SELECT `order` FROM items_table WHERE song_id = :key")
+    @Query("SELECT COUNT(*) FROM folders_items_table WHERE folder_name = :key")
     fun returnItemsFolderCount(key: String): Int
 
     /**
-     * Overwrites the value read by returnItemsFolderCount.
+     * Stores the count as the folder's items_count.
      */
-    @Query("UPDATE items_table SET `order` = :count WHERE song_id = :key")
+    @Query("UPDATE folders_table SET items_count = :count WHERE folder_name = :key")
     fun storeItemsFolderCount(key: String, count: Int)
 
 
@@ -214,40 +214,51 @@ interface VsmDatabaseDao {
 
 
     /**
-     * Returns null when no item with that title is linked to the folder. If several match, there
+     * Returns null when no item with that title is among parent's offer ids. If several match, there
      * is no ORDER BY, so which id comes back is not defined.
      */
     @Query("""
-        SELECT song_id FROM items_table
-            INNER JOIN Folders_Items ON Folders_Items.item_id = items_table.song_id
-        WHERE title = :title AND Folders_Items.folder_name = :parent
+        SELECT items_table.item_id FROM items_table
+            INNER JOIN offer_ids_table ON offer_ids_table.included_id = items_table.item_id
+        WHERE item_title = :title AND offer_ids_table.item_id = :parent
         LIMIT 1
     """)
     suspend fun getItemIdFromTitle(title: String, parent: String): String?
 
+    @Query("SELECT item_tot_pages FROM items_table WHERE item_id = :key")
+    suspend fun getTotalPages(key: String): Int?
 
-    @Query("SELECT * FROM pages WHERE song_id = :key ORDER BY page")
+    /**
+     * The item's per-instrument versions; empty when it has none.
+     */
+    @Query("SELECT item_subinstruments FROM items_table WHERE item_id = :key")
+    suspend fun getVersionPath(key: String): String
+
+    @Transaction
+    fun removeMediaDbNoSus(itemId: String) = com.zenvifen.vsheetmusic.removeMediaDbNoSus(this, itemId)
+
+    @Query("SELECT * FROM pages_table WHERE item_id = :key ORDER BY uid")
     suspend fun getItemPages(key: String): List<Pages>?
 
-    @Query("SELECT * FROM mp3_files_single_files WHERE song_id = :key ORDER BY page")
+    @Query("SELECT * FROM mp3_files_single_files_table WHERE item_id = :key ORDER BY uid")
     suspend fun getItemMp3SingleFiles(key: String): List<Mp3FilesSingleFiles>?
 
-    @Query("SELECT * FROM mp3_acc_files_single_files WHERE song_id = :key ORDER BY page")
+    @Query("SELECT * FROM mp3_acc_files_single_files_table WHERE item_id = :key ORDER BY uid")
     suspend fun getItemMp3AccoSingleFiles(key: String): List<Mp3AccFilesSingleFiles>?
 
-    @Query("SELECT * FROM user_info_table LIMIT 1")
+    @Query("SELECT * FROM user_info LIMIT 1")
     fun getUserInfo(): UserInfo?
 
     @Insert
     suspend fun insertUserInfo(userInfo: UserInfo)
 
     /**
-     * No WHERE clause, so every row of user_info_table is updated and timestamp is reset to 0.
+     * No WHERE clause, so every row of user_info is updated and timestamp is reset to 0.
      * Flags are passed as 0/1 integers.
      */
     @Query("""
-        UPDATE user_info_table 
-        SET user_email = :email, timestamp = 0, is_user_logged = :is_user_logged, 
+        UPDATE user_info 
+        SET email = :email, timestamp = 0, is_user_logged = :is_user_logged, 
         is_user_member = :is_user_member, is_user_active_member = :is_user_active_member,
         user_expiration_date = :user_expiration_date
         """)
@@ -263,13 +274,13 @@ interface VsmDatabaseDao {
      * Like updateUserInfo, this applies to all rows. If the table is empty, nothing is written.
      */
     @Query("""
-        UPDATE user_info_table 
+        UPDATE user_info 
         SET 
-        timestamp = :timestamp, is_main_auto_sync_on = :isMainAutoSyncOn,
-        is_auto_sync_on = :isAutoSyncOn, is_page_turn_lighting_effect_on = :isPageTurnLightingEffectOn,
-        disable_os_dimming = :disableOsDimming, dimming_value = :dimmingValue,
-        pdf_vertical_scroll_duration = :pdfVerticalScrollDuration, has_seen_edit_jumps_message = :hasSeenEditJumpsMessage,
-        has_created_a_jump_button = :hasCreatedAJumpButton, has_created_a_jump_target = :hasCreatedAJumpTarget
+        timestamp = :timestamp, isMainAutoSyncOn = :isMainAutoSyncOn,
+        isAutoSyncOn = :isAutoSyncOn, isPageTurnLightingEffectOn = :isPageTurnLightingEffectOn,
+        disableOSDimming = :disableOsDimming, dimmingValue = :dimmingValue,
+        pdfVerticalScrollDuration = :pdfVerticalScrollDuration, hasSeenEditJumpsMessage = :hasSeenEditJumpsMessage,
+        hasCreatedAJumpButton = :hasCreatedAJumpButton, hasCreatedAJumpTarget = :hasCreatedAJumpTarget
         """)
     fun updateUserInfoSync(
         timestamp: Int, isMainAutoSyncOn: Int, isAutoSyncOn: Int,
@@ -283,33 +294,34 @@ interface VsmDatabaseDao {
     /**
      * Room stores the Boolean as 1 or 0.
      */
-    @Query("UPDATE user_info_table SET almelia_switch_on = :svalue")
+    @Query("UPDATE user_info SET isAlmeLiaOn = :svalue")
     suspend fun setAlmeLiaSwitchOn(svalue: Boolean)
 
-    @Query("SELECT check_almelia_warn FROM user_info_table")
+    @Query("SELECT almelia_warn FROM app_prefs")
     suspend fun checkAlmeLiaWarn(): Boolean
 
-    @Query("UPDATE user_info_table SET check_almelia_warn = :flag")
+    @Query("UPDATE app_prefs SET almelia_warn = :flag")
     fun setAlmeLiaWarn(flag: Int)
 
-    @Query("SELECT check_double_tap_warn FROM user_info_table")
+    @Query("SELECT doubletap_warn FROM app_prefs")
     suspend fun checkDoubleTapWarn(): Boolean
 
-    @Query("UPDATE user_info_table SET check_double_tap_warn = 1")
+    @Query("UPDATE app_prefs SET doubletap_warn = 1")
     fun setDoubleTapWarn()
 
 
     @Query(
         """
-        INSERT INTO items_table(song_id,
-        title,
-        author,
-        instruments,
-        tot_pages,
-        small_icon,
+        INSERT INTO items_table(item_id,
+        item_title,
+        item_author,
+        item_instruments,
+        item_tot_pages,
+        item_small_icon,
         pdf_file,
-        song_imported_offline,
-        song_tempo)
+        imported,
+        stored,
+        tempo)
          VALUES(:item_id,
          :item_title,
          :item_author,
@@ -317,6 +329,7 @@ interface VsmDatabaseDao {
          :item_tot_pages,
          :item_small_icon,
          :pdf_file,
+         1,
          1,
          :tempo)""")
     fun insertImportedItem(
@@ -333,16 +346,16 @@ interface VsmDatabaseDao {
     @Query(
         """
         UPDATE items_table SET 
-        title = :item_title,
-        author = :item_author,
-        instruments = :item_instruments,
-        tot_pages = :item_tot_pages,
-        small_icon = :item_small_icon,
+        item_title = :item_title,
+        item_author = :item_author,
+        item_instruments = :item_instruments,
+        item_tot_pages = :item_tot_pages,
+        item_small_icon = :item_small_icon,
         pdf_file = :pdf_file,
-        song_imported_offline = 1,
-        song_temp = 0,
-        song_tempo = :tempo
-        WHERE song_id = :item_id""")
+        imported = 1,
+        stored = 1,
+        tempo = :tempo
+        WHERE item_id = :item_id""")
     fun updateImportedItem(
         item_id: String,
         item_title: String,
@@ -354,36 +367,36 @@ interface VsmDatabaseDao {
         tempo: Long
     )
 
-    @Query("SELECT pdf_url FROM items_table WHERE song_id = :key")
+    @Query("SELECT item_pdf_preview FROM items_table WHERE item_id = :key")
     suspend fun selectPdfUrl(key: String): String
 
-    @Query("SELECT small_icon FROM items_table WHERE song_id = :key")
+    @Query("SELECT item_small_icon FROM items_table WHERE item_id = :key")
     suspend fun selectPngUrl(key: String): String
 
 
     /**
      * Increments every row. If the table is empty, nothing changes and the count stays unreadable.
      */
-    @Query("UPDATE user_info_table SET review_trg_count = (review_trg_count + 1)")
+    @Query("UPDATE app_prefs SET review_trigger_count = (review_trigger_count + 1)")
     suspend fun incrReviewTrgCount()
 
-    @Query("SELECT review_trg_count FROM user_info_table")
+    @Query("SELECT review_trigger_count FROM app_prefs")
     suspend fun checkReviewTrgCount(): Int
 
-    @Query("UPDATE user_info_table SET is_review_done = 1")
+    @Query("UPDATE app_prefs SET review_done = 1")
     suspend fun setReviewInvitationDone()
 
 
-    @Query("SELECT is_review_done FROM user_info_table")
+    @Query("SELECT review_done FROM app_prefs")
     suspend fun checkReviewDone(): Int
 
     /**
      * Blocking twin of clearUserInfo. Both empty the whole table.
      */
-    @Query("DELETE FROM user_info_table")
+    @Query("DELETE FROM user_info")
     fun emptyUserInfo()
 
-    @Query("DELETE FROM user_info_table")
+    @Query("DELETE FROM user_info")
     suspend fun clearUserInfo()
 
     @Insert
@@ -392,16 +405,16 @@ interface VsmDatabaseDao {
     @Insert
     fun insertPagesNoSus(item: Pages)
 
-    @Query("DELETE FROM pages")
+    @Query("DELETE FROM pages_table")
     suspend fun clearPages()
 
     /**
      * Overload of clearPages. This one removes only one song's pages.
      */
-    @Query("DELETE FROM pages WHERE song_id = :key")
+    @Query("DELETE FROM pages_table WHERE item_id = :key")
     suspend fun clearPages(key: String)
 
-    @Query("DELETE FROM pages WHERE song_id = :key")
+    @Query("DELETE FROM pages_table WHERE item_id = :key")
     fun clearPagesNoSus(key: String)
 
     @Insert
@@ -410,16 +423,19 @@ interface VsmDatabaseDao {
     @Insert
     fun insertPdfsNoSus(item: Pdfs)
 
-    @Query("DELETE FROM pdfs")
+    @Query("DELETE FROM pdfs_table")
     suspend fun clearPdfsAll()
 
-    @Query("DELETE FROM pdfs WHERE song_id = :key")
+    @Query("DELETE FROM pdfs_table WHERE item_id = :key")
     suspend fun clearPdfs(key: String)
 
-    @Query("DELETE FROM pdfs WHERE song_id = :key")
+    @Query("DELETE FROM pdfs_table WHERE item_id = :key")
     fun clearPdfsNoSus(key: String)
 
-    @Query("SELECT song_id FROM pdfs WHERE song_id = :key")
+    /**
+     * True when an item's pdf_file is this file name.
+     */
+    @Query("SELECT COUNT(*) FROM items_table WHERE pdf_file = :key")
     fun checkPdfFile(key: String): Boolean
 
 
@@ -439,28 +455,28 @@ interface VsmDatabaseDao {
     @Insert
     fun insertMp3AccSingleFilesNoSus(item: Mp3AccFilesSingleFiles)
 
-    @Query("DELETE FROM mp3_acc_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_acc_files_table WHERE item_id = :key")
     suspend fun clearMp3AccFiles(key: String)
 
-    @Query("DELETE FROM mp3_acc_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_acc_files_table WHERE item_id = :key")
     fun clearMp3AccFilesNoSus(key: String)
 
-    @Query("DELETE FROM mp3_acc_files_single_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_acc_files_single_files_table WHERE item_id = :key")
     suspend fun clearMp3AccFilesSingleFiles(key: String)
 
-    @Query("DELETE FROM mp3_acc_files_single_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_acc_files_single_files_table WHERE item_id = :key")
     fun clearMp3AccFilesSingleFilesNoSus(key: String)
 
-    @Query("DELETE FROM mp3_acc_files")
+    @Query("DELETE FROM mp3_acc_files_table")
     suspend fun clearMp3Acco()
 
-    @Query("DELETE FROM mp3_acc_files_single_files")
+    @Query("DELETE FROM mp3_acc_files_single_files_table")
     suspend fun clearMp3AccoSingles()
 
     /**
-     * Checks mp3_acc_files, not mp3_acc_files_single_files.
+     * Checks mp3_acc_files_table, not mp3_acc_files_single_files_table.
      */
-    @Query("SELECT song_id FROM mp3_acc_files WHERE song_id = :itemId")
+    @Query("SELECT COUNT(*) FROM mp3_acc_files_table WHERE item_id = :itemId")
     suspend fun checkMp3AccoSingleFileExists(itemId: String): Boolean
 
     // ---------------------------------------------------------------------------
@@ -479,60 +495,60 @@ interface VsmDatabaseDao {
     @Insert
     fun insertMp3SingleFilesNoSus(item: Mp3FilesSingleFiles)
 
-    @Query("DELETE FROM mp3_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_files_table WHERE item_id = :key")
     suspend fun clearMp3Files(key: String)
 
 
-    @Query("DELETE FROM mp3_files")
+    @Query("DELETE FROM mp3_files_table")
     fun clearMp3FilesNoSus()
 
-    @Query("DELETE FROM mp3_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_files_table WHERE item_id = :key")
     fun clearMp3FilesNoSus(key: String)
 
-    @Query("DELETE FROM mp3_files_single_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_files_single_files_table WHERE item_id = :key")
     suspend fun clearMp3FilesSingleFiles(key: String)
 
-    @Query("DELETE FROM mp3_files_single_files WHERE song_id = :key")
+    @Query("DELETE FROM mp3_files_single_files_table WHERE item_id = :key")
     fun clearMp3FilesSingleFilesNoSus(key: String)
 
-    @Query("DELETE FROM mp3_files")
+    @Query("DELETE FROM mp3_files_table")
     suspend fun clearMp3Files()
 
-    @Query("DELETE FROM mp3_files_single_files")
+    @Query("DELETE FROM mp3_files_single_files_table")
     suspend fun clearMp3FilesSingles()
 
     /**
-     * Checks mp3_files. The overload below checks mp3_files_single_files for one page.
+     * Checks mp3_files_table. The overload below checks mp3_files_single_files_table for one file.
      */
-    @Query("SELECT song_id FROM mp3_files WHERE song_id = :itemId")
+    @Query("SELECT COUNT(*) FROM mp3_files_table WHERE item_id = :itemId")
     suspend fun checkMp3SingleFileExists(itemId: String): Boolean
 
     /**
-     * fileName is compared against the page column.
+     * fileName is compared against the file column.
      */
-    @Query("SELECT song_id FROM mp3_files_single_files WHERE song_id = :itemId AND page = :fileName")
+    @Query("SELECT COUNT(*) FROM mp3_files_single_files_table WHERE item_id = :itemId AND file = :fileName")
     suspend fun checkMp3SingleFileExists(itemId: String, fileName: String): Boolean
 
 
-    @Query("SELECT transaction_item_id from open_transactions_table WHERE transaction_item_id = :itemId")
+    @Query("SELECT COUNT(*) from open_transactions WHERE item_id = :itemId")
     suspend fun checkOpenTransaction(itemId: String): Boolean
 
     @Insert
     suspend fun insertOpenTransaction(item: OpenTransactions)
 
-    @Query("DELETE from open_transactions_table WHERE transaction_item_id = :key")
+    @Query("DELETE from open_transactions WHERE item_id = :key")
     suspend fun deleteOpenTransaction(key: String)
 
-    @Query("UPDATE open_transactions_table SET transaction_order_id = :orderId, transaction_token = :token WHERE transaction_item_id = :itemId")
+    @Query("UPDATE open_transactions SET order_id = :orderId, token = :token WHERE item_id = :itemId")
     suspend fun updateOpenTransaction(itemId: String, token: String, orderId: String)
 
-    @Query("DELETE FROM open_transactions_table")
+    @Query("DELETE FROM open_transactions")
     suspend fun clearOpenTransactions()
 
     /**
      * Returns at most one element because of LIMIT 1.
      */
-    @Query("SELECT * FROM open_transactions_table LIMIT 1")
+    @Query("SELECT * FROM open_transactions LIMIT 1")
     fun getOpenTransactions(): List<OpenTransactions>
 
 
@@ -552,36 +568,36 @@ interface VsmDatabaseDao {
     @Insert
     fun insertFolderNoSus(item: Folders)
 
-    @Query("SELECT folder_name FROM Folders WHERE folder_name = :key")
+    @Query("SELECT COUNT(*) FROM folders_table WHERE folder_name = :key")
     suspend fun checkFolder(key: String): Boolean
 
-    @Query("SELECT folder_name FROM Folders WHERE folder_name = :key")
+    @Query("SELECT COUNT(*) FROM folders_table WHERE folder_name = :key")
     fun checkFolderNoSus(key: String): Boolean
 
-    @Query("DELETE FROM Folders")
+    @Query("DELETE FROM folders_table")
     suspend fun clearFolders()
 
     /**
-     * Leaves the folder's Folders_Items links in place. Use deleteFolderItem with the same name to
+     * Leaves the folder's folders_items_table links in place. Use deleteFolderItem with the same name to
      * drop them.
      */
-    @Query("DELETE FROM Folders WHERE folder_name = :key")
+    @Query("DELETE FROM folders_table WHERE folder_name = :key")
     suspend fun deleteFolder(key: String)
 
-    @Query("DELETE FROM Folders WHERE folder_name = :key")
+    @Query("DELETE FROM folders_table WHERE folder_name = :key")
     fun deleteFolderNoSus(key: String)
 
     /**
-     * Changes only the Folders row. Links in Folders_Items keep the old name until
+     * Changes only the folders_table row. Links in folders_items_table keep the old name until
      * renameFolderItem runs with the same pair, so call both or the folder shows no items.
      */
-    @Query("UPDATE Folders SET folder_name = :destination WHERE folder_name = :source")
+    @Query("UPDATE folders_table SET folder_name = :destination WHERE folder_name = :source")
     suspend fun renameFolder(source: String, destination: String)
 
-    @Query("SELECT * FROM Folders ORDER BY folder_name")
+    @Query("SELECT * FROM folders_table ORDER BY folder_name")
     fun getAllFolders(): LiveData<List<Folders>>
 
-    @Query("SELECT * FROM Folders")
+    @Query("SELECT * FROM folders_table")
     suspend fun getAllFoldersTwo(): List<Folders>?
 
 
@@ -594,56 +610,54 @@ interface VsmDatabaseDao {
     /**
      * Removes every link for the folder. The items themselves stay in items_table.
      */
-    @Query("DELETE FROM Folders_Items WHERE folder_name = :key")
+    @Query("DELETE FROM folders_items_table WHERE folder_name = :key")
     suspend fun deleteFolderItem(key: String)
 
-    @Query("DELETE FROM Folders_Items WHERE folder_name = :key")
+    @Query("DELETE FROM folders_items_table WHERE folder_name = :key")
     fun deleteFolderItemNoSus(key: String)
 
     /**
      * Pair with renameFolder so the links follow the renamed folder.
      */
-    @Query("UPDATE Folders_Items SET folder_name = :destination WHERE folder_name = :source")
+    @Query("UPDATE folders_items_table SET folder_name = :destination WHERE folder_name = :source")
     suspend fun renameFolderItem(source: String, destination: String)
 
-    @Query("SELECT * FROM Folders_Items WHERE folder_name = :key ORDER BY adapter_position")
+    @Query("SELECT * FROM folders_items_table WHERE folder_name = :key ORDER BY uid")
     suspend fun getFolderItems(key: String): List<FoldersItems>
-    @Query("SELECT * FROM Folders_Items WHERE folder_name = :key ORDER BY adapter_position")
+    @Query("SELECT * FROM folders_items_table WHERE folder_name = :key ORDER BY uid")
     fun getFolderItemsNoSus(key: String): List<FoldersItems>
 
-    @Query("DELETE FROM Folders_Items")
+    @Query("DELETE FROM folders_items_table")
     suspend fun clearFoldersItems()
 
-    @Query("SELECT * FROM Folders_Items")
+    @Query("SELECT * FROM folders_items_table")
     fun getAllFoldersItems(): LiveData<List<FoldersItems>>
 
     /**
-     * Sets only folder_name and item_id, so adapter_position takes its column default. That
-     * default decides where this link sorts in getFolderItems.
+     * Sets only folder_name and item_id. The new uid sorts this link last in getFolderItems.
      */
-    @Query("INSERT INTO Folders_Items (folder_name, item_id) VALUES (:folder, :item)")
+    @Query("INSERT INTO folders_items_table (folder_name, item_id) VALUES (:folder, :item)")
     fun insertFolderItems(folder: String, item: String)
 
-    @Query("SELECT folder_name FROM Folders_Items WHERE folder_name = :folder AND item_id = :item")
+    @Query("SELECT COUNT(*) FROM folders_items_table WHERE folder_name = :folder AND item_id = :item")
     suspend fun checkFolderItemSus(folder: String, item: String): Long
 
-    @Query("SELECT folder_name FROM Folders_Items WHERE item_id = :item")
+    @Query("SELECT folder_name FROM folders_items_table WHERE item_id = :item")
     fun getAllFoldersFromItem(item: String): List<String>
 
-    @Query("SELECT folder_name FROM Folders_Items WHERE folder_name = :folder AND item_id = :item")
+    @Query("SELECT COUNT(*) FROM folders_items_table WHERE folder_name = :folder AND item_id = :item")
     fun checkFolderItem(folder: String, item: String): Long
 
-    @Query("DELETE FROM Folders_Items WHERE folder_name = :folder AND item_id = :item")
+    @Query("DELETE FROM folders_items_table WHERE folder_name = :folder AND item_id = :item")
     suspend fun removeItemFromFolderItem(folder: String, item: String)
 
-    @Query("DELETE FROM Folders_Items WHERE folder_name = :folder AND item_id = :item")
+    @Query("DELETE FROM folders_items_table WHERE folder_name = :folder AND item_id = :item")
     fun removeItemFromFolderItemNoSus(folder: String, item: String)
 
     /**
-     * Stricter than checkItem: the row must also be stored (song_temp = 0) and not a main
-     * accompaniment.
+     * Stricter than checkItem: the row must also be stored.
      */
-    @Query("SELECT song_id from items_table WHERE song_temp == 0 AND is_main_acco == 0 AND song_id = :key")
+    @Query("SELECT COUNT(*) from items_table WHERE stored == 1 AND item_id = :key")
     fun checkItemNoSus(key: String): Boolean
 
 
@@ -662,26 +676,26 @@ interface VsmDatabaseDao {
     */
 
 
-    @Query("SELECT firebase_token FROM firebase_token_table")
+    @Query("SELECT firebase_token FROM app_prefs")
     suspend fun checkFirebaseToken(): String?
 
-    @Query("SELECT firebase_token_stored FROM firebase_token_table")
+    @Query("SELECT firebase_token_stored FROM app_prefs")
     suspend fun checkFirebaseStoredToken(): Boolean?
 
-    @Query("UPDATE firebase_token_table SET firebase_token_stored = 1")
+    @Query("UPDATE app_prefs SET firebase_token_stored = 1")
     fun updateFirebaseStoredToken()
 
     /**
      * A new token resets firebase_token_stored to 0 until updateFirebaseStoredToken sets it again.
      * If the table has no row, nothing is written.
      */
-    @Query("UPDATE firebase_token_table SET firebase_token = :token, firebase_token_stored = 0")
+    @Query("UPDATE app_prefs SET firebase_token = :token, firebase_token_stored = 0")
     fun updateFirebaseToken(token: String)
 
     /**
-     * Deletes only the token table. User info and items need their own clear calls.
+     * Deletes only the user row. App prefs and items need their own clear calls.
      */
-    @Query("DELETE FROM firebase_token_table")
+    @Query("DELETE FROM user_info")
     suspend fun logOutUserDatabase()
 
 
@@ -695,7 +709,7 @@ interface VsmDatabaseDao {
     ===================================================================================
     */
 
-    @Query("SELECT * FROM app_prefs_table")
+    @Query("SELECT first_launch_tempo FROM app_prefs")
     suspend fun checkAppPrefs(): Long?
 
     @Insert
@@ -721,7 +735,7 @@ interface VsmDatabaseDao {
     @Query("DELETE FROM offer_ids_table")
     suspend fun clearOfferIds()
 
-    @Query("SELECT offer_id FROM offer_ids_table WHERE item_id = :key")
+    @Query("SELECT included_id FROM offer_ids_table WHERE item_id = :key")
     suspend fun getOfferIds(key: String): List<String>?
 
     /*
@@ -734,19 +748,19 @@ interface VsmDatabaseDao {
     ===================================================================================
     */
 
-    @Query("SELECT * FROM items_table WHERE `listen_included` != 2 AND song_temp = 0 AND rating = :id ORDER BY title")
+    @Query("SELECT * FROM items_table WHERE stored = 1 AND item_rating = :id ORDER BY item_title")
     fun getRatingsSmartFolderItem(id: Int): LiveData<List<Items>>
 
     // Get ratings smart folder
-    @Query("SELECT `rating`, COUNT(rating) AS 'count' FROM items_table WHERE `listen_included` != 2 AND song_temp = 0 GROUP BY rating ORDER BY `rating` ASC")
+    @Query("SELECT `item_rating` AS 'drill', COUNT(item_rating) AS 'itemCount', 'Ratings' AS 'drillTitle', item_rating AS 'origDrill' FROM items_table WHERE stored = 1 GROUP BY item_rating ORDER BY `item_rating` ASC")
     fun getRatingsSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
 
     // Get genres smart folder
     @Query("""
-        SELECT genre, COUNT(genre) AS 'count' 
-        FROM items_table  WHERE `genre_included` != 2 AND song_temp = 0 GROUP BY genre
-        ORDER BY `genre` ASC""")
+        SELECT item_genres AS 'drill', COUNT(item_genres) AS 'itemCount', 'Genres' AS 'drillTitle', item_genres AS 'origDrill' 
+        FROM items_table  WHERE stored = 1 GROUP BY item_genres
+        ORDER BY `item_genres` ASC""")
     /**
      * COUNT(genre) skips NULLs, so items with no genre form one NULL group whose count is 0.
      */
@@ -754,33 +768,21 @@ interface VsmDatabaseDao {
 
     @Query("""
         SELECT * FROM items_table 
-        WHERE `genre_included` != 2 
-            AND song_temp = 0 
-            AND genre = :id 
-        ORDER BY `title` ASC""")
+        WHERE stored = 1 
+            AND item_genres LIKE :id 
+        ORDER BY `item_title` ASC""")
     fun getGenresSmartFolderItem(id: String): LiveData<List<Items>>
 
 
     // Get titles smart folder
     @Query("""
-        SELECT title, COUNT(song_id) AS 'count', mp3_play_url AS 'extraColumn' 
+        SELECT item_title AS 'drill', COUNT(item_id) AS 'itemCount', 'Titles' AS 'drillTitle', item_title AS 'origDrill' 
         FROM items_table 
-            LEFT JOIN folders_items 
-                ON folders_items.item_id = items_table.song_id
-            LEFT JOIN user_info_table
-        WHERE `listen_included` != 2 
-            AND song_temp = 0 
-            AND (
-                (is_main_acco = 0 AND is_page_turn_on = 0) OR (is_main_acco = 1 AND is_page_turn_on = 0 AND song_inapp_recorded = 1)  OR (is_main_acco = 1 AND is_page_turn_on = 0 AND almelia_switch_on = 1) OR (is_main_acco = 1 AND is_page_turn_on = 0 AND feature_smart_folders_on = 1)
-            )
-        GROUP BY title
-        ORDER BY `title` ASC""")
+        WHERE stored = 1 
+        GROUP BY item_title
+        ORDER BY `item_title` ASC""")
     /**
-     * Items with is_page_turn_on = 1 never appear. Main-accompaniment items need an in-app
-     * purchase, almelia_switch_on, or feature_smart_folders_on. The user_info_table join has no ON
-     * clause, so each item row pairs with every user row. With no user row, the two switches read
-     * NULL and only the first two branches can match. extraColumn takes mp3_play_url from one row
-     * of each title group.
+     * One row per stored title.
      */
     fun getTitlesSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
@@ -788,60 +790,53 @@ interface VsmDatabaseDao {
     @Query("""
         SELECT *
         FROM items_table 
-        WHERE title = :id
-        AND `listen_included` != 2 
-        AND song_temp = 0 
-        ORDER BY `title` ASC""")
+        WHERE item_title LIKE :id
+        AND stored = 1 
+        ORDER BY `item_title` ASC""")
     fun getTitlesSmartFolderItem(id: String): LiveData<List<Items>>
 
 
     // Get composers smart folder
     @Query("""
-        SELECT author AS 'title', COUNT(song_id) AS 'count' 
-        FROM items_table  WHERE `listen_included` != 2 AND song_temp = 0 GROUP BY author
-        ORDER BY `author` ASC""")
+        SELECT item_author AS 'drill', COUNT(item_id) AS 'itemCount', 'Composer' AS 'drillTitle', item_author AS 'origDrill' 
+        FROM items_table  WHERE stored = 1 GROUP BY item_author
+        ORDER BY `item_author` ASC""")
     fun getComposersSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
     /**
-     * Filters on composers_included, not the author column that the list groups by. LIKE matches
+     * LIKE matches
      * substrings and ignores ASCII case, so "bach" also matches "Bach, J.S.". A % or _ in id acts
      * as a wildcard.
      */
     @Query("""
         SELECT *
         FROM items_table 
-        WHERE `listen_included` != 2 
-            AND song_temp = 0 
-            AND composers_included LIKE '%'|| :id ||'%' 
-        ORDER BY `title` ASC""")
+        WHERE stored = 1 
+            AND item_author LIKE '%'|| :id ||'%' 
+        ORDER BY `item_title` ASC""")
     fun getComposerSmartFolderItem(id: String): LiveData<List<Items>>
 
     // Get skill levels smart folder
     @Query("""
-        SELECT skill_level AS 'title', COUNT(skill_level) AS 'count' 
-        FROM items_table  WHERE `skill_included` = 0 AND song_temp = 0 GROUP BY skill_level
-        ORDER BY `skill_level` ASC""")
-    /**
-     * Uses skill_included = 0 where the other drills use != 2. The item query below applies the
-     * same filter.
-     */
+        SELECT item_skill AS 'drill', COUNT(item_skill) AS 'itemCount', 'Skill Levels' AS 'drillTitle', item_skill AS 'origDrill' 
+        FROM items_table  WHERE stored = 1 GROUP BY item_skill
+        ORDER BY `item_skill` ASC""")
     fun getSkillLevelsSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
     @Query("""
         SELECT *
         FROM items_table 
-        WHERE skill_level = :id
-        AND `skill_included` = 0 
-        AND song_temp = 0 
-        ORDER BY `title` ASC""")
+        WHERE item_skill = :id
+        AND stored = 1 
+        ORDER BY `item_title` ASC""")
     fun getSkillsSmartFolderItem(id: String): LiveData<List<Items>>
 
 
     // Get instruments smart folder
     @Query("""
-        SELECT instruments AS 'title',  COUNT(song_id) AS 'count' 
-        FROM items_table  WHERE `instruments_included` != 2 AND song_temp = 0 GROUP BY instruments
-        ORDER BY `instruments` ASC""")
+        SELECT item_instruments AS 'drill',  COUNT(item_id) AS 'itemCount', 'Instruments' AS 'drillTitle', item_instruments AS 'origDrill' 
+        FROM items_table  WHERE stored = 1 GROUP BY item_instruments
+        ORDER BY `item_instruments` ASC""")
     /**
      * Groups by the full instruments string, so each distinct combination is its own entry.
      */
@@ -852,33 +847,32 @@ interface VsmDatabaseDao {
      */
     @Query("""
         SELECT * FROM items_table 
-        WHERE `instruments_included` = 0 
-            AND song_temp = 0 
-            AND instruments LIKE '%'|| :id ||'%' 
-        ORDER BY `title` ASC""")
+        WHERE stored = 1 
+            AND item_instruments LIKE '%'|| :id ||'%' 
+        ORDER BY `item_title` ASC""")
     fun getInstrumentsSmartFolderItem(id: String): LiveData<List<Items>>
 
 
     // Get publication dates smart folder
     @Query("""
-        SELECT creation_timestamp AS 'title', COUNT(song_id) AS 'count' 
-        FROM items_table  WHERE `creation_included` != 2 AND song_temp = 0 GROUP BY creation_timestamp
-        ORDER BY `creation_timestamp` DESC""")
+        SELECT item_pubDate AS 'drill', COUNT(item_id) AS 'itemCount', 'Publication Dates' AS 'drillTitle', item_pubDate AS 'origDrill' 
+        FROM items_table  WHERE stored = 1 GROUP BY item_pubDate
+        ORDER BY `item_pubDate` DESC""")
     /**
      * Newest timestamps come first.
      */
     fun getPublicationDatesSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
     /**
-     * Matches the exact creation_timestamp value that the list query grouped on.
+     * Items published at tempoStart or later and before tempoEnd.
      */
     @Query("""
         SELECT * FROM items_table 
-        WHERE `creation_included` = 0 
-            AND song_temp = 0 
-            AND creation_timestamp = :tempoStart 
-        ORDER BY `title` ASC""")
-    fun getPubDatesSmartFolderItem(tempoStart: Long): LiveData<List<Items>>
+        WHERE stored = 1 
+            AND item_pubDate >= :tempoStart 
+            AND item_pubDate < :tempoEnd 
+        ORDER BY `item_title` ASC""")
+    fun getPubDatesSmartFolderItem(tempoStart: Long, tempoEnd: Long): LiveData<List<Items>>
 
 
     /*
@@ -891,6 +885,6 @@ interface VsmDatabaseDao {
     ===================================================================================
     */
 
-    @Query("SELECT * FROM Folders ORDER BY folder_name")
+    @Query("SELECT * FROM folders_table ORDER BY folder_name")
     suspend fun getCustomFolders(): List<Folders>?
 }

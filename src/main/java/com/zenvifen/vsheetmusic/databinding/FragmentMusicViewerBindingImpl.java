@@ -35,12 +35,12 @@ public class FragmentMusicViewerBindingImpl extends FragmentMusicViewerBinding i
         // Views that carry only an id and no binding are found by id and stored from slot 17 on.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.productWebview, 17);
-        sViewsWithIds.put(com.zenvifen.vsheetmusicapp.R.id.pdfView, 18);
+        sViewsWithIds.put(R.id.pdfView, 18);
         sViewsWithIds.put(R.id.copyrightLayer, 19);
         sViewsWithIds.put(R.id.copyrightLayerNotMembership, 20);
-        sViewsWithIds.put(com.zenvifen.vsheetmusicapp.R.id.progress_bar_loading_circle_music_viewer, 21);
-        sViewsWithIds.put(com.zenvifen.vsheetmusicapp.R.id.dimmingLayer, 22);
-        sViewsWithIds.put(com.zenvifen.vsheetmusicapp.R.id.scrollingHook, 23);
+        sViewsWithIds.put(R.id.progress_bar_loading_circle_music_viewer, 21);
+        sViewsWithIds.put(R.id.dimmingLayer, 22);
+        sViewsWithIds.put(R.id.scrollingHook, 23);
         sViewsWithIds.put(R.id.drawingCanvas, 24);
         sViewsWithIds.put(R.id.purchaseButtonFrame, 25);
         sViewsWithIds.put(R.id.price, 26);

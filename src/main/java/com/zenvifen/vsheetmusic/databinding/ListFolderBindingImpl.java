@@ -139,6 +139,10 @@ public class ListFolderBindingImpl extends ListFolderBinding implements com.zenv
             clickListener.onClick(folder);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -74,6 +74,10 @@ public class ListFolderSelectionBindingImpl extends ListFolderSelectionBinding  
             mDirtyFlags = 0;
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -78,6 +78,10 @@ public class ListFolderSelectionLayoutPhoneBindingImpl extends ListFolderSelecti
             mDirtyFlags = 0;
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -23,5 +23,5 @@ private val moshi = Moshi.Builder()
 internal val retrofit = Retrofit.Builder()
     .addConverterFactory(MoshiConverterFactory.create(moshi))
     .addCallAdapterFactory(CoroutineCallAdapterFactory()) // Permet coroutines
-    .baseUrl(BASE_URL)
+    .baseUrl(System.getProperty("vsm.baseUrl", BASE_URL)) // a setting may point it at a stand-in
     .build()

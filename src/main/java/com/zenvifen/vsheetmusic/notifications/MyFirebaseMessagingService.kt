@@ -8,7 +8,7 @@ import com.zenvifen.vsheetmusic.cancelNotifications
 import com.zenvifen.vsheetmusic.fprintln
 import com.zenvifen.vsheetmusic.getDatabase
 import com.zenvifen.vsheetmusic.sendNotification
-import com.zenvifen.vsheetmusic.setNotificationUrl
+import com.zenvifen.vsheetmusic.notificationUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,12 +27,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val msg = remoteMessage.data["message"]
         fprintln("notification url: $url")
         // The url is stored even when the data payload carries no message.
-        whenNotNull(url) { setNotificationUrl(it) }
+        whenNotNull(url) { notificationUrl = it }
         whenNotNull(msg) {
             // Earlier notifications are cancelled before the new one is posted.
             val notificationManager = ContextCompat.getSystemService(applicationContext, NotificationManager::class.java) as NotificationManager
-            cancelNotifications(notificationManager)
-            sendNotification(notificationManager, it, applicationContext)
+            notificationManager.cancelNotifications()
+            notificationManager.sendNotification(it, applicationContext)
         }
 
         // 2) Notification message
@@ -85,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun sendNotification(messageBody: String) {
         val notificationManager = ContextCompat.getSystemService(applicationContext, NotificationManager::class.java) as NotificationManager
-        sendNotification(notificationManager, messageBody, applicationContext)
+        notificationManager.sendNotification(messageBody, applicationContext)
     }
 
     companion object {

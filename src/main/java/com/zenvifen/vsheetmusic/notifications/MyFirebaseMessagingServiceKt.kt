@@ -14,15 +14,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Set on the first call and not reset anywhere in this file, so registration runs at most once per
- * process.
+ * The last token sent, so each token is registered at most once per process.
  */
-var tokenAntiTwice: Boolean = false
+var tokenAntiTwice: String? = null
 
-fun storeTokenOnServer( token: String, context: Context ) {
-    // Later calls, even with a different token, do nothing.
-    if ( tokenAntiTwice == false ) {
-        tokenAntiTwice = true
+fun storeTokenOnServer( token: String?, context: Context ) {
+    // Later calls with the same token do nothing.
+    if ( token != null && tokenAntiTwice != token ) {
+        tokenAntiTwice = token
 
         val appName: String
         val applicationInfo = context.applicationInfo
@@ -64,7 +63,7 @@ fun storeTokenOnServer( token: String, context: Context ) {
                     fprintln("The apn.php script call returned an error! $response")
                 }
             } catch (e: Exception) {
-                // The flag stays set after a failure, so there is no retry in this process.
+                // The token stays marked after a failure, so it is not retried in this process.
                 fprintln("Failure tokenSendingJob: " + e.message)
             }
         }

@@ -2,12 +2,11 @@ package com.zenvifen.vsheetmusic.viewer
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 
 // Uses the given producer's extras, falling back to the activity's default creation extras.
 class ActivityCreationExtrasProducer constructor(
-    private val extrasProducer: Function0<CreationExtras>?,
-    private val fragment: Fragment) : Function0<CreationExtras> {
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val fragment: Fragment) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // Falls back only when no producer was passed; requireActivity throws if the fragment is
         // detached.

@@ -2,13 +2,12 @@ package com.zenvifen.vsheetmusic.viewer
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import kotlin.jvm.functions.Function0
 
 /**
  * ActivityViewModelStoreProducer used in MusicViewerFragment
  */
 class ActivityViewModelStoreProducer constructor(private val fragment: Fragment) :
-    Function0<ViewModelStore> {
+    () -> ViewModelStore {
     override fun invoke():ViewModelStore {
         // Scopes view models to the activity so they outlive this fragment; throws if the fragment
         // is detached.

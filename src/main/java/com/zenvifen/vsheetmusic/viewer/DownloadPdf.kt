@@ -34,7 +34,7 @@ suspend fun downloadPdf(localItemId: String, pdfsDir: String, musicViewerFragmen
         val pdf: Response<ResponseBody> = VsmApi.retrofitService.downloadFile(cdnPdfUrl)
         // A missing body ends quietly, before anything is marked downloaded.
         val pdfBody: ResponseBody = pdf.body() ?: return
-        pdfBody.bytes().writeFile(pdfToStore)
+        writeFile(pdfBody.bytes(), pdfToStore)
 
         //Read, then convert to PNG.
         val pdfFile = File(pdfToStore)
@@ -66,7 +66,7 @@ suspend fun downloadPdf(localItemId: String, pdfsDir: String, musicViewerFragmen
 
             val pngToStore = pngsDir + pngName
 
-            iconBytes.writeFile(pngToStore)
+            writeFile(iconBytes, pngToStore)
 
             makeSnackBar.postValue("Item downloaded successfully.")
             database.setItemDownloaded(localItemId, pdfName)

@@ -4,6 +4,7 @@ import com.zenvifen.vsheetmusic.database
 import com.zenvifen.vsheetmusic.database.Items
 import com.zenvifen.vsheetmusic.fprintln
 import com.zenvifen.vsheetmusic.network.VsmApi
+import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment.Companion.preloadPdf
 import kotlin.jvm.internal.Ref
 
 class OnCreateViewLoadPdfRemotely (
@@ -38,7 +39,7 @@ class OnCreateViewLoadPdfRemotely (
             // A missing body leaves the viewer state unchanged. Network and other errors are only
             // logged, with no retry.
             if(pdf != null) {
-                onCreateViewPreloadPdf(currentPage, f, horizontalFlag, horizontalPrevPosY, horizontalShiftCc,
+                preloadPdf(currentPage, f, horizontalFlag, horizontalPrevPosY, horizontalShiftCc,
                     horizontalTurnPageFwd,horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH,
                     zoomLevel, zoomOn, item, pdf)
             }

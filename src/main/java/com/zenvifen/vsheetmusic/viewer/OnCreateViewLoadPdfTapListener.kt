@@ -3,6 +3,7 @@ package com.zenvifen.vsheetmusic.viewer
 import android.view.MotionEvent
 import com.zenvifen.vsheetmusic.fprintln
 import com.zenvifen.vsheetmusic.pdfviewer.pdfviewer.listener.OnTapListener
+import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment.Companion.goToPage
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
@@ -19,7 +20,7 @@ class OnCreateViewLoadPdfTapListener(
         // but is still consumed by returning true.
         if(currentPage.element < totPages.element-1) {
             f.checkCopyrightLayer(currentPage.element+1)
-            onCreateViewGoToPage(f,totPages, currentPage, currentPage.element+1)
+            goToPage(f,totPages, currentPage, currentPage.element+1)
             fprintln("Load new page!")
         }
         return true

@@ -3,6 +3,7 @@ package com.zenvifen.vsheetmusic.viewer
 import com.zenvifen.vsheetmusic.database
 import com.zenvifen.vsheetmusic.database.Items
 import com.zenvifen.vsheetmusic.fprintln
+import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment.Companion.itemStartPreLoadPdf
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +14,7 @@ class OnCreateViewOfferCheck (
     private val f: MusicViewerFragment,
     private val item: Ref.ObjectRef<Items?>,
     private val chosenId: Ref.ObjectRef<String>,
-    private val pdfName: Ref.ObjectRef<String?>,
+    private val pdfName: Ref.ObjectRef<String>,
     private val currentPage: Ref.IntRef,
     private val horizontalFlag: Ref.BooleanRef,
     private val horizontalPrevPosY: Ref.FloatRef,
@@ -57,7 +58,7 @@ class OnCreateViewOfferCheck (
             fprintln("OBSERVER: chosenId: ${chosenId.element}")
 
             if (item.element != null) {
-                onCreateViewItemStartPreLoadPdf(
+                itemStartPreLoadPdf(
                     f,
                     pdfName,
                     currentPage,

@@ -3,6 +3,7 @@ package com.zenvifen.vsheetmusic.viewer
 import android.view.View
 import com.zenvifen.vsheetmusic.database.Items
 import com.zenvifen.vsheetmusic.fprintln
+import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment.Companion.itemStartPreLoadPdf
 import kotlin.jvm.internal.Ref
 
 /**

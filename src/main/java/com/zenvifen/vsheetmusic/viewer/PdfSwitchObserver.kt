@@ -2,7 +2,7 @@ package com.zenvifen.vsheetmusic.viewer
 
 import com.zenvifen.vsheetmusic.database
 import com.zenvifen.vsheetmusic.fprintln
-import com.zenvifen.vsheetmusic.pdfViewerOpen
+import com.zenvifen.vsheetmusic.isPdfViewerOpen
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,14 +42,14 @@ internal class PdfSwitchObserver(private val fragment: MusicViewerFragment,
                 // returns without waiting, and exceptions inside the launched block do not reach
                 // the catch below.
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    PdfChoiceRenderer(fragment, currentItem, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn)()
+                    PdfPreloadSwitch(fragment, currentItem, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn)()
                 }
 
             }
             else {
                 // Cleared before the preload coroutine is launched, so it is already false when
                 // the preload starts.
-                pdfViewerOpen = false
+                isPdfViewerOpen = false
                 CoroutineScope(Job() + Dispatchers.Main).launch {
                     PdfPreloadSwitch(fragment, currentItem, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn)()
                 }

@@ -1,7 +1,7 @@
 package com.zenvifen.vsheetmusic.viewer
 
 import com.zenvifen.vsheetmusic.fprintln
-import com.zenvifen.vsheetmusic.setViewerBtClicked
+import com.zenvifen.vsheetmusic.viewerBtClicked
 import kotlinx.coroutines.delay
 
 // Function that reset the click of viewerBT after a waiting 300 ms.
@@ -10,7 +10,7 @@ suspend fun resetViewerClickAfterDelay() {
         // Cancelling during the delay skips the reset, and the catch below also catches that
         // cancellation.
         delay(300L)
-        setViewerBtClicked(false)
+        viewerBtClicked = false
         fprintln("Stopped?!!")
     } catch (e: Exception) {
         fprintln("Failure avoidsFlingJob Coroutine: " + e.message)

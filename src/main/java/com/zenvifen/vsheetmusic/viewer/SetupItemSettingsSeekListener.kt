@@ -1,7 +1,7 @@
 package com.zenvifen.vsheetmusic.viewer
 
 import android.widget.SeekBar
-import com.zenvifen.vsheetmusic.setPdfVerticalScrollDuration
+import com.zenvifen.vsheetmusic.pdfVerticalScrollDuration
 import com.zenvifen.vsheetmusic.triggerSync
 import kotlin.math.abs
 
@@ -19,11 +19,11 @@ class SetupItemSettingsSeekListener (
         // Scales the bar so that 70 maps to 1000, using integer division. For example, progress 35
         // gives 500.
         val prog = (progress * 1000) / 70
-        setPdfVerticalScrollDuration(progress)
+        pdfVerticalScrollDuration = progress
 
         // With prog 500 and maxSpeed 1000, abs gives 500, plus 5 is 505, doubled to 1010.
         val expSpeed = abs(prog-maxSpeed)+5
-        f.horizontalShiftSpeed = expSpeed*2
+        f.horizontalShiftSpeed = (expSpeed*2).toLong()
     }
 
     override fun onStartTrackingTouch(seek: SeekBar) {}

@@ -181,8 +181,7 @@ class WebViewFragment : Fragment() {
     }
 
     /**
-     * Rechecks connectivity every 5 seconds until online, rescheduling itself even while the
-     * fragment has no context.
+     * Rechecks connectivity every 5 seconds until online; it stops once the fragment's view is gone.
      */
     fun startTimeCounterWebView(url : String) {
 
@@ -193,7 +192,7 @@ class WebViewFragment : Fragment() {
 
             override fun onFinish() {
 
-                context?.let {
+                view?.context?.let {
 
                     if (isOnline(it)==true){
 
@@ -208,7 +207,7 @@ class WebViewFragment : Fragment() {
 
                     }
 
-                } ?: startTimeCounterWebView(url)
+                }
 
             }
         }.start()

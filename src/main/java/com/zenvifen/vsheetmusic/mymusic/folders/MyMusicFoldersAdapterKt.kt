@@ -10,7 +10,7 @@ val sbList = listOf("Composers", "Genres", "Instruments", "Publication Dates", "
 
 fun getAllSmartFolders(): List<SmartFolder> {
     val smartFolders = mutableListOf<SmartFolder>()
-    sbList.forEachIndexed { index, name -> smartFolders.add(SmartFolder(index, name)) }
+    sbList.forEachIndexed { index, name -> smartFolders.add(SmartFolder(index.toLong(), name)) }
     return smartFolders
 }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDestination
@@ -134,7 +135,9 @@ class MyMusicFoldersFragment : Fragment() {
                                     fprintln("Created are sure dialog?!")
                                     createAreYouSureFolderDialog(activity, 0)
                                     // A new observer is attached on every Delete click. It acts
-                                    // only on a true result.
+                                    // only on a true result. A fresh LiveData leaves the observers
+                                    // of a cancelled dialog on the old one, so they never fire.
+                                    areYouSureDialogResult = MutableLiveData(false)
                                     areYouSureDialogResult.observe(
                                         viewLifecycleOwner,
                                         { value ->
@@ -309,6 +312,8 @@ class MyMusicFoldersFragment : Fragment() {
                         transaction?.addToBackStack(null)
                         transaction?.commit()
                     }
+                    // Cleared once handled, so a recreated view does not navigate again.
+                    myMusicFoldersViewModel.navigateToSfDetail.value = null
                 }
             })
 
@@ -321,6 +326,8 @@ class MyMusicFoldersFragment : Fragment() {
                     // post it to sharedviewmodel
                     sharedViewModel.cancelSearchObserver.postValue(true)
                     callOnCreateNewFolder(arrayListOf(), activity)
+                    // Cleared once handled, so a recreated view does not open the dialog again.
+                    myMusicFoldersViewModel.createNewFolder.value = null
                 }
             })
 

@@ -3,9 +3,10 @@ package com.zenvifen.vsheetmusic.mymusic.folders
 import android.view.View
 
 /**
- * Declared `in T` so a callback for a supertype of the item type can be passed.
+ * Declared `in T` so a callback for a supertype of the item type can be passed. An abstract class,
+ * as its callers construct it with ().
  */
-interface MyMusicFoldersSelectionAdapterCallback<in T>
+abstract class MyMusicFoldersSelectionAdapterCallback<in T>
 {
-    fun onItemClick(view: View, position: Int, item: T)
+    abstract fun onItemClick(view: View, position: Int, item: T)
 }

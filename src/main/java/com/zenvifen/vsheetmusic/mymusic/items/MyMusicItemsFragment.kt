@@ -26,7 +26,7 @@ import com.zenvifen.vsheetmusic.editButtonClicked
 import com.zenvifen.vsheetmusic.fprintln
 import com.zenvifen.vsheetmusic.hideKeyboard
 import com.zenvifen.vsheetmusic.isDialogClosed
-import com.zenvifen.vsheetmusic.itemsFragmentPaused
+import com.zenvifen.vsheetmusic.isItemsFragmentPaused
 import com.zenvifen.vsheetmusic.updateLocationMainActivity
 import com.zenvifen.vsheetmusic.database.VsmDatabase
 import com.zenvifen.vsheetmusic.databinding.FragmentMyMusicItemsBinding
@@ -35,13 +35,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class MyMusicItemsFragment : Fragment() {
     lateinit var myMusicItemsViewModel: MyMusicItemsViewModel
     private lateinit var adapter: MyMusicItemsAdapter
     private lateinit var binding: FragmentMyMusicItemsBinding
     private lateinit var swipe: MySwipeHelper
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    val sharedViewModel: SharedViewModel by activityViewModels()
     private val selectedIdToOpenLocal = MutableLiveData<String>()
 
     override fun onCreateView(
@@ -103,7 +104,7 @@ class MyMusicItemsFragment : Fragment() {
         fun performSearchCancel() {
             binding.itemsSearch.clearFocus()
             binding.itemSearchCancel.visibility = View.GONE
-            hideKeyboard(this)
+            hideKeyboard()
             searchFieldFocused = false
         }
 
@@ -131,11 +132,14 @@ class MyMusicItemsFragment : Fragment() {
 
         // These hold per-view state shared by the observers below. They start fresh each time the
         // view is created.
-        var lastFolderId = ""
+        val lastFolderId = Ref.ObjectRef<String>()
+        lastFolderId.element = ""
         val lastItemIdsArr = arrayListOf<String>()
 
         // swipe gesture
         swipe = MyMusicItemsSwipeHelper(
+            fragment = this,
+            lastFolderId = lastFolderId,
             context = requireContext(),
             recyclerView = binding.itemList,
             sharedViewModel = sharedViewModel
@@ -150,12 +154,12 @@ class MyMusicItemsFragment : Fragment() {
             .observe(viewLifecycleOwner, Observer { itemList ->
                 // if the items value is not null
                 itemList?.let {
-                    fprintln("**lastFolderId: ${lastFolderId}")
+                    fprintln("**lastFolderId: ${lastFolderId.element}")
                     // Submissions are ignored until a regular or smart folder has been selected,
                     // because lastFolderId is set only by those two observers. It is never
                     // cleared, so a later "emptylist" submission is still shown once any folder
                     // has been opened.
-                    if (lastFolderId!="") {
+                    if (lastFolderId.element!="") {
                         fprintln("Items submission to adapter... $itemList")
                         fprintln("Inside new preSubmitListToAdapter observer!")
                         // The id list is rebuilt on every submission, and pull-to-refresh reads
@@ -214,7 +218,7 @@ class MyMusicItemsFragment : Fragment() {
                 // Opening a regular folder clears the smart-folder selection. navigateToFolders
                 // checks that value to decide which screen back navigation returns to.
                 sharedViewModel.smartFolderDrillSelected.value = null
-                lastFolderId = it
+                lastFolderId.element = it
                 setupItemsViewLayout(it)
                 // A swipePosition of -1 means no row is swiped open. An open row is queued for
                 // recovery before the new folder's list replaces the rows.
@@ -248,7 +252,7 @@ class MyMusicItemsFragment : Fragment() {
         // this observers *smartFolderDrillSelected* is set when a smart folder is opened
         sharedViewModel.smartFolderDrillSelected.observe(viewLifecycleOwner) { smartFolderDrillSelected ->
             smartFolderDrillSelected?.let {
-                lastFolderId = smartFolderDrillSelected.id
+                lastFolderId.element = smartFolderDrillSelected.id
                 setupItemsViewLayout(smartFolderDrillSelected.id)
                 myMusicItemsViewModel.preSubmitListToAdapter(smartFolderDrillSelected.type, smartFolderDrillSelected.id)
 
@@ -307,7 +311,7 @@ class MyMusicItemsFragment : Fragment() {
                     binding.itemEditPhone.text = "Edit"
                     binding.bottomSelector.visibility = View.GONE
                     MyMusicItemsAdapter.unSelectAll()
-                    swipe.setButtonWidth(200)
+                    swipe.buttonWidth = 200
                 } else if (!editButtonClicked && (it == true)) {
                     editButtonClicked = true
                     binding.itemEditTablet.text = "Done"
@@ -316,7 +320,7 @@ class MyMusicItemsFragment : Fragment() {
                     binding.selectAll.visibility = View.VISIBLE
                     binding.remove.visibility = View.GONE
                     binding.copy.visibility = View.GONE
-                    swipe.setButtonWidth(0)
+                    swipe.buttonWidth = 0
                 }
                 // Every row is redrawn because selection state changes for all rows at once.
                 adapter.notifyDataSetChanged()
@@ -337,6 +341,8 @@ class MyMusicItemsFragment : Fragment() {
                 binding.remove.text = "Remove (${countSelected})"
                 binding.copy.text = "Copy (${countSelected})"
                 adapter.notifyDataSetChanged()
+                // Cleared once handled, so a recreated view does not select all again.
+                myMusicItemsViewModel.selectAllButton.value = null
             }
         }
 
@@ -366,6 +372,8 @@ class MyMusicItemsFragment : Fragment() {
         myMusicItemsViewModel.removeButton.observe(viewLifecycleOwner) {
             it?.let {
                 if (it == true) {
+                    // Cleared once handled, so a recreated view does not ask again.
+                    myMusicItemsViewModel.removeButton.value = null
                     // Both id lists and the folder id are read before the dialog opens. The
                     // deletion therefore uses the selection made at the moment of the click.
                     val selectedItems = MyMusicItemsAdapter.selectedListIds
@@ -375,13 +383,15 @@ class MyMusicItemsFragment : Fragment() {
                     // alert for whether the user is sure about removing the selected items
                     callOnAreYouSureFolderDialog(
                         activity = activity,
-                        content = folderId,
-                        ids = selectedMappedIds
+                        folderId = folderId,
+                        items = selectedMappedIds
                     )
                     fprintln("Clicked remove in fragment list: $selectedItems - folderId: $folderId")
                     // A new observer is attached for each remove click. On YES it resets the
                     // result to false and detaches before deleting, so a later true value cannot
-                    // repeat this deletion.
+                    // repeat this deletion. A fresh LiveData leaves the observers of a cancelled
+                    // dialog on the old one, so they never fire.
+                    areYouSureDialogResult = MutableLiveData(false)
                     areYouSureDialogResult.observe(
                         viewLifecycleOwner
                     ) { result ->
@@ -395,10 +405,11 @@ class MyMusicItemsFragment : Fragment() {
                             // is not tied to this view, so it keeps running if the view is
                             // destroyed first.
                             CoroutineScope(Job() + Dispatchers.IO).launch {
-                                deleteSelectedItems(
-                                    folderId = folderId,
-                                    selected = selectedItems,
-                                    selectedMappedItems = selectedMappedIds
+                                removeItemsFromFolder(
+                                    this@MyMusicItemsFragment,
+                                    folderId,
+                                    selectedItems,
+                                    selectedMappedIds
                                 )
                             }
                         }
@@ -419,6 +430,7 @@ class MyMusicItemsFragment : Fragment() {
         myMusicItemsViewModel.copyButton.observe(viewLifecycleOwner) {
             it?.let {
                 if (it == true) {
+                    myMusicItemsViewModel.copyButton.value = null
                     // the on-screen location of the copy button is passed along with the ids
                     val idsList = MyMusicItemsAdapter.selectedListIds
                     // The array receives the button's on-screen x and y, in that order.
@@ -434,8 +446,10 @@ class MyMusicItemsFragment : Fragment() {
         selectedIdToOpenLocal.observe(viewLifecycleOwner) {
             it?.let {
                 fprintln("OBSERVER FIRST itemToOpen inside BottomSheet! $it")
+                // Cleared once handled, so a recreated view does not open the item again.
+                selectedIdToOpenLocal.value = null
                 binding.itemsSearch.clearFocus()
-                hideKeyboard(this)
+                hideKeyboard()
                 // An empty id opens nothing, but focus and the keyboard are still cleared.
                 if (it!=""){
                     fprintln("itemToOpen inside BottomSheet! $it")
@@ -448,7 +462,7 @@ class MyMusicItemsFragment : Fragment() {
 
         binding.itemListRefresh.setOnRefreshListener {
             if (!editButtonClicked) {
-                fprintln("Refresh pulled for: ${lastFolderId}")
+                fprintln("Refresh pulled for: ${lastFolderId.element}")
                 fprintln("lastItemIdsArr: ${lastItemIdsArr}")
                 // With no known ids there is nothing to refresh yet, so the loading placeholder
                 // replaces the no-content view.
@@ -508,13 +522,13 @@ class MyMusicItemsFragment : Fragment() {
         // Pausing posts myMusicItemsFragmentOn and sets the global paused flag that onResume
         // clears.
         sharedViewModel.myMusicItemsFragmentOn.postValue(true)
-        itemsFragmentPaused = true
+        isItemsFragmentPaused = true
     }
 
     override fun onResume() {
         super.onResume()
         fprintln("Resumed???")
-        itemsFragmentPaused = false
+        isItemsFragmentPaused = false
         // Edit mode is always dismissed when the screen returns to the foreground.
         myMusicItemsViewModel.dismissEditButton()
     }

@@ -2,6 +2,7 @@ package com.zenvifen.vsheetmusic.mymusic.items
 
 import android.content.Context
 import android.graphics.Color
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvifen.vsheetmusic.MySwipeHelper
@@ -45,9 +46,11 @@ class MyMusicItemsSwipeHelper(private val fragment : MyMusicItemsFragment, priva
                     // isImported only selects the dialog variant. The removal below reads
                     // lastFolderId again when the coroutine runs.
                     val isImported: Boolean = lastFolderId.element == "Local Content" && item.imported
-                    createAreYouSureFolderDialog(fragment.activity, isImported)
+                    createAreYouSureFolderDialog(fragment.activity, if (isImported) 1 else 0)
                     // areYouSureDialogResult is shared. Tying the observer to viewLifecycleOwner
-                    // stops delivery once the fragment's view is destroyed.
+                    // stops delivery once the fragment's view is destroyed. A fresh LiveData
+                    // leaves the observers of a cancelled dialog on the old one.
+                    areYouSureDialogResult = MutableLiveData(false)
                     areYouSureDialogResult.observe(fragment.viewLifecycleOwner, Observer { event ->
                         fprintln("Vacis: $event")
                         if (event == true){

@@ -150,7 +150,15 @@ class MyMusicItemsViewModel(
                     "Last 4-12 months" -> currentUnixTime - 360 * 24 * 60 * 60  // 360 days in seconds
                     else -> 0L
                 }
-                selectedItemsSource = database.getPubDatesSmartFolderItem(lastUnixTime)
+                // The newer end of the bucket, so a bucket leaves out the items of the newer ones,
+                // as the smart-folder list counts them.
+                val firstUnixTime = when(id) {
+                    "Last 2-3 months" -> currentUnixTime - 30 * 24 * 60 * 60
+                    "Last 4-12 months" -> currentUnixTime - 90 * 24 * 60 * 60
+                    "Over 12 months" -> currentUnixTime - 360 * 24 * 60 * 60
+                    else -> Long.MAX_VALUE
+                }
+                selectedItemsSource = database.getPubDatesSmartFolderItem(lastUnixTime, firstUnixTime)
             }
             "Skill Levels" -> {
                 val findSkill = id

@@ -13,7 +13,7 @@ class MyMusicItemsViewModelFactory(
      * check.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only MyMusicItemsViewModel can be built; any other class throws.
         if (modelClass.isAssignableFrom(MyMusicItemsViewModel::class.java)) {
             return MyMusicItemsViewModel(dataSource, application) as T

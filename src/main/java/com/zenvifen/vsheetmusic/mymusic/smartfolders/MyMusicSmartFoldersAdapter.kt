@@ -33,7 +33,7 @@ class MyMusicSmartFoldersAdapter(val clickListener: SmartFoldersDrillListener) :
             val items = list.map { item ->
                 iterator++
                 SmartDataFolder.SmartFolderDrilled(SmartFolderDrill(
-                    id = iterator,
+                    uid = iterator,
                     drill = item.drill,
                     itemCount = item.itemCount,
                     drillTitle = item.drillTitle,

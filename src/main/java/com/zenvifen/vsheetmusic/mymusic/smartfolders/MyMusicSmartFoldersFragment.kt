@@ -54,6 +54,7 @@ class MyMusicSmartFoldersFragment : Fragment() {
         myMusicSmartFoldersViewModel.navigateToFolders.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 getBackToFolderFragment()
+                myMusicSmartFoldersViewModel.navigateToFolders.value = null
             }
         })
         myMusicSmartFoldersViewModel.navigateToDrillDetail.observe(viewLifecycleOwner, Observer {
@@ -165,14 +166,14 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 val itemFiltered = item.drill
                                 for (unique in uniqueGenres) {
                                     // Counting matches text anywhere in the row's drill string,
-                                    // ignoring case. A row adds one to every unique genre that
-                                    // appears in it. For example "Jazz, Blues" adds one to both
-                                    // "Jazz" and "Blues".
+                                    // ignoring case. A row adds its item count to every unique
+                                    // genre that appears in it. For example "Jazz, Blues" adds its
+                                    // count to both "Jazz" and "Blues".
                                     if (itemFiltered.contains(unique, ignoreCase = true)) {
                                         if (genreCount[unique] != null) {
-                                            genreCount[unique] = genreCount[unique]!! + 1
+                                            genreCount[unique] = genreCount[unique]!! + item.itemCount.toInt()
                                         } else {
-                                            genreCount[unique] = 1
+                                            genreCount[unique] = item.itemCount.toInt()
                                         }
                                     }
                                 }
@@ -225,13 +226,13 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 // These bounds must stay the same as the ones above, or rows get
                                 // counted under a bucket label that they were not assigned to.
                                 if ((unique == "Last month" && current < 2592000) ||
-                                    (unique == "Last 2-3 months" && current < 7776000) ||
-                                    (unique == "Last 4-12 months" && current < 31104000) ||
+                                    (unique == "Last 2-3 months" && current >= 2592000 && current < 7776000) ||
+                                    (unique == "Last 4-12 months" && current >= 7776000 && current < 31104000) ||
                                     (unique == "Over 12 months" && current >= 31104000)) {
                                     if (dateCount[unique] != null) {
-                                        dateCount[unique] = dateCount[unique]!! + 1
+                                        dateCount[unique] = dateCount[unique]!! + item.itemCount.toInt()
                                     } else {
-                                        dateCount[unique] = 1
+                                        dateCount[unique] = item.itemCount.toInt()
                                     }
                                 }
                             }
@@ -325,9 +326,9 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                         itemFiltered.substring(0, 1).uppercase() == unique
                                     ) {
                                         if (letterCount[unique] != null) {
-                                            letterCount[unique] = letterCount[unique]!! + 1
+                                            letterCount[unique] = letterCount[unique]!! + item.itemCount.toInt()
                                         } else {
-                                            letterCount[unique] = 1
+                                            letterCount[unique] = item.itemCount.toInt()
                                         }
                                     }
                                 }

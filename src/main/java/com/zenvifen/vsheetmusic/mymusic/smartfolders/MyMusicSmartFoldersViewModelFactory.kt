@@ -11,7 +11,7 @@ class MyMusicSmartFoldersViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a supertype of this view model; any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(MyMusicSmartFoldersViewModel::class.java)) {

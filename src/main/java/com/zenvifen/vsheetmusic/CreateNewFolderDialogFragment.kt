@@ -1,0 +1,68 @@
+package com.zenvifen.vsheetmusic
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Asks for a folder name. The title "Rename Music Folder" renames sourceNamehere; any other title
+ * creates a folder, into which itemsHere are then copied (see submitNewFolderName).
+ */
+class CreateNewFolderDialogFragment(val titlehere: String, val sourceNamehere: String, val itemsHere: List<String>, val contextInputHere: Context) : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        val view = inflater.inflate(R.layout.create_new_folder_dialog, container, false)
+        if (titlehere != "") view.findViewById<TextView>(R.id.folder_dialog_title).text = titlehere
+        val nameInput = view.findViewById<EditText>(R.id.folder_name_input)
+        nameInput.setText(sourceNamehere)
+
+        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
+            dialog?.cancel()
+            dismiss()
+        }
+
+        view.findViewById<Button>(R.id.btn_ok).setOnClickListener {
+            val result = nameInput.text.toString().trim()
+            if (result != "") {
+                job = CoroutineScope(Dispatchers.IO).launch { submitNewFolderName(this@CreateNewFolderDialogFragment, result) }
+                dialog?.cancel()
+                dismiss()
+            }
+        }
+
+        dialog?.setOnDismissListener {
+            isDialogClosed.postValue(true)
+            dismiss()
+        }
+
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Same sizing as the are-you-sure dialog.
+        val adjustedDeviceWidth = if (toPx(400) > screenDimensions.right) {
+            (screenDimensions.right - (screenDimensions.right / 100 * 10))
+        } else {
+            toPx(400)
+        }
+        if (screenDimensions.bottom < 1000) {
+            dialog!!.window?.setGravity(Gravity.TOP)
+        }
+        dialog!!.window?.setLayout(adjustedDeviceWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
+        dialog!!.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+    }
+}
