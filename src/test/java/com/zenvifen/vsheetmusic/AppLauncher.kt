@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubserver.ShopServer
 import java.io.File
-import java.time.Duration
 
 /**
  * The start (README): the host's part of a phone launcher, under Robolectric. It starts the
@@ -45,7 +45,7 @@ class AppLauncher {
     private fun settle() {
         repeat(20) {
             Thread.sleep(100)
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
     }
 
@@ -61,7 +61,7 @@ class AppLauncher {
     }
 
     private fun printViews(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
         val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }
         val shown = id != null || text != null
