@@ -35,12 +35,10 @@ class CreateNewFolderDialogFragment(val titlehere: String, val sourceNamehere: S
         }
 
         view.findViewById<Button>(R.id.btn_ok).setOnClickListener {
-            val result = nameInput.text.toString().trim()
-            if (result != "") {
-                job = CoroutineScope(Dispatchers.IO).launch { submitNewFolderName(this@CreateNewFolderDialogFragment, result) }
-                dialog?.cancel()
-                dismiss()
-            }
+            val result = nameInput.text.toString()
+            job = CoroutineScope(Dispatchers.IO).launch { submitNewFolderName(this@CreateNewFolderDialogFragment, result) }
+            dialog?.cancel()
+            dismiss()
         }
 
         dialog?.setOnDismissListener {

@@ -390,8 +390,6 @@ class FullscreenActivity : AppCompatActivity() {
         ///end of Air Turn code
 
 
-        createNotificationChannel(this@FullscreenActivity, "vsm_channel", "VSM Local Notifications")
-        createNotificationChannel(this@FullscreenActivity, "fcm_default_channel", "VSM Notifications")
 
 
         //Sets this activity between phone or tablet layout
@@ -685,36 +683,6 @@ class FullscreenActivity : AppCompatActivity() {
             onUpdateLocationRequested(this@FullscreenActivity, it)
         }
 
-    }
-
-
-    /**
-     * Channels only exist from API 26, so older versions skip this. Creating a channel whose id
-     * already exists does not change its importance.
-     */
-    private fun createNotificationChannel(
-        context: FullscreenActivity,
-        channelID: String,
-        channelName: String
-    ) {
-        // Create the NotificationChannel, but only on API 26+ because
-        // the NotificationChannel class is new and not in the support library
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // High importance allows the notification to appear as a heads-up alert.
-            val importance = NotificationManager.IMPORTANCE_HIGH
-            val channel = NotificationChannel(channelID, channelName, importance)
-            channel.setShowBadge(false)
-            channel.enableLights(true)
-            channel.lightColor = Color.RED
-            channel.enableVibration(true)
-
-            channel.description = "VSM Notification"
-            // Register the channel with the system; you can't change the importance
-            // or other notification behaviors after this
-            val notificationManager =
-                context.getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
-        }
     }
 
 
@@ -3248,7 +3216,7 @@ class FullscreenActivity : AppCompatActivity() {
             }
 
         } else {
-            warningMessage.text = "Please, check your entered information and try again"
+            warningMessage.text = "Please, check your entered e-mail and message and try again"
             warningMessage.visibility = View.VISIBLE
             btnContact.isClickable = false
             btnContact.setTextColor(ContextCompat.getColor(applicationContext(), R.color.vsm_disabled))

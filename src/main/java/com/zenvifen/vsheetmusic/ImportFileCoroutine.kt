@@ -20,6 +20,8 @@ suspend fun FullscreenActivity.importedItemJob(pdfId:String,
         }else{
             database.insertImportedItem(pdfId,pdfTitle,pdfAuthor,pdfSubject,pdfPages,pdfSmallIcon,pdfPdfFile,tempo)
         }
+        // The viewer shows from its file only an item displayed as "pdf"; the row's default is "".
+        database.getNoSus(pdfId)?.let { database.updateNoSus(it.copy(item_display = "pdf")) }
         val importCheck = database.checkFolder("Imported")
         if(!importCheck){
             val folders = vsmFolders.copy(folder_name = "Imported")

@@ -1,10 +1,12 @@
 package com.zenvifen.vsheetmusic
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.zenvifen.vsheetmusic.notifications.SnoozeReceiver
@@ -89,4 +91,34 @@ fun NotificationManager.sendNotification(messageBody: String, applicationContext
  */
 fun NotificationManager.cancelNotifications() {
     cancelAll()
+}
+
+/**
+ * Channels only exist from API 26, so older versions skip this. Creating a channel whose id
+ * already exists does not change its importance. PusherApplication creates both channels at every
+ * start of the process, so a push service started alone posts on an existing channel.
+ */
+fun createNotificationChannel(
+    context: Context,
+    channelID: String,
+    channelName: String
+) {
+    // Create the NotificationChannel, but only on API 26+ because
+    // the NotificationChannel class is new and not in the support library
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // High importance allows the notification to appear as a heads-up alert.
+        val importance = NotificationManager.IMPORTANCE_HIGH
+        val channel = NotificationChannel(channelID, channelName, importance)
+        channel.setShowBadge(false)
+        channel.enableLights(true)
+        channel.lightColor = Color.RED
+        channel.enableVibration(true)
+
+        channel.description = "VSM Notification"
+        // Register the channel with the system; you can't change the importance
+        // or other notification behaviors after this
+        val notificationManager =
+            context.getSystemService(NotificationManager::class.java)
+        notificationManager.createNotificationChannel(channel)
+    }
 }

@@ -26,6 +26,6 @@ fun deleteNotLocalContent(activity: FullscreenActivity) {
         deletePdfsPngs(item, activity.applicationContext)
     }
     database.deleteNonLocalContentItems()
-    database.removeCustomContents()
     database.removeCustomContentsLookups()
+    database.removeCustomContents()
 }

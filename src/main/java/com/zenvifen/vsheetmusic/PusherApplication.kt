@@ -5,13 +5,16 @@ import android.content.Context
 import com.zenvifen.vsheetmusic.database.VsmDatabase
 import com.zenvifen.vsheetmusic.database.VsmDatabaseDao
 
-class PusherApplication: Application() {
+open class PusherApplication: Application() {
     /**
-     * Only keeps the application for applicationContext(), so no other app-wide setup runs here.
+     * Keeps the application for applicationContext() and creates the notification channels, which
+     * the push service needs even when no activity has run.
      */
     override fun onCreate() {
         super.onCreate()
         instance = this
+        createNotificationChannel(this, "vsm_channel", "VSM Local Notifications")
+        createNotificationChannel(this, "fcm_default_channel", "VSM Notifications")
     }
 
     companion object {

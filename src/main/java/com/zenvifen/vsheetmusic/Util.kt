@@ -397,8 +397,8 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
 
             try {
 
-                // An empty id list makes no request; the sync below still runs when performSync is
-                // set.
+                // An empty id list makes no request (a background refresh ends at once); the sync
+                // below still runs when performSync is set.
                 if (includedItemsList.size > 0) {
 
                     val listResult = VsmApi.retrofitService.getItemsInfo(includedItemsList, userLoggedEmail)
@@ -428,14 +428,14 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
 
                                 itemIdHere = item.id
 
-                                // True when the item already has a stored row: that row is loaded
-                                // and updated, keeping its pdf_file, is_interactive, parent,
-                                // authorized and purchased values unless they are set below.
-                                // Otherwise a new row is inserted with those reset to empty, 0 or
-                                // false.
-                                val itemNotAuthorizedFlag = database.checkItemNoSus(itemIdHere)
+                                // True when the item already has a row (stored or temporary):
+                                // that row is loaded and updated, keeping its pdf_file,
+                                // is_interactive, parent, authorized and purchased values unless
+                                // they are set below. Otherwise a new row is inserted with those
+                                // reset to empty, 0 or false.
+                                val itemNotAuthorizedFlag = database.getNoSus(itemIdHere) != null
 
-                                // A fresh item unless a stored row exists
+                                // A fresh item unless a row exists
                                 val vsmItems: Items = if (itemNotAuthorizedFlag) {
                                     database.getNoSus(item.id) ?: Items()
                                 } else {
@@ -636,8 +636,11 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
 
                     } else {
                         fprintln("The API returned an error! listResult4: $listResult")
+                        if (!notifyViewer) apiCallStatus.postValue(false)
                     }
 
+                } else if (!notifyViewer) {
+                    apiCallStatus.postValue(false)
                 }
             }
             catch (e: Exception) {
@@ -1640,7 +1643,7 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                         // purchased, unknown ones are inserted, and all are linked to the
                         // "Purchased" folder.
                         for (website in userData.websiteDownloads) {
-                            val foundPurchase = database.checkItemNoSus(website)
+                            val foundPurchase = database.getNoSus(website) != null
 
                             if (foundPurchase) {
                                 database.setItemPurchasedNoSus(website)
@@ -1790,7 +1793,7 @@ fun handlePurchasedItemsAtLogin(context: Context, sendResult: VsmLoginUser) {
 
             for (item in listString) {
 
-                val foundPurchase = database.checkItemNoSus(item)
+                val foundPurchase = database.getNoSus(item) != null
 
                 if (foundPurchase) {
                     database.setItemPurchasedNoSus(item)

@@ -367,7 +367,7 @@ interface VsmDatabaseDao {
         tempo: Long
     )
 
-    @Query("SELECT item_pdf_preview FROM items_table WHERE item_id = :key")
+    @Query("SELECT url FROM pdfs_table WHERE item_id = :key LIMIT 1")
     suspend fun selectPdfUrl(key: String): String
 
     @Query("SELECT item_small_icon FROM items_table WHERE item_id = :key")
@@ -804,15 +804,13 @@ interface VsmDatabaseDao {
     fun getComposersSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
     /**
-     * LIKE matches
-     * substrings and ignores ASCII case, so "bach" also matches "Bach, J.S.". A % or _ in id acts
-     * as a wildcard.
+     * Matches the exact author value that the list query grouped on.
      */
     @Query("""
         SELECT *
         FROM items_table 
         WHERE stored = 1 
-            AND item_author LIKE '%'|| :id ||'%' 
+            AND item_author = :id 
         ORDER BY `item_title` ASC""")
     fun getComposerSmartFolderItem(id: String): LiveData<List<Items>>
 
@@ -843,12 +841,12 @@ interface VsmDatabaseDao {
     fun getInsrumentsSmartFolder(): LiveData<List<SmartFolderDrillSql>>
 
     /**
-     * Substring match on instruments, so id "Violin" also returns rows listing "Violin, Piano".
+     * Matches the exact instruments string that the list query grouped on.
      */
     @Query("""
         SELECT * FROM items_table 
         WHERE stored = 1 
-            AND item_instruments LIKE '%'|| :id ||'%' 
+            AND item_instruments = :id 
         ORDER BY `item_title` ASC""")
     fun getInstrumentsSmartFolderItem(id: String): LiveData<List<Items>>
 

@@ -2376,7 +2376,7 @@ public final class VsmDatabaseDao_Impl implements VsmDatabaseDao {
 
   @Override
   public Object selectPdfUrl(final String key, final Continuation<? super String> $completion) {
-    final String _sql = "SELECT item_pdf_preview FROM items_table WHERE item_id = ?";
+    final String _sql = "SELECT url FROM pdfs_table WHERE item_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
@@ -4566,7 +4566,7 @@ public final class VsmDatabaseDao_Impl implements VsmDatabaseDao {
 
   @Override
   public LiveData<List<Items>> getComposerSmartFolderItem(final String id) {
-    final String _sql = "SELECT * FROM items_table WHERE stored = 1 AND item_author LIKE '%'|| ? ||'%' ORDER BY `item_title` ASC";
+    final String _sql = "SELECT * FROM items_table WHERE stored = 1 AND item_author = ? ORDER BY `item_title` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
@@ -4686,7 +4686,7 @@ public final class VsmDatabaseDao_Impl implements VsmDatabaseDao {
 
   @Override
   public LiveData<List<Items>> getInstrumentsSmartFolderItem(final String id) {
-    final String _sql = "SELECT * FROM items_table WHERE stored = 1 AND item_instruments LIKE '%'|| ? ||'%' ORDER BY `item_title` ASC";
+    final String _sql = "SELECT * FROM items_table WHERE stored = 1 AND item_instruments = ? ORDER BY `item_title` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);

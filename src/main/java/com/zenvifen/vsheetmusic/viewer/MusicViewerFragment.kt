@@ -855,12 +855,10 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                          item: Items,
                                          webview_force: Boolean) {
             fprintln("Inside routine item start page: ${item.item_start_page} - item.pdf_file: ${item.pdf_file}")
-            // The web viewer is used only when item_display is not "pdf" and neither webview_force
-            // nor interactivePdfSwitch is set; a true webview_force sends the item down the PDF
-            // branch.
-            if (item.item_display != "pdf" && !webview_force && !fragment.interactivePdfSwitch) {
-                // An empty display URL posts nothing and does not fall back to the PDF, so the
-                // viewer stays empty.
+            // The web viewer is used only when item_display is not "pdf", there is a display URL
+            // and neither webview_force nor interactivePdfSwitch is set; a true webview_force, or
+            // an item without a display URL (bundled, imported), goes down the PDF branch.
+            if (item.item_display != "pdf" && item.item_display_url != "" && !webview_force && !fragment.interactivePdfSwitch) {
                 if (item.item_display_url != "") {
                     val displayUrl = item.item_display_url
                     fprintln("FF: Use the webviewer with URL $displayUrl")
@@ -1870,7 +1868,6 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         val dialogBehavior = BottomSheetBehavior.from(selectView)
         // Skipping the collapsed state lets the sheet go straight from expanded to hidden.
         dialogBehavior.skipCollapsed = true
-        dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         val itemSettingsView = selectView.findViewById(R.id.item_settings) as ConstraintLayout
         val itemSendEmailView = selectView.findViewById(R.id.send_by_email) as ConstraintLayout
@@ -2031,6 +2028,8 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
         // The title is set after the branch because each branch returns its own title.
         selectView.findViewById<TextView>(R.id.selectionTitle).text = sheetTitle
+        // Expanded once filled, so the sheet settles at the height of its new contents.
+        dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
     }
 
@@ -3469,6 +3468,8 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
             hideKeyboard()
         }
+        // setOnClickListener makes the button clickable; only a prefilled field keeps it so.
+        userEmailSendButton.isClickable = lastUserEmail != ""
 
         //if user uses the on-screen keyboard to press send, execute same actions as with send button
         userEmailInputField.setOnKeyListener { _, keyCode, event ->  
@@ -3521,11 +3522,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         //if not authorized
         var mode = 0
 
-        // The mode passed to sendEmail is 0 unless the item has a PDF and its id contains "AL-"
-        // (case-insensitive). Within that case, && binds tighter than ||, so mode 1 means not
-        // authorized and either not an active member or a member whose member price is above zero.
-        // Every other case gives mode 2.
-        if (localItem.has_pdf != 0 && localItem.item_id.contains("AL-", true)) {
+        // The mode passed to sendEmail is 0 (reminder) for an item without a PDF or whose id
+        // contains "AL-" (case-insensitive), as in the sheet and the menus. Otherwise && binds
+        // tighter than ||, so mode 1 means not authorized and either not an active member or a
+        // member whose member price is above zero. Every other case gives mode 2.
+        if (localItem.has_pdf != 0 && !localItem.item_id.contains("AL-", true)) {
             if (!localItem.authorized
                 && (!isUserActiveMember
                         || isUserActiveMember

@@ -281,13 +281,13 @@ class MyMusicItemsFragment : Fragment() {
 
         sharedViewModel.cancelSearchObserver.observe(viewLifecycleOwner) {
             it?.let {
-                // The search is cancelled only while the field has focus. The flag is then posted
-                // back to false in every case, so the next true is seen as a change.
+                // The search is cancelled only while the field has focus. A true is then posted
+                // back to false, so the next true is seen as a change.
                 if ((it == true) && searchFieldFocused) {
                     fprintln("****Perform search cancel")
                     performSearchCancel()
                 }
-                sharedViewModel.cancelSearchObserver.postValue(false)
+                if (it == true) sharedViewModel.cancelSearchObserver.postValue(false)
             }
         }
 

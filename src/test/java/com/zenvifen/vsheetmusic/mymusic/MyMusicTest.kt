@@ -1,0 +1,227 @@
+package com.zenvifen.vsheetmusic.mymusic
+
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.JsonParser
+import com.zenvifen.vsheetmusic.*
+import com.zenvifen.vsheetmusic.database.Items
+import com.zenvifen.vsheetmusic.database.UserInfo
+import com.zenvifen.vsheetmusic.database.VsmDatabase
+import com.zenvifen.vsheetmusic.mymusic.folders.MyMusicFoldersFragment
+import com.zenvifen.vsheetmusic.mymusic.items.MyMusicItemsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.ShopServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit.MILLISECONDS
+
+/** J4–J9: My Music from the start, on what the server stand-in's sync and lookups bring and the bundled items. */
+@RunWith(RobolectricTestRunner::class)
+class MyMusicTest {
+    private lateinit var act: FullscreenActivity
+    private val db get() = getDatabase()
+    private val email = "mymusic@test.example"
+
+    private fun <T> io(b: suspend () -> T) = runBlocking(Dispatchers.IO) { b() }
+    private fun idle() { Thread.sleep(40); ShadowLooper.idleMainLooper(40, MILLISECONDS) }
+    private fun until(what: String, cond: () -> Boolean) { repeat(300) { if (cond()) return; idle() }; dump(); fail(what) }
+    private fun q(sql: String) = io { VsmDatabase.getInstance(PusherApplication.applicationContext()).openHelper.readableDatabase.query(sql).use { c -> (0 until c.count).map { c.moveToPosition(it); (0 until c.columnCount).map { i -> c.getString(i) } } } }
+    private fun dump() { val am = RuntimeEnvironment.getApplication().assets; println("DUMP assets " + am.list("Included Content")?.toList() + am.list("Included Content/PDF")?.toList() + am.list("Included Content/PDF/900001")?.toList()); println("DUMP items " + q("SELECT item_id, item_title, stored FROM items_table")); println("DUMP fi " + q("SELECT * FROM folders_items_table")); println("DUMP f " + q("SELECT * FROM folders_table")) }
+    private fun folder(name: String) = io { db.getFolderItems(name).map { it.item_id }.sorted() }
+    private fun folders() = io { db.getCustomFolders()!!.map { it.folder_name } }
+
+    /** The server holds two folders and one purchase; the stored user is logged in, so the start syncs them. */
+    private fun start() {
+        val base = ShopServer.start()
+        if (ShopServer.account(email) == null) (URL(base + "iphone/account.php").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write("""{"action":"registration","email":"$email","password":"secret1"}""".toByteArray()) }
+            inputStream.use { it.readBytes() }
+        }
+        val a = ShopServer.account(email)
+        a.purchased.clear(); a.purchased.add("1002"); a.folders.clear(); a.userSettings.addProperty("isMainAutoSyncOn", true)
+        for ((t, ids) in listOf("Waltzes" to "1001,1003,1005", "Studies" to ""))
+            a.folders[t] = JsonParser.parseString("""{"uniqueID":"$t","attributes":15,"title":"$t","type":30,"musicItemUniqueIDs":"$ids"}""").asJsonObject
+        io { VsmDatabase.getInstance(PusherApplication.applicationContext()).clearAllTables(); db.insertUserInfo(UserInfo(email = email, is_user_logged = 1, isMainAutoSyncOn = 1)) }
+        val ctx = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashScreen::class.java, ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)).setup().get()
+        ShadowLooper.idleMainLooper(500, MILLISECONDS)
+        act = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        until("store loaded") { "Local Content" in folders() }
+        act.findViewById<View>(R.id.myMusicBtn).performClick()
+        until("synced") { folder("Waltzes").size == 3 && io { db.getNoSus("1005")?.item_title } == "Interactive Scales" && "Purchased" in folders() }
+    }
+
+    private fun pull(v: View) {
+        layout()
+        val t = SystemClock.uptimeMillis()
+        for ((i, y) in listOf(10f, 60f, 300f, 700f, 700f).withIndex())
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, if (i == 0) 0 else if (i == 4) 1 else 2, 100f, y, 0))
+        repeat(20) { idle() }
+    }
+
+    private fun layout() {
+        val v = act.window.decorView
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 4000)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is android.widget.CompoundButton -> listOf()
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    private fun list(id: Int): RecyclerView { layout(); return (if (id == R.id.recyclerView) act.findViewById<View>(R.id.selectionBottomSheet) else act.window.decorView).findViewById(id) }
+    private fun rows(id: Int) = list(id).let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).first() } }
+    private fun row(id: Int, text: String) = list(id).let { l -> (0 until l.childCount).map { l.getChildViewHolder(l.getChildAt(it)) }.first { text in texts(it.itemView) } }
+    private fun tap(id: Int, text: String) { until("row $text") { rows(id).contains(text) }; row(id, text).itemView.performClick(); idle() }
+    private fun click(id: Int) { layout(); act.findViewById<View>(id).performClick(); idle() }
+
+    private fun <T : Fragment> frag(c: Class<T>, fm: FragmentManager = act.supportFragmentManager): T? {
+        for (f in fm.fragments) { if (c.isInstance(f)) return c.cast(f); frag(c, f.childFragmentManager)?.let { return it } }
+        return null
+    }
+
+    private fun dialog(tag: String): View {
+        until(tag) { (act.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
+        return (act.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
+    }
+    private fun answer(tag: String, ok: Boolean, name: String? = null) {
+        val d = dialog(tag)
+        name?.let { d.findViewById<EditText>(R.id.folder_name_input).setText(it) }
+        d.findViewById<View>(if (ok) R.id.btn_ok else R.id.btn_cancel).performClick()
+        until("$tag closed") { act.supportFragmentManager.findFragmentByTag(tag) == null }
+    }
+
+    /** Presses a swipe button of a row, through the callbacks the fragment registers (0 Delete, 1 Rename). */
+    private fun swipe(f: Fragment, id: Int, text: String, button: Int) {
+        val h = row(id, text)
+        val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
+        val buttons = mutableListOf<SwipeButtons>().also { helper.instantiateMySwipe(h, it) }
+        buttons[button].onDraw(Canvas(), RectF(0f, 0f, 9f, 9f), h.adapterPosition)
+        buttons[button].onClick(1f, 1f)
+        idle()
+    }
+
+    @Test
+    fun folderListShowsFoldersCreateRowAndSmartFolders() {
+        start()
+        until("list") { rows(R.id.folder_list).contains("Waltzes") }
+        assertEquals(listOf("MUSIC FOLDERS", "Local Content", "Purchased", "Studies", "Waltzes", "Create New Folder", "SMART BROWSING",
+            "Composers", "Genres", "Instruments", "Publication Dates", "Ratings", "Skill Levels", "Titles"), rows(R.id.folder_list))
+        assertEquals(listOf("1002"), folder("Purchased"))
+        // Pull to refresh syncs: a folder the server got since shows up.
+        repeat(120) { idle() } // the start's second sync call ends
+        ShopServer.account(email).folders["Nocturnes"] = JsonParser.parseString("""{"uniqueID":"N","attributes":15,"title":"Nocturnes","musicItemUniqueIDs":"1003"}""").asJsonObject
+        pull(act.findViewById(R.id.folder_list_refresh))
+        until("refreshed") { "Nocturnes" in rows(R.id.folder_list) && folder("Nocturnes") == listOf("1003") }
+        tap(R.id.folder_list, "Local Content")
+        until("bundled items listed") { runCatching { rows(R.id.item_list) }.getOrNull()?.size == 2 }
+    }
+
+    @Test
+    fun folderIsCreatedRenamedAndDeletedAndACancelDeletesNothing() {
+        start()
+        val server = ShopServer.account(email).folders
+        tap(R.id.folder_list, "Create New Folder")
+        answer("CreateRenameFolderFragment", true, "Scales")
+        until("created and synced") { "Scales" in rows(R.id.folder_list) && server["Scales"]?.get("attributes")?.asInt == 15 }
+        val f = frag(MyMusicFoldersFragment::class.java)!!
+        swipe(f, R.id.folder_list, "Scales", 1)
+        assertEquals("Scales", dialog("CreateRenameFolderFragment").findViewById<EditText>(R.id.folder_name_input).text.toString())
+        answer("CreateRenameFolderFragment", true, "Sonatas")
+        until("renamed") { "Sonatas" in rows(R.id.folder_list) && "Scales" !in folders() }
+        // Delete, cancelled: nothing goes, neither now nor when a later delete is confirmed.
+        swipe(f, R.id.folder_list, "Sonatas", 0)
+        answer("createAreYouSureFolderFragment", false)
+        swipe(f, R.id.folder_list, "Waltzes", 0)
+        answer("createAreYouSureFolderFragment", true)
+        until("deleted") { "Waltzes" !in rows(R.id.folder_list) && folder("Waltzes").isEmpty() && server["Waltzes"]?.get("attributes")?.asInt == 16399 }
+        repeat(60) { idle() }
+        println("FOLDERS " + folders())
+        assertTrue(folders().toString(), "Sonatas" in folders() && "Waltzes" !in folders())
+    }
+
+    @Test
+    fun eachSmartFolderListsItsValuesAndDrillsIntoExactlyTheirItems() {
+        start()
+        // An item whose composer and instruments hold another item's value in a longer string.
+        io { db.insert(Items(item_id = "T1", item_title = "Lied", item_author = "Ludwig van Beethoven, arr.", item_instruments = "Piano, Voice", stored = true)) }
+        val cases = listOf(
+            listOf("Composers", "Beethoven, Ludwig van ", "1 item", "Ode to Joy"),
+            listOf("Genres", "Baroque", "2 items", "Canon in D", "Minuet in G"),
+            listOf("Instruments", "Piano", "2 items", "Interactive Scales", "Ode to Joy"),
+            listOf("Publication Dates", "Over 12 months", "7 items", "", "", "Canon in D", "Interactive Scales", "Lied", "Minuet in G", "Ode to Joy"),
+            listOf("Ratings", "5", "2", "Canon in D", "Ode to Joy"),
+            listOf("Skill Levels", "Beginner", "2 items", "Interactive Scales", "Ode to Joy"),
+            listOf("Titles", "C", "1 item", "Canon in D"))
+        for (c in cases) {
+            tap(R.id.folder_list, c[0])
+            until(c[0]) { runCatching { row(R.id.smart_folder_list, c[1]) }.isSuccess }
+            assertEquals(c[0], c[2], texts(row(R.id.smart_folder_list, c[1]).itemView)[1])
+            tap(R.id.smart_folder_list, c[1])
+            until(c[1]) { runCatching { rows(R.id.item_list).sorted() }.getOrNull() == c.drop(3) }
+            click(R.id.back_button)
+            until("back to ${c[0]}") { runCatching { rows(R.id.smart_folder_list) }.getOrNull()?.contains(c[1]) == true }
+            click(R.id.text_view2)
+            until("back to folders") { runCatching { rows(R.id.folder_list) }.getOrNull()?.contains("Titles") == true }
+        }
+    }
+
+    @Test
+    fun itemListFiltersSelectsRemovesCopiesAndOpensAnItem() {
+        start()
+        tap(R.id.folder_list, "Waltzes")
+        until("items") { runCatching { rows(R.id.item_list).sorted() }.getOrNull() == listOf("Canon in D", "Interactive Scales", "Ode to Joy") }
+        act.findViewById<SearchView>(R.id.items_search).setQuery("ode", false)
+        until("filtered") { rows(R.id.item_list) == listOf("Ode to Joy") }
+        act.findViewById<SearchView>(R.id.items_search).setQuery("", false)
+        until("unfiltered") { rows(R.id.item_list).size == 3 }
+        // Edit: select one, then all; remove the one.
+        click(R.id.item_edit_phone)
+        row(R.id.item_list, "Canon in D").itemView.findViewById<View>(R.id.item_checkbox).performClick()
+        assertEquals("Remove (1)", act.findViewById<TextView>(R.id.remove).text.toString())
+        click(R.id.remove)
+        answer("createAreYouSureFolderFragment", true)
+        until("removed") { folder("Waltzes") == listOf("1001", "1005") && rows(R.id.item_list).size == 2 }
+        click(R.id.item_edit_phone)
+        click(R.id.select_all)
+        assertEquals("Copy (2)", act.findViewById<TextView>(R.id.copy).text.toString())
+        click(R.id.copy)
+        tap(R.id.recyclerView, "Studies")
+        until("copied") { folder("Studies") == listOf("1001", "1005") }
+        click(R.id.item_edit_phone)
+        click(R.id.select_all)
+        click(R.id.copy)
+        tap(R.id.recyclerView, "Create New Folder")
+        answer("CreateRenameFolderFragment", true, "Duets")
+        until("copied into a new folder") { folder("Duets") == listOf("1001", "1005") }
+        // A tap opens the item in the viewer.
+        tap(R.id.item_list, "Ode to Joy")
+        until("viewer") { act.sharedViewModel.selectedIdToOpen.value == "1001" }
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(act.findViewById<View>(R.id.musicViewerBottomSheet)).state)
+    }
+}
