@@ -125,6 +125,15 @@ def resources(libs):
         if res_zip:
             cmd += ['-R', res_zip]
     run(*(cmd + ['-R', app_zip]))
+    # Robolectric lists asset folders from the apk's entries, and aapt2 writes files only: add an
+    # entry for each folder, as a phone's AssetManager lists them.
+    apk = os.path.join(T, 'resources.ap_')
+    with zipfile.ZipFile(apk) as z:
+        names = set(z.namelist())
+    folders = {n[:i + 1] for n in names if n.startswith('assets/') for i, c in enumerate(n) if c == '/'}
+    with zipfile.ZipFile(apk, 'a') as z:
+        for folder in sorted(folders - names):
+            z.writestr(folder, b'')
     symbols = parse_symbols(os.path.join(T, 'R.txt'))
     values = {(cls, name): (kind, value) for kind, cls, name, value in symbols}
     gen = os.path.join(T, 'generated-sources', 'r')

@@ -239,7 +239,10 @@ public final class ShopServer {
             String[] kv = pair.split("=", 2);
             if (kv[0].equals("id") && kv.length == 2) {
                 JsonObject item = catalogue.get(URLDecoder.decode(kv[1], "UTF-8"));
-                if (item != null) items.add(item);
+                if (item != null && !items.contains(item)) items.add(item);
+                // An offer's answer carries the items it includes, which the viewer lists.
+                if (item != null && item.has("IDs")) for (JsonElement id : item.getAsJsonArray("IDs"))
+                    if (!items.contains(catalogue.get(id.getAsString()))) items.add(catalogue.get(id.getAsString()));
             }
         }
         JsonObject o = new JsonObject();

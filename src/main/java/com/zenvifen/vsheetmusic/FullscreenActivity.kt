@@ -2516,8 +2516,7 @@ class FullscreenActivity : AppCompatActivity() {
         membershipWebView.isScrollbarFadingEnabled = false
 
 
-        membershipWebView.webChromeClient = object : WebChromeClient() {
-        }
+        membershipWebView.webChromeClient = SetupMembershipLearnChromeClient()
 
         val cookieManager: CookieManager = CookieManager.getInstance()
         // Third-party cookies are off by default for a WebView and are enabled here for this one

@@ -65,6 +65,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -292,6 +293,7 @@ suspend fun loadLocalContent() {
     files = assetManager.list("Included Content")
 
     val localItemsList: MutableList<String> = arrayListOf<String>()
+    val insertJobs = mutableListOf<Job>()
 
     if (files != null) {
 
@@ -309,10 +311,10 @@ suspend fun loadLocalContent() {
                         if (getFiles2 != null) {
                             for (fileName in getFiles2) {
 
-                                // Each file gets its own IO coroutine, so this function does not
-                                // wait for these inserts. Failures are logged per file and don't
-                                // stop the others.
-                                CoroutineScope(Job() + Dispatchers.IO).launch {
+                                // Each file gets its own IO coroutine; the folder counts below
+                                // wait for them. Failures are logged per file and don't stop the
+                                // others.
+                                insertJobs += CoroutineScope(Job() + Dispatchers.IO).launch {
                                     try {
                                         val foundCheck = database.checkItem(itemId)
 
@@ -352,6 +354,7 @@ suspend fun loadLocalContent() {
             }
         }
     }
+    insertJobs.joinAll()
     if (localItemsList.isEmpty()) {
         return
     }

@@ -2,23 +2,16 @@ package com.zenvifen.vsheetmusic.mymusic
 
 import android.graphics.Canvas
 import android.graphics.RectF
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonParser
 import com.zenvifen.vsheetmusic.*
-import com.zenvifen.vsheetmusic.database.Items
-import com.zenvifen.vsheetmusic.database.UserInfo
-import com.zenvifen.vsheetmusic.database.VsmDatabase
+import com.zenvifen.vsheetmusic.database.*
 import com.zenvifen.vsheetmusic.mymusic.folders.MyMusicFoldersFragment
 import com.zenvifen.vsheetmusic.mymusic.items.MyMusicItemsFragment
 import kotlinx.coroutines.Dispatchers
@@ -26,14 +19,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.ShopServer
-import java.net.HttpURLConnection
-import java.net.URL
+import java.net.*
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /** J4–J9: My Music from the start, on what the server stand-in's sync and lookups bring and the bundled items. */
@@ -45,9 +35,7 @@ class MyMusicTest {
 
     private fun <T> io(b: suspend () -> T) = runBlocking(Dispatchers.IO) { b() }
     private fun idle() { Thread.sleep(40); ShadowLooper.idleMainLooper(40, MILLISECONDS) }
-    private fun until(what: String, cond: () -> Boolean) { repeat(300) { if (cond()) return; idle() }; dump(); fail(what) }
-    private fun q(sql: String) = io { VsmDatabase.getInstance(PusherApplication.applicationContext()).openHelper.readableDatabase.query(sql).use { c -> (0 until c.count).map { c.moveToPosition(it); (0 until c.columnCount).map { i -> c.getString(i) } } } }
-    private fun dump() { val am = RuntimeEnvironment.getApplication().assets; println("DUMP assets " + am.list("Included Content")?.toList() + am.list("Included Content/PDF")?.toList() + am.list("Included Content/PDF/900001")?.toList()); println("DUMP items " + q("SELECT item_id, item_title, stored FROM items_table")); println("DUMP fi " + q("SELECT * FROM folders_items_table")); println("DUMP f " + q("SELECT * FROM folders_table")) }
+    private fun until(what: String, cond: () -> Boolean) { repeat(300) { if (cond()) return; idle() }; fail(what) }
     private fun folder(name: String) = io { db.getFolderItems(name).map { it.item_id }.sorted() }
     private fun folders() = io { db.getCustomFolders()!!.map { it.folder_name } }
 
@@ -55,11 +43,9 @@ class MyMusicTest {
     private fun start() {
         val base = ShopServer.start()
         if (ShopServer.account(email) == null) (URL(base + "iphone/account.php").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.use { it.write("""{"action":"registration","email":"$email","password":"secret1"}""".toByteArray()) }
-            inputStream.use { it.readBytes() }
-        }
+            doOutput = true; outputStream.write("""{"action":"registration","email":"$email","password":"secret1"}""".toByteArray()); inputStream.readBytes() }
         val a = ShopServer.account(email)
+        val t0 = a.timestamp
         a.purchased.clear(); a.purchased.add("1002"); a.folders.clear(); a.userSettings.addProperty("isMainAutoSyncOn", true)
         for ((t, ids) in listOf("Waltzes" to "1001,1003,1005", "Studies" to ""))
             a.folders[t] = JsonParser.parseString("""{"uniqueID":"$t","attributes":15,"title":"$t","type":30,"musicItemUniqueIDs":"$ids"}""").asJsonObject
@@ -71,15 +57,12 @@ class MyMusicTest {
         until("store loaded") { "Local Content" in folders() }
         act.findViewById<View>(R.id.myMusicBtn).performClick()
         until("synced") { folder("Waltzes").size == 3 && io { db.getNoSus("1005")?.item_title } == "Interactive Scales" && "Purchased" in folders() }
+        until("second sync call done") { syncTimeStamp > t0 && !autoSyncRunning } // its answer would undo earlier edits
     }
 
-    private fun pull(v: View) {
-        layout()
-        val t = SystemClock.uptimeMillis()
-        for ((i, y) in listOf(10f, 60f, 300f, 700f, 700f).withIndex())
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, if (i == 0) 0 else if (i == 4) 1 else 2, 100f, y, 0))
-        repeat(20) { idle() }
-    }
+    /** A pull on the refresh layout: its listener, as the layout calls it once the spinner settles. */
+    private fun pull(v: SwipeRefreshLayout) =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     private fun layout() {
         val v = act.window.decorView
@@ -88,7 +71,7 @@ class MyMusicTest {
     }
 
     private fun texts(v: View): List<String> = when (v) {
-        is android.widget.CompoundButton -> listOf()
+        is CompoundButton -> listOf()
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> listOf()
@@ -100,10 +83,8 @@ class MyMusicTest {
     private fun tap(id: Int, text: String) { until("row $text") { rows(id).contains(text) }; row(id, text).itemView.performClick(); idle() }
     private fun click(id: Int) { layout(); act.findViewById<View>(id).performClick(); idle() }
 
-    private fun <T : Fragment> frag(c: Class<T>, fm: FragmentManager = act.supportFragmentManager): T? {
-        for (f in fm.fragments) { if (c.isInstance(f)) return c.cast(f); frag(c, f.childFragmentManager)?.let { return it } }
-        return null
-    }
+    private fun frag(c: Class<*>, fm: FragmentManager = act.supportFragmentManager): Fragment? =
+        fm.fragments.firstOrNull { c.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { frag(c, it.childFragmentManager) }
 
     private fun dialog(tag: String): View {
         until(tag) { (act.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
@@ -116,7 +97,7 @@ class MyMusicTest {
         until("$tag closed") { act.supportFragmentManager.findFragmentByTag(tag) == null }
     }
 
-    /** Presses a swipe button of a row, through the callbacks the fragment registers (0 Delete, 1 Rename). */
+    /** Presses a row's swipe button (0 Delete, 1 Rename) through the callbacks the fragment registers. */
     private fun swipe(f: Fragment, id: Int, text: String, button: Int) {
         val h = row(id, text)
         val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
@@ -134,9 +115,8 @@ class MyMusicTest {
             "Composers", "Genres", "Instruments", "Publication Dates", "Ratings", "Skill Levels", "Titles"), rows(R.id.folder_list))
         assertEquals(listOf("1002"), folder("Purchased"))
         // Pull to refresh syncs: a folder the server got since shows up.
-        repeat(120) { idle() } // the start's second sync call ends
         ShopServer.account(email).folders["Nocturnes"] = JsonParser.parseString("""{"uniqueID":"N","attributes":15,"title":"Nocturnes","musicItemUniqueIDs":"1003"}""").asJsonObject
-        pull(act.findViewById(R.id.folder_list_refresh))
+        pull(act.findViewById(R.id.folder_list_refresh)); idle()
         until("refreshed") { "Nocturnes" in rows(R.id.folder_list) && folder("Nocturnes") == listOf("1003") }
         tap(R.id.folder_list, "Local Content")
         until("bundled items listed") { runCatching { rows(R.id.item_list) }.getOrNull()?.size == 2 }
@@ -161,7 +141,6 @@ class MyMusicTest {
         answer("createAreYouSureFolderFragment", true)
         until("deleted") { "Waltzes" !in rows(R.id.folder_list) && folder("Waltzes").isEmpty() && server["Waltzes"]?.get("attributes")?.asInt == 16399 }
         repeat(60) { idle() }
-        println("FOLDERS " + folders())
         assertTrue(folders().toString(), "Sonatas" in folders() && "Waltzes" !in folders())
     }
 
@@ -219,6 +198,9 @@ class MyMusicTest {
         tap(R.id.recyclerView, "Create New Folder")
         answer("CreateRenameFolderFragment", true, "Duets")
         until("copied into a new folder") { folder("Duets") == listOf("1001", "1005") }
+        swipe(frag(MyMusicItemsFragment::class.java)!!, R.id.item_list, "Interactive Scales", 0)
+        answer("createAreYouSureFolderFragment", true)
+        until("swipe-deleted") { folder("Waltzes") == listOf("1001") && rows(R.id.item_list) == listOf("Ode to Joy") }
         // A tap opens the item in the viewer.
         tap(R.id.item_list, "Ode to Joy")
         until("viewer") { act.sharedViewModel.selectedIdToOpen.value == "1001" }

@@ -2,6 +2,7 @@ package com.zenvifen.vsheetmusic.viewer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -51,7 +52,7 @@ class ViewerTest {
         act = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
-    private fun shown(id: String) = until("$id shown ${runCatching { "${viewer.localItemId} ${viewer.localItem} ${b.pdfView.visibility} $isPdfViewerOpen" }}") { isPdfViewerOpen && viewer.localItemId == id && b.pdfView.visibility == View.VISIBLE }
+    private fun shown(id: String) = until("$id shown") { isPdfViewerOpen && viewer.localItemId == id && b.pdfView.visibility == View.VISIBLE }
 
     /** A finger at (x, y) on the viewer, lifted at x2 20 ms later (a tap, or a fling when x2 is far). */
     private fun touch(x: Float, y: Float, x2: Float = x) {
@@ -65,6 +66,8 @@ class ViewerTest {
         val p = IntArray(2).also { v.getLocationInWindow(it) }; val q = IntArray(2).also { b.viewContainer.getLocationInWindow(it) }
         touch(p[0] - q[0] + v.width / 2f, p[1] - q[1] + v.height / 2f); idle(400)
     }
+    /** Runs the main looper task by task: did the dimming layer light up meanwhile? */
+    private fun flashed(): Boolean { var lit = false; repeat(40) { shadowOf(Looper.getMainLooper()).runOneTask(); lit = lit || b.dimmingLayer.alpha == 1f }; return lit }
     private fun key(code: Int) { act.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)); act.onKeyUp(code, null); idle() }
 
     private fun pinch(from: Float, to: Float) {
@@ -83,6 +86,7 @@ class ViewerTest {
     private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
     /** The plus button's "View Settings", then one of the view options. */
+    private fun frame() = act.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
     private fun option(name: String) {
         tapOn(b.plusButton)
         for (text in listOf("View Settings", name)) {
@@ -91,6 +95,7 @@ class ViewerTest {
             while (!row!!.hasOnClickListeners()) row = row!!.parent as View
             row!!.performClick(); idle(400)
         }
+        frame()
     }
 
     @Test
@@ -105,10 +110,9 @@ class ViewerTest {
         tapOn(b.sliderEnd); assertEquals(1, page)
         tapOn(b.sliderStart); assertEquals(0, page)
         almeLiaSwitchMain = true
-        println("VT flag=${MusicViewerFragment::class.java.getDeclaredField("lightningFlag").apply { isAccessible = true }.get(viewer)} global=$pageTurnLightingEffectSwitchFlag")
-        key(KeyEvent.KEYCODE_DPAD_DOWN); assertEquals(1, page)
-        println("VT alpha=${b.dimmingLayer.alpha}")
-        assertEquals("flash", 1f, b.dimmingLayer.alpha); idle(60); assertEquals(0f, b.dimmingLayer.alpha)
+        act.onKeyDown(20, KeyEvent(KeyEvent.ACTION_DOWN, 20)); act.onKeyUp(20, null)
+        assertTrue("the page-turn flash", flashed()); assertEquals(1, page)
+        idle(60); assertEquals(0f, b.dimmingLayer.alpha)
         key(KeyEvent.KEYCODE_DPAD_UP); assertEquals(0, page)
         almeLiaSwitchMain = false
         val w = b.viewContainer.width / 2f
@@ -118,7 +122,7 @@ class ViewerTest {
         assertEquals(View.VISIBLE, b.closeButton.visibility)
         assertEquals(View.GONE, b.copyrightLayer.visibility)
 
-        assertTrue(tmp.isNotEmpty())
+        until("temp copy") { tmp.isNotEmpty() }
         tapOn(b.closeButton); idle(500)
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(act.findViewById<View>(R.id.musicViewerBottomSheet)).state)
         assertFalse(isPdfViewerOpen)
@@ -142,13 +146,33 @@ class ViewerTest {
     }
 
     @Test
+    fun coverFollowsPriceMembershipAndPurchase() {
+        act.openMusicItem("1003", true) // 5.99, 1.99 for members, 2 preview pages
+        shown("1003")
+        tapOn(b.sliderEnd); assertEquals(3, page)
+        val cover = { listOf(b.copyrightLayer.visibility, b.copyrightLayerNotMembership.visibility) }
+        assertEquals("a member price: the other cover", listOf(View.GONE, View.VISIBLE), cover())
+        try {
+            isUserActiveMember = true
+            viewer.checkCopyrightLayer(3); assertEquals(View.VISIBLE, b.copyrightLayerNotMembership.visibility)
+            viewer.localItem.item_memberPrice = 0.0
+            viewer.checkCopyrightLayer(3); assertEquals(View.GONE, b.copyrightLayerNotMembership.visibility)
+            isUserActiveMember = false
+            viewer.localItem.item_memberPrice = 1.99
+            viewer.localItem.authorized = true
+            viewer.checkCopyrightLayer(3); assertEquals(listOf(View.GONE, View.GONE), cover())
+            assertEquals(1f, b.pdfView.alpha)
+        } finally { isUserActiveMember = false }
+    }
+
+    @Test
     @Config(qualifiers = "land")
     fun zoomAndViewOptionsChangeTheView() {
         act.openMusicItem("1001", true)
         shown("1001")
         val pdf = b.pdfView
         pinch(40f, 120f)
-        act.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } // a frame
+        frame()
         val zoom = pdf.zoom
         assertTrue(zoom > 1.2f)
         val x = pdf.currentXOffset
@@ -160,7 +184,6 @@ class ViewerTest {
         assertEquals(pdf.height / pdf.getPageSize(0).height, pdf.zoom, 0.01f)
         option("Fit Horizontally")
         assertEquals(pdf.width / pdf.getPageSize(0).width, pdf.zoom, 0.01f)
-        println("VT fitH h=${pdf.height} w=${pdf.width} zoom=${pdf.zoom} screen=$screenDimensions page=${pdf.getPageSize(0)}")
         tap()
         assertEquals("first steps down the page", 0, page)
         assertTrue(pdf.currentYOffset < 0)
@@ -170,15 +193,13 @@ class ViewerTest {
         option("Lock Zoom")
         assertTrue(lockedZoom)
         val locked = pdf.zoom
-        pinch(40f, 120f)
+        pinch(40f, 120f); frame()
         assertEquals(locked, pdf.zoom, 0.001f)
     }
 
     @Test
     fun bundledItemOpens() {
         act.sharedViewModel.webViewLoaded.value = true // the store page finished: the bundled items are filed
-        Thread.sleep(3000); idle(100)
-        println("VT assets=${act.assets.list("Included Content/PDF")?.toList()} loaded=${act.sharedViewModel.webViewLoaded.value} db=${runBlocking { database.get("900001") }} folders=${runBlocking { database.getAllFoldersTwo() }}")
         until("bundled item stored") { runBlocking { database.checkItem("900001") } }
         act.openMusicItem("900001", true)
         shown("900001")
