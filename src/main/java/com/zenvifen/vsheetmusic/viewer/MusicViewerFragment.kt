@@ -1213,8 +1213,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         fprintln("moduleShift: $moduleShift")
 
                         // Turns only after all moduleShift downward steps are done
-                        // (horizontalTurnPageFwd set), or when the page needs no scrolling at all.
-                        if((horizontalTurnPageFwd.element && currentPage.element < (totPages.element-1)) || moduleShift == 0){
+                        // (horizontalTurnPageFwd set), or when the page needs no scrolling at all,
+                        // and never past the last page.
+                        if((horizontalTurnPageFwd.element || moduleShift == 0) && currentPage.element < (totPages.element-1)){
 
                             fprintln("Copyright check call 4")
                             fragment.checkCopyrightLayer(currentPage.element+1)
@@ -1242,7 +1243,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                         }
 
-                        else if(!horizontalTurnPageFwd.element){
+                        else if(!horizontalTurnPageFwd.element && moduleShift != 0){
 
                             horizontalTurnPageBwd.element = false
 
@@ -1343,8 +1344,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // Turn page back
                         fprintln("Turn the page here? ${horizontalTurnPageBwd.element} - $moduleShift")
                         // Mirrors the forward rule: turn back only after scrolling up to the top
-                        // of the current page, or when the page needs no scrolling.
-                        if((horizontalTurnPageBwd.element && currentPage.element > 0) || moduleShift == 0){
+                        // of the current page, or when the page needs no scrolling, and never
+                        // before the first page.
+                        if((horizontalTurnPageBwd.element || moduleShift == 0) && currentPage.element > 0){
 
                             fprintln("Copyright check call 6")
                             fragment.checkCopyrightLayer(currentPage.element-1)
@@ -1374,7 +1376,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         }
 
                         // Otherwise shift up
-                        else if(!horizontalTurnPageBwd.element){
+                        else if(!horizontalTurnPageBwd.element && moduleShift != 0){
 
                             horizontalTurnPageFwd.element = false
 

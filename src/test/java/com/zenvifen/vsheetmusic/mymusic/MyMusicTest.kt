@@ -17,6 +17,7 @@ import com.zenvifen.vsheetmusic.mymusic.items.MyMusicItemsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 /** J4–J9: My Music from the start, on what the server stand-in's sync and lookups bring and the bundled items. */
 @RunWith(RobolectricTestRunner::class)
 class MyMusicTest {
+    private lateinit var ctrl: org.robolectric.android.controller.ActivityController<FullscreenActivity>
     private lateinit var act: FullscreenActivity
     private val db get() = getDatabase()
     private val email = "mymusic@test.example"
@@ -53,7 +55,8 @@ class MyMusicTest {
         val ctx = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashScreen::class.java, ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)).setup().get()
         ShadowLooper.idleMainLooper(500, MILLISECONDS)
-        act = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        ctrl = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        act = ctrl.get()
         until("store loaded") { "Local Content" in folders() }
         act.findViewById<View>(R.id.myMusicBtn).performClick()
         until("synced") { folder("Waltzes").size == 3 && io { db.getNoSus("1005")?.item_title } == "Interactive Scales" && "Purchased" in folders() }
@@ -106,6 +109,9 @@ class MyMusicTest {
         buttons[button].onClick(1f, 1f)
         idle()
     }
+
+    @After
+    fun end() { ctrl.pause().stop().destroy() } // its observers of the app's shared values go with it
 
     @Test
     fun folderListShowsFoldersCreateRowAndSmartFolders() {

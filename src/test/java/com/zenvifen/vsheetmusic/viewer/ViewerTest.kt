@@ -121,6 +121,9 @@ class ViewerTest {
         touch(w, w); idle(100); touch(w, w); idle(400)
         assertEquals(View.VISIBLE, b.closeButton.visibility)
         assertEquals(View.GONE, b.copyrightLayer.visibility)
+        option("Fit Horizontally") // the page fits the screen: no steps
+        repeat(3) { tap(); idle(1500) }; fling(false)
+        assertEquals("fitted horizontally, it stops at the end too", 0, page)
 
         until("temp copy") { tmp.isNotEmpty() }
         tapOn(b.closeButton); idle(500)
