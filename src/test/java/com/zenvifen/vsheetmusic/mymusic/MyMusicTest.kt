@@ -46,8 +46,7 @@ class MyMusicTest {
         val base = ShopServer.start()
         if (ShopServer.account(email) == null) (URL(base + "iphone/account.php").openConnection() as HttpURLConnection).run {
             doOutput = true; outputStream.write("""{"action":"registration","email":"$email","password":"secret1"}""".toByteArray()); inputStream.readBytes() }
-        val a = ShopServer.account(email)
-        val t0 = a.timestamp
+        val a = ShopServer.account(email); val t0 = a.timestamp
         a.purchased.clear(); a.purchased.add("1002"); a.folders.clear(); a.userSettings.addProperty("isMainAutoSyncOn", true)
         for ((t, ids) in listOf("Waltzes" to "1001,1003,1005", "Studies" to ""))
             a.folders[t] = JsonParser.parseString("""{"uniqueID":"$t","attributes":15,"title":"$t","type":30,"musicItemUniqueIDs":"$ids"}""").asJsonObject
@@ -57,7 +56,6 @@ class MyMusicTest {
         ShadowLooper.idleMainLooper(500, MILLISECONDS)
         ctrl = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         act = ctrl.get()
-        until("store loaded") { "Local Content" in folders() }
         act.findViewById<View>(R.id.myMusicBtn).performClick()
         until("synced") { folder("Waltzes").size == 3 && io { db.getNoSus("1005")?.item_title } == "Interactive Scales" && "Purchased" in folders() }
         until("second sync call done") { syncTimeStamp > t0 && !autoSyncRunning } // its answer would undo earlier edits
@@ -80,33 +78,35 @@ class MyMusicTest {
         else -> listOf()
     }
 
-    private fun list(id: Int): RecyclerView { layout(); return (if (id == R.id.recyclerView) act.findViewById<View>(R.id.selectionBottomSheet) else act.window.decorView).findViewById(id) }
-    private fun rows(id: Int) = list(id).let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).first() } }
-    private fun row(id: Int, text: String) = list(id).let { l -> (0 until l.childCount).map { l.getChildViewHolder(l.getChildAt(it)) }.first { text in texts(it.itemView) } }
-    private fun tap(id: Int, text: String) { until("row $text") { rows(id).contains(text) }; row(id, text).itemView.performClick(); idle() }
+    private fun list(id: Int): RecyclerView? { layout(); return (if (id == R.id.recyclerView) act.findViewById<View>(R.id.selectionBottomSheet) else act.window.decorView).findViewById(id) }
+    private fun rows(id: Int) = list(id)?.let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).first() } } ?: listOf()
+    private fun row(id: Int, text: String) = list(id)!!.let { l -> l.getChildViewHolder((0 until l.childCount).map { l.getChildAt(it) }.first { text in texts(it) }) }
+    private fun tap(id: Int, text: String) { until("row $text") { text in rows(id) }; row(id, text).itemView.performClick(); idle() }
     private fun click(id: Int) { layout(); act.findViewById<View>(id).performClick(); idle() }
 
-    private fun frag(c: Class<*>, fm: FragmentManager = act.supportFragmentManager): Fragment? =
-        fm.fragments.firstOrNull { c.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { frag(c, it.childFragmentManager) }
+    private fun fm() = act.supportFragmentManager
+    private fun frag(c: Class<*>, m: FragmentManager = fm()): Fragment? =
+        m.fragments.firstOrNull { c.isInstance(it) } ?: m.fragments.firstNotNullOfOrNull { frag(c, it.childFragmentManager) }
 
     private fun dialog(tag: String): View {
-        until(tag) { (act.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
-        return (act.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
+        val d = { (fm().findFragmentByTag(tag) as DialogFragment?)?.dialog }
+        until(tag) { d()?.isShowing == true }
+        return d()!!.window!!.decorView
     }
     private fun answer(tag: String, ok: Boolean, name: String? = null) {
         val d = dialog(tag)
         name?.let { d.findViewById<EditText>(R.id.folder_name_input).setText(it) }
         d.findViewById<View>(if (ok) R.id.btn_ok else R.id.btn_cancel).performClick()
-        until("$tag closed") { act.supportFragmentManager.findFragmentByTag(tag) == null }
+        until("$tag closed") { fm().findFragmentByTag(tag) == null }
     }
 
     /** Presses a row's swipe button (0 Delete, 1 Rename) through the callbacks the fragment registers. */
     private fun swipe(f: Fragment, id: Int, text: String, button: Int) {
         val h = row(id, text)
         val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
-        val buttons = mutableListOf<SwipeButtons>().also { helper.instantiateMySwipe(h, it) }
-        buttons[button].onDraw(Canvas(), RectF(0f, 0f, 9f, 9f), h.adapterPosition)
-        buttons[button].onClick(1f, 1f)
+        val b = mutableListOf<SwipeButtons>().also { helper.instantiateMySwipe(h, it) }[button]
+        b.onDraw(Canvas(), RectF(0f, 0f, 9f, 9f), h.adapterPosition)
+        b.onClick(1f, 1f)
         idle()
     }
 
@@ -116,7 +116,7 @@ class MyMusicTest {
     @Test
     fun folderListShowsFoldersCreateRowAndSmartFolders() {
         start()
-        until("list") { rows(R.id.folder_list).contains("Waltzes") }
+        until("list") { "Waltzes" in rows(R.id.folder_list) }
         assertEquals(listOf("MUSIC FOLDERS", "Local Content", "Purchased", "Studies", "Waltzes", "Create New Folder", "SMART BROWSING",
             "Composers", "Genres", "Instruments", "Publication Dates", "Ratings", "Skill Levels", "Titles"), rows(R.id.folder_list))
         assertEquals(listOf("1002"), folder("Purchased"))
@@ -125,7 +125,7 @@ class MyMusicTest {
         pull(act.findViewById(R.id.folder_list_refresh)); idle()
         until("refreshed") { "Nocturnes" in rows(R.id.folder_list) && folder("Nocturnes") == listOf("1003") }
         tap(R.id.folder_list, "Local Content")
-        until("bundled items listed") { runCatching { rows(R.id.item_list) }.getOrNull()?.size == 2 }
+        until("bundled items listed") { rows(R.id.item_list).size == 2 }
     }
 
     @Test
@@ -165,14 +165,14 @@ class MyMusicTest {
             listOf("Titles", "C", "1 item", "Canon in D"))
         for (c in cases) {
             tap(R.id.folder_list, c[0])
-            until(c[0]) { runCatching { row(R.id.smart_folder_list, c[1]) }.isSuccess }
-            assertEquals(c[0], c[2], texts(row(R.id.smart_folder_list, c[1]).itemView)[1])
+            until(c[0]) { c[1] in rows(R.id.smart_folder_list) }
+            assertEquals(c[0], c[2], texts(row(R.id.smart_folder_list, c[1]).itemView)[1]) // its count
             tap(R.id.smart_folder_list, c[1])
-            until(c[1]) { runCatching { rows(R.id.item_list).sorted() }.getOrNull() == c.drop(3) }
+            until(c[1]) { rows(R.id.item_list).sorted() == c.drop(3) }
             click(R.id.back_button)
-            until("back to ${c[0]}") { runCatching { rows(R.id.smart_folder_list) }.getOrNull()?.contains(c[1]) == true }
+            until("back to ${c[0]}") { c[1] in rows(R.id.smart_folder_list) }
             click(R.id.text_view2)
-            until("back to folders") { runCatching { rows(R.id.folder_list) }.getOrNull()?.contains("Titles") == true }
+            until("back to folders") { "Titles" in rows(R.id.folder_list) }
         }
     }
 
@@ -180,12 +180,12 @@ class MyMusicTest {
     fun itemListFiltersSelectsRemovesCopiesAndOpensAnItem() {
         start()
         tap(R.id.folder_list, "Waltzes")
-        until("items") { runCatching { rows(R.id.item_list).sorted() }.getOrNull() == listOf("Canon in D", "Interactive Scales", "Ode to Joy") }
+        until("items") { rows(R.id.item_list).sorted() == listOf("Canon in D", "Interactive Scales", "Ode to Joy") }
         act.findViewById<SearchView>(R.id.items_search).setQuery("ode", false)
         until("filtered") { rows(R.id.item_list) == listOf("Ode to Joy") }
         act.findViewById<SearchView>(R.id.items_search).setQuery("", false)
         until("unfiltered") { rows(R.id.item_list).size == 3 }
-        // Edit: select one, then all; remove the one.
+        // Edit mode: select one and remove it; select all and copy into a folder, then into a new one.
         click(R.id.item_edit_phone)
         row(R.id.item_list, "Canon in D").itemView.findViewById<View>(R.id.item_checkbox).performClick()
         assertEquals("Remove (1)", act.findViewById<TextView>(R.id.remove).text.toString())
@@ -207,7 +207,6 @@ class MyMusicTest {
         swipe(frag(MyMusicItemsFragment::class.java)!!, R.id.item_list, "Interactive Scales", 0)
         answer("createAreYouSureFolderFragment", true)
         until("swipe-deleted") { folder("Waltzes") == listOf("1001") && rows(R.id.item_list) == listOf("Ode to Joy") }
-        // A tap opens the item in the viewer.
         tap(R.id.item_list, "Ode to Joy")
         until("viewer") { act.sharedViewModel.selectedIdToOpen.value == "1001" }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(act.findViewById<View>(R.id.musicViewerBottomSheet)).state)

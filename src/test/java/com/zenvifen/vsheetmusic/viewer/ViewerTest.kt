@@ -99,6 +99,7 @@ class ViewerTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h470dp")
     fun freeItemOpensTurnsPagesAndCloses() {
         act.openMusicItem("1001", true)
         shown("1001")
@@ -121,7 +122,7 @@ class ViewerTest {
         touch(w, w); idle(100); touch(w, w); idle(400)
         assertEquals(View.VISIBLE, b.closeButton.visibility)
         assertEquals(View.GONE, b.copyrightLayer.visibility)
-        option("Fit Horizontally") // the page fits the screen: no steps
+        option("Fit Horizontally") // under 1.5 screens tall on this screen: no steps
         repeat(3) { tap(); idle(1500) }; fling(false)
         assertEquals("fitted horizontally, it stops at the end too", 0, page)
 
