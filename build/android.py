@@ -3,7 +3,8 @@
 
 - unpacks the AARs that copy-dependencies put in target/aars/{main,test}: their classes and libs
   go onto the compile class path (target/classes, or target/test-classes for test AARs);
-- copies src/main/java and the stand-ins' source roots (stubs/*/ but stubs/server) into
+- copies src/main/java and the stand-ins' source roots (stubs/*/ but the test-side stubs/server
+  and stubs/pdfrenderer) into
   target/src, less the files that the pom's app.excluded lists;
 - compiles every resource folder with aapt2, links them against Debian's framework-res.apk into
   target/resources.ap_ (with the assets) and writes an R class for the app, for the pedal SDK's
@@ -30,7 +31,7 @@ def copy_sources():
     dest = os.path.join(T, 'src')
     shutil.rmtree(dest, ignore_errors=True)
     roots = [os.path.join(base, 'src/main/java')] + sorted(
-        d for d in glob.glob(os.path.join(base, 'stubs/*/')) if not d.rstrip('/').endswith('/server'))
+        d for d in glob.glob(os.path.join(base, 'stubs/*/')) if os.path.basename(d.rstrip('/')) not in ('server', 'pdfrenderer'))
     for root in roots:
         for dirpath, _, files in os.walk(root):
             for f in files:

@@ -49,7 +49,7 @@ public final class ShopServer {
         /** Sync timestamp (s); never 0, since the app treats 0 as "never synced". */
         public int timestamp = (int) (System.currentTimeMillis() / 1000);
         public JsonObject userSettings = defaultSettings();
-        /** Sync folders by title (attributes 15 = kept, 16399 = deleted). */
+        /** Sync folders by uniqueID, or by title when sent without one (attributes 15 = kept, 16399 = deleted). */
         public final Map<String, JsonObject> folders = new LinkedHashMap<>();
         public final Map<String, JsonObject> pdfMediaItems = new LinkedHashMap<>();
         /** Purchased item ids (itemsList in logincheck, websiteDownloads in sync). */
@@ -323,7 +323,10 @@ public final class ShopServer {
         if (a != null && !s(b, "timestamp").equals("0")) {
             if (data.has("userSettings")) a.userSettings = data.getAsJsonObject("userSettings");
             if (data.has("musicItemFolders"))
-                for (JsonElement f : data.getAsJsonArray("musicItemFolders")) a.folders.put(s(f.getAsJsonObject(), "title"), f.getAsJsonObject());
+                for (JsonElement f : data.getAsJsonArray("musicItemFolders")) {
+                    String id = s(f.getAsJsonObject(), "uniqueID");
+                    a.folders.put(id.isEmpty() ? s(f.getAsJsonObject(), "title") : id, f.getAsJsonObject());
+                }
             if (data.has("pdfMediaItems"))
                 for (JsonElement p : data.getAsJsonArray("pdfMediaItems")) a.pdfMediaItems.put(s(p.getAsJsonObject(), "uniqueID"), p.getAsJsonObject());
             a.timestamp = Math.max(a.timestamp + 1, (int) (System.currentTimeMillis() / 1000));

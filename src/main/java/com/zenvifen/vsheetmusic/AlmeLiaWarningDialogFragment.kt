@@ -1,5 +1,10 @@
 package com.zenvifen.vsheetmusic
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,6 +24,11 @@ import kotlinx.coroutines.launch
  * of closing it stores nothing.
  */
 class AlmeLiaWarningDialogFragment() : DialogFragment() {
+
+    // The account and settings buttons broadcast CLOSE_THE_WARNING_ACTION: the shown warning closes.
+    private val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = dismiss()
+    }
 
     fun setAlmeLiaWarningDone() {
         // A fresh Job on IO is not tied to the fragment, so the write still finishes after the
@@ -54,6 +64,9 @@ class AlmeLiaWarningDialogFragment() : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        val filter = IntentFilter(AlmeLiaManager.CLOSE_THE_WARNING_ACTION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireContext().registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else requireContext().registerReceiver(closeReceiver, filter)
         // Narrow screens get 90% of the screen width instead of 400dp
         val adjustedDeviceWidth = if (toPx(400) > screenDimensions.right) {
             (screenDimensions.right - (screenDimensions.right / 100 * 10))
@@ -73,6 +86,11 @@ class AlmeLiaWarningDialogFragment() : DialogFragment() {
 
         (dialog!!.window)?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
 
+    }
+
+    override fun onStop() {
+        requireContext().unregisterReceiver(closeReceiver)
+        super.onStop()
     }
 
 } // end class

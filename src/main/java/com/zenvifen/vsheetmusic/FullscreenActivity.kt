@@ -290,6 +290,11 @@ class FullscreenActivity : AppCompatActivity() {
         if (stringExtra != null) {
             notificationUrl = stringExtra
         }
+        // A PDF shared while the app runs (singleTask) is imported as one shared at the start.
+        if (Intent.ACTION_SEND == intent?.action && "application/pdf".equals(intent.type, ignoreCase = true)) {
+            @Suppress("DEPRECATION")
+            intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { importFile(it) }
+        }
 
         super.onNewIntent(intent)
     }
@@ -2176,6 +2181,8 @@ class FullscreenActivity : AppCompatActivity() {
             slideLeft(loginLayout, registrationLayout)
             setupCreateAccount(view)
         } else {
+            loginLayout?.visibility = View.VISIBLE
+            loggedLayout.visibility = View.GONE
             loginPopupOpen = true
             creationPopupOpen = false
             fprintln("loginPopupOpen TRUE HERE!!")

@@ -3,8 +3,6 @@ package com.zenvifen.vsheetmusic
 import android.app.Activity
 import android.content.*
 import android.database.MatrixCursor
-import android.graphics.*
-import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
@@ -22,10 +20,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import stubserver.ShopServer
 import java.io.*
 import java.util.concurrent.TimeUnit
@@ -43,30 +38,8 @@ class DocProvider : ContentProvider() {
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
-/** The platform's PDF renderer is native (pdfium), which the JVM lacks: pages counted by iText, drawn blank. */
-@Implements(PdfRenderer::class)
-class ShadowPdfRenderer {
-    @RealObject lateinit var real: PdfRenderer
-    private var pages = 0
-    @Implementation fun __constructor__(input: ParcelFileDescriptor) { pages = PdfReader(FileInputStream(input.fileDescriptor)).numberOfPages }
-    @Implementation fun getPageCount() = pages
-    @Implementation fun openPage(i: Int): PdfRenderer.Page =
-        ReflectionHelpers.callConstructor(PdfRenderer.Page::class.java, from(PdfRenderer::class.java, real), from(Int::class.javaPrimitiveType, i))
-    @Implementation fun close() {}
-}
-
-@Implements(PdfRenderer.Page::class)
-class ShadowPdfPage {
-    @Implementation fun __constructor__(r: PdfRenderer, i: Int) {}
-    @Implementation fun getWidth() = 612
-    @Implementation fun getHeight() = 792
-    @Implementation fun render(b: Bitmap, r: Rect?, m: Matrix?, mode: Int) {}
-    @Implementation fun close() {}
-}
-
 /** J31 importing a PDF, J33 the review invitation. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])
 class ImportTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle() { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
@@ -90,28 +63,33 @@ class ImportTest {
         return Uri.parse("content://docs/$name")
     }
 
-    private fun share(uri: Uri) = Robolectric.buildActivity(FullscreenActivity::class.java,
-        Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)).setup().get()
+    private fun share(uri: Uri?) = Intent(Intent.ACTION_SEND).setType("application/pdf").apply { uri?.let { putExtra(Intent.EXTRA_STREAM, it) } }
 
     /** Filed in both folders with its page count and first-page image, then shown by the viewer. */
+    private fun viewer(act: FullscreenActivity) = act.supportFragmentManager.findFragmentById(R.id.musicViewerFragment) as MusicViewerFragment
     private fun assertImportedAndOpen(act: FullscreenActivity, id: String, pages: Int) {
         until("$id filed") { io { database.checkFolderItem("Imported", id) == 1L && database.checkFolderItem("Local Content", id) == 1L } }
         assertEquals(pages, io { database.getNoSus(id) }!!.item_tot_pages)
         assertTrue(File(app.filesDir, "documents/pngs/$id.png").exists())
         until("$id open") { isPdfViewerOpen && act.sharedViewModel.selectedIdToOpen.value == id }
-        assertEquals(pages - 1, (act.supportFragmentManager.findFragmentById(R.id.musicViewerFragment) as MusicViewerFragment).binding.seekBar.max)
+        assertEquals(pages - 1, viewer(act).binding.seekBar.max)
     }
 
+    /** Pages counted and sized by the registered renderer stand-in. */
     @Test
-    fun sharedPdfIsFiledAndOpensAndATextFileSharedAsPdfIsRefused() {
-        val act = share(doc("Sonata.pdf", 3))
-        assertImportedAndOpen(act, "Sonata", 3)
+    fun sharedPdfsAreFiledAndOpenAtTheStartAndWhileRunningButNoStreamOrATextFileFilesNothing() {
+        val ctl = Robolectric.buildActivity(FullscreenActivity::class.java, share(doc("Sonata.pdf", 3))).setup()
+        assertImportedAndOpen(ctl.get(), "Sonata", 3)
+        viewer(ctl.get()).binding.closeButton.performClick(); repeat(10) { idle() }
+        ctl.newIntent(share(doc("Duet.pdf", 2))) // singleTask: a share while the app runs
+        assertImportedAndOpen(ctl.get(), "Duet", 2)
+        ctl.newIntent(share(null))
         File(app.cacheDir, "notes.pdf").writeText("just some text")
-        share(Uri.parse("content://docs/notes.pdf"))
+        ctl.newIntent(share(Uri.parse("content://docs/notes.pdf")))
         repeat(40) { idle() }
         assertFalse(File(app.filesDir, "documents/pngs/notes.png").exists())
         assertNull(io { database.getNoSus("notes") })
-        assertEquals(1, io { database.returnItemsFolderCount("Imported") })
+        assertEquals(2, io { database.returnItemsFolderCount("Imported") })
     }
 
     @Test

@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,9 @@ class PedalTest {
         activity.checkAlmeLiaBtWarn()
         repeat(30) { if (activity.supportFragmentManager.findFragmentByTag("AlmeLiaWarningDialogFragment") == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("AlmeLiaWarningDialogFragment"))
+        activity.findViewById<View>(R.id.accountButton).performClick() // its broadcast closes the warning
+        ShadowLooper.idleMainLooper()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("AlmeLiaWarningDialogFragment"))
     }
 
     /** J35, the connection screen as the viewer's pedal settings link opens it. */

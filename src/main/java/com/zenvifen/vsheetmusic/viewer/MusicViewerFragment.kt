@@ -2692,7 +2692,6 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                                     // Stop releases the player, resets the seek bar and the
                                     // remaining-time label, then hides the container.
                                     stopPlay.setOnClickListener {
-                                        audioIsPlaying = false
                                         clearMediaPlayer()
                                         requireView().findViewById<SeekBar>(R.id.audio_seekBar).progress = 0
                                         binding.root.findViewById<TextView>(R.id.audio_progress_left).text = "--:--"

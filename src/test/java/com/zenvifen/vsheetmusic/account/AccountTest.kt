@@ -117,6 +117,9 @@ class AccountTest {
         assertEquals(View.GONE, logout.findViewById<View>(R.id.btn_cancel).visibility)
         tap(logout, R.id.btn_leave)
         waitFor("logged out") { !isUserLogged && io { database.getUserInfo() } == null }
+        openAccount()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.account_layout_login, R.id.account_layout_logged).map { panel.findViewById<View>(it).visibility })
+        assertEquals("anna@example.com", panel.findViewById<EditText>(R.id.user_email).text.toString())
     }
 
     @Test

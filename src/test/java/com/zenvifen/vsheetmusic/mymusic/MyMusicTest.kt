@@ -121,7 +121,7 @@ class MyMusicTest {
             "Composers", "Genres", "Instruments", "Publication Dates", "Ratings", "Skill Levels", "Titles"), rows(R.id.folder_list))
         assertEquals(listOf("1002"), folder("Purchased"))
         // Pull to refresh syncs: a folder the server got since shows up.
-        ShopServer.account(email).folders["Nocturnes"] = JsonParser.parseString("""{"uniqueID":"N","attributes":15,"title":"Nocturnes","musicItemUniqueIDs":"1003"}""").asJsonObject
+        ShopServer.account(email).folders["N"] = JsonParser.parseString("""{"uniqueID":"N","attributes":15,"title":"Nocturnes","musicItemUniqueIDs":"1003"}""").asJsonObject
         pull(act.findViewById(R.id.folder_list_refresh)); idle()
         until("refreshed") { "Nocturnes" in rows(R.id.folder_list) && folder("Nocturnes") == listOf("1003") }
         tap(R.id.folder_list, "Local Content")
@@ -131,10 +131,10 @@ class MyMusicTest {
     @Test
     fun folderIsCreatedRenamedAndDeletedAndACancelDeletesNothing() {
         start()
-        val server = ShopServer.account(email).folders
+        val server = { title: String -> ShopServer.account(email).folders.values.filter { it["title"].asString == title } } // by uniqueID
         tap(R.id.folder_list, "Create New Folder")
         answer("CreateRenameFolderFragment", true, "Scales")
-        until("created and synced") { "Scales" in rows(R.id.folder_list) && server["Scales"]?.get("attributes")?.asInt == 15 }
+        until("created and synced") { "Scales" in rows(R.id.folder_list) && server("Scales").singleOrNull()?.get("attributes")?.asInt == 15 }
         val f = frag(MyMusicFoldersFragment::class.java)!!
         swipe(f, R.id.folder_list, "Scales", 1)
         assertEquals("Scales", dialog("CreateRenameFolderFragment").findViewById<EditText>(R.id.folder_name_input).text.toString())
@@ -145,9 +145,10 @@ class MyMusicTest {
         answer("createAreYouSureFolderFragment", false)
         swipe(f, R.id.folder_list, "Waltzes", 0)
         answer("createAreYouSureFolderFragment", true)
-        until("deleted") { "Waltzes" !in rows(R.id.folder_list) && folder("Waltzes").isEmpty() && server["Waltzes"]?.get("attributes")?.asInt == 16399 }
-        repeat(60) { idle() }
-        assertTrue(folders().toString(), "Sonatas" in folders() && "Waltzes" !in folders())
+        until("deleted") { "Waltzes" !in rows(R.id.folder_list) && folder("Waltzes").isEmpty() && server("Waltzes").single()["attributes"].asInt == 16399 }
+        repeat(60) { idle() } // the sync answers: the old name does not come back
+        assertTrue(folders().toString(), "Sonatas" in folders() && "Scales" !in folders() + rows(R.id.folder_list) && "Waltzes" !in folders())
+        assertEquals(listOf(1, 0), listOf(server("Sonatas").size, server("Scales").size))
     }
 
     @Test

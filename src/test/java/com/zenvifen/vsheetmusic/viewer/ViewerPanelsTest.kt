@@ -1,6 +1,7 @@
 package com.zenvifen.vsheetmusic.viewer
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ShopServer
 import java.io.File
 import java.util.concurrent.TimeUnit.MILLISECONDS
@@ -194,8 +196,14 @@ class ViewerPanelsTest {
         assertEquals(paused, p.audioProgress.text.toString())
         tap(p.btnPlay); drag(p.audioSeekBar, 0.8f); idle(200)
         assertEquals("1:40", p.audioProgress.text.toString())
+        val first = ReflectionHelpers.getField<MediaPlayer>(f, "mediaPlayer")
         tap(p.audioStop)
         assertFalse(p.root.isShown)
+        assertEquals("released", ShadowMediaPlayer.State.END, shadowOf(first).state)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/1002_violin.mp3"), ShadowMediaPlayer.MediaInfo(61000, 0))
+        tap(b.plusButton); choose("Play Audio Files"); choose("Violin alone")
+        idle(3000)
+        assertTrue("its own times", secs(p.audioProgress.text) + secs(p.audioProgressLeft.text) in 60..61)
     }
 
     @Test

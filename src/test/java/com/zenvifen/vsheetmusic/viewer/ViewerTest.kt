@@ -193,6 +193,10 @@ class ViewerTest {
         assertTrue(pdf.currentYOffset < 0)
         repeat(10) { if (page == 0) { idle(1500); tap() } }
         assertEquals("then turns", 1, page)
+        idle(1500); fling(false)
+        assertEquals("back on the bottom of the previous page", pdf.height - pdf.getPageSize(0).height * pdf.zoom, pdf.currentYOffset, 1f)
+        repeat(10) { if (pdf.currentYOffset < 0) { idle(1500); fling(false) } }
+        assertEquals("then steps up to its top", listOf(0f, 0f), listOf(page.toFloat(), pdf.currentYOffset))
 
         option("Lock Zoom")
         assertTrue(lockedZoom)

@@ -76,12 +76,16 @@ public class PDFView extends View {
         if (onPageChange != null) onPageChange.onPageChanged(currentPage, pageSizes.length);
     }
 
-    /** Moves the document; like the library, this tells no listener about a page change. */
+    /**
+     * Moves the document, kept within it as the library keeps it: horizontally within the pages,
+     * vertically within the scaled page; what is shorter than the view stays centred (onDraw
+     * centres a short page). Like the library, this tells no listener about a page change.
+     */
     public void moveTo(float x, float y) {
-        xOffset = x;
-        yOffset = y;
-        float slot = getWidth() * zoom;
-        if (slot > 0) currentPage = Math.max(0, Math.min(Math.round(-x / slot), pageSizes.length - 1));
+        float slot = getWidth() * zoom, doc = slot * pageSizes.length;
+        xOffset = doc < getWidth() ? (getWidth() - doc) / 2 : Math.max(Math.min(x, 0), getWidth() - doc);
+        if (slot > 0) currentPage = Math.max(0, Math.min(Math.round(-xOffset / slot), pageSizes.length - 1));
+        yOffset = Math.max(Math.min(y, 0), Math.min(0, getHeight() - getPageSize(currentPage).getHeight() * zoom));
         invalidate();
     }
 
