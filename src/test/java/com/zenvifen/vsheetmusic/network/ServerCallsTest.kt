@@ -89,7 +89,7 @@ class ServerCallsTest {
     fun syncSendsFoldersAndSettingsAndAppliesTheServersOnes() {
         val account = register("sync@example.com")
         val email = account.email
-        account.folders["Scales"] = JsonParser.parseString(
+        account.folders["S1"] = JsonParser.parseString(
             """{"uniqueID":"S1","attributes":15,"title":"Scales","type":30,"musicItemUniqueIDs":"1005"}""").asJsonObject
         account.purchased.add("1003")
         io {
@@ -105,13 +105,13 @@ class ServerCallsTest {
 
         triggerSync(context, io { collectFoldersInfo("", db) })
         waitFor {
-            account.folders.containsKey("Mine") && db.getUserInfo()!!.timestamp == account.timestamp &&
+            account.folders.containsKey("M1") && db.getUserInfo()!!.timestamp == account.timestamp &&
                 db.getNoSus("1005")?.stored == true && db.getNoSus("1003")?.authorized == true
         }
         isUserLogged = false
 
         // Sent: the local folder and the settings.
-        assertEquals("1001", account.folders["Mine"]!!.get("musicItemUniqueIDs").asString)
+        assertEquals("1001", account.folders["M1"]!!.get("musicItemUniqueIDs").asString)
         assertTrue(account.userSettings.get("isAutoSyncOn").asBoolean)
         // Applied: the server's folder and its purchases, filed under "Purchased".
         io {
