@@ -291,12 +291,25 @@ class FullscreenActivity : AppCompatActivity() {
             notificationUrl = stringExtra
         }
         // A PDF shared while the app runs (singleTask) is imported as one shared at the start.
-        if (Intent.ACTION_SEND == intent?.action && "application/pdf".equals(intent.type, ignoreCase = true)) {
-            @Suppress("DEPRECATION")
-            intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { importFile(it) }
-        }
+        intent?.let { importSharedPdf(it) }
 
         super.onNewIntent(intent)
+    }
+
+    /** Imports the PDF that a share of application/pdf brings; false for any other intent. */
+    private fun importSharedPdf(intent: Intent): Boolean {
+        // The MIME type is compared without regard to case.
+        if (Intent.ACTION_SEND != intent.action || !"application/pdf".equals(intent.type, ignoreCase = true)) return false
+        // The typed getParcelableExtra overload only exists from API 33. Older versions
+        // need the deprecated untyped call.
+        val pdfFile: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getParcelableExtra(Intent.EXTRA_STREAM)
+        }
+        pdfFile?.let { importFile(it) }
+        return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -310,20 +323,9 @@ class FullscreenActivity : AppCompatActivity() {
             val type = this.type
 
             fprintln("FF: action: $action - type: $type")
-            // Only a PDF shared to the app is imported. The MIME type is compared without regard
-            // to case, and any other launch is checked for a "url" extra from a push notification
-            // instead.
-            if (Intent.ACTION_SEND == action && type != null && type.equals("application/pdf", ignoreCase = true)) {
-                // The typed getParcelableExtra overload only exists from API 33. Older versions
-                // need the deprecated untyped call.
-                val pdfFile: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    this.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
-                } else {
-                    @Suppress("DEPRECATION")
-                    this.getParcelableExtra(Intent.EXTRA_STREAM)
-                }
-                pdfFile?.let { importFile(it) }
-            } else {
+            // Only a PDF shared to the app is imported. Any other launch is checked for a "url"
+            // extra from a push notification instead.
+            if (!importSharedPdf(this)) {
                 val stringURL = this.getStringExtra("url")
                 stringURL?.let { notificationUrl = it }
             }
