@@ -41,7 +41,7 @@ class PurchaseTest {
         isUserLogged = false; isUserMember = false; isUserActiveMember = false; lastUserEmail = ""; lastUserEmailLogin = ""
         purchaseInitiated.value = 0; BillingClient.paidOrderId = null
         isPdfViewerOpen = false; proceedMusicViewerDisplay = MutableLiveData() // the last test's item
-        ctl = Robolectric.buildActivity(FullscreenActivity::class.java).setup()
+        ctl = afterStartupSweep { Robolectric.buildActivity(FullscreenActivity::class.java).setup() }
     }
 
     @After

@@ -56,7 +56,7 @@ class ViewerPanelsTest {
         isUserLogged = false; isUserActiveMember = false; lastUserEmail = ""; isPdfViewerOpen = false; purchaseInitiated.value = 0
         almeLiaActivityCalled = false; almeLiaSwitchMain = false; disableDimmingSwitchFlag = false; pageTurnLightingEffectSwitchFlag = false
         proceedMusicViewerDisplay = MutableLiveData()
-        ctl = Robolectric.buildActivity(FullscreenActivity::class.java).setup()
+        ctl = afterStartupSweep { Robolectric.buildActivity(FullscreenActivity::class.java).setup() }
     }
 
     @After

@@ -44,12 +44,12 @@ class ViewerTest {
     fun start() {
         ShopServer.start()
         // Globals of a fresh process (the JVM is shared between tests).
-        isPdfViewerOpen = false; lockedZoom = false; proceedMusicViewerDisplay = MutableLiveData()
+        isPdfViewerOpen = false; lockedZoom = false; viewerBtClicked = false; proceedMusicViewerDisplay = MutableLiveData()
         pageTurnLightingEffectSwitchFlag = true // the page-turn flash, as the item settings saved it
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashScreen::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle(500)
-        act = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        act = afterStartupSweep { Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get() }
     }
 
     private fun shown(id: String) = until("$id shown") { isPdfViewerOpen && viewer.localItemId == id && b.pdfView.visibility == View.VISIBLE }

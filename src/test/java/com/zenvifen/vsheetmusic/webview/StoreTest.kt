@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvifen.vsheetmusic.FullscreenActivity
 import com.zenvifen.vsheetmusic.R
 import com.zenvifen.vsheetmusic.SplashScreen
+import com.zenvifen.vsheetmusic.afterStartupSweep
 import com.zenvifen.vsheetmusic.database
 import com.zenvifen.vsheetmusic.mymusic.MyMusicFragment
 import com.zenvifen.vsheetmusic.restoreWebviewSwitch
@@ -41,7 +42,7 @@ class StoreTest {
         val splash = Robolectric.buildActivity(SplashScreen::class.java, launch).setup().get()
         ShadowLooper.idleMainLooper(500, MILLISECONDS)
         val next = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(FullscreenActivity::class.java, next).setup().get().also { settle(5) }
+        return afterStartupSweep { Robolectric.buildActivity(FullscreenActivity::class.java, next).setup().get() }.also { settle(5) }
     }
 
     private fun settle(steps: Int = 100, done: () -> Boolean = { false }) {
