@@ -3,7 +3,6 @@ package com.zenvifen.vsheetmusic
 import com.zenvifen.vsheetmusic.database.Items
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.fail
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -16,6 +15,5 @@ fun <T> afterStartupSweep(start: () -> T): T {
     runBlocking(Dispatchers.IO) { database.insert(Items(item_id = "startup-sweep")) }
     val started = start()
     repeat(300) { if (temporary().isEmpty()) return started; Thread.sleep(50); ShadowLooper.idleMainLooper() }
-    fail("start-up clean-up left ${temporary()}")
-    return started
+    throw AssertionError("start-up clean-up left ${temporary()}")
 }
