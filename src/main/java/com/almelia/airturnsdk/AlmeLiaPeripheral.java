@@ -222,7 +222,7 @@ public class AlmeLiaPeripheral implements Parcelable {
         // Mock devices always report as connectable.
         if (newPairingAvailable || rxBleDevice instanceof RxBleDeviceMock)
             return true;
-        return rxBleDevice.getBluetoothDevice().getBondState() == BluetoothDevice.BOND_BONDED;
+        return rxBleDevice != null && rxBleDevice.getBluetoothDevice().getBondState() == BluetoothDevice.BOND_BONDED;
     }
 
     public boolean isConnected() {

@@ -3,10 +3,13 @@ package com.almelia.airturnsdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.os.Parcel;
 import android.util.SparseArray;
 
 import com.almelia.airturnsdk.enums.ChargingState;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlmeLiaSdkTest {
@@ -59,6 +63,14 @@ public class AlmeLiaSdkTest {
         assertTrue(fromName.isNewPairingAvailable());
         assertNull(found("00:00:00:00:00:03", "digitiii v2.0 00ff", new SparseArray<>()));
         assertNull(found("00:00:00:00:00:04", "Keyboard", new SparseArray<>()));
+
+        // Restored from a Parcel, a peripheral without a new pairing has no device to connect to.
+        Parcel parcel = Parcel.obtain();
+        fromAdvert.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AlmeLiaPeripheral restored = AlmeLiaPeripheral.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertFalse(restored.canConnect());
     }
 
     @Test
@@ -107,6 +119,13 @@ public class AlmeLiaSdkTest {
         assertTrue(pedal.isReady() && pedal.isConnected());
         assertEquals(Port.setOf(1, 2), pedal.getAvailableDigitalPorts());
         assertEquals(80, pedal.getBatteryLevel());
+        // The battery level is found under the standard Battery service, 0x180F.
+        BluetoothGattService battery = null;
+        for (BluetoothGattService service : pedal.rxBleConnection.discoverServices().blockingGet().getBluetoothGattServices()) {
+            if (service.getUuid().equals(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"))) battery = service;
+        }
+        assertNotNull(battery);
+        assertNotNull(battery.getCharacteristic(UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb")));
         assertTrue(manager.getAddedAirTurns().contains(pedal));
         assertTrue(store.getAddedAirTurns().blockingGet().contains(new DataStore.AlmeLia(pedal)));
 

@@ -76,7 +76,8 @@ class PedalTest {
         val main = Robolectric.buildActivity(FullscreenActivity::class.java).setup().get()
         main.sharedViewModel.showAlmeLiaSettings.value = true
         ShadowLooper.idleMainLooper()
-        val screen = Robolectric.buildActivity(AlmeLiaConnectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screenController = Robolectric.buildActivity(AlmeLiaConnectionActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val screen = screenController.get()
         val manager = AlmeLiaConnectionManager.getInstance()
         fun <T : View> view(id: Int): T { repeat(3) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }; return screen.findViewById(id) }
         fun list(id: Int) = view<RecyclerView>(id).let { it to it.adapter as AlmeLiaPeripheralRecyclerViewAdapter }
@@ -100,6 +101,13 @@ class PedalTest {
         assertFalse(pedal.isConnected || manager.addedAirTurns.contains(pedal))
         assertTrue((0 until foundItems.itemCount).any { foundItems.getItem(it) == pedal })
 
+        // Paused and resumed, as behind a permission prompt, the screen still shows connection
+        // events and its switch still turns scanning off and on.
+        screenController.pause().resume()
+        manager.addAlmeLia(pedal).test().assertValueCount(1)
+        val addedAgain = list(UiR.id.added_peripherals_list).second
+        assertTrue((0 until addedAgain.itemCount).any { addedAgain.getItem(it) == pedal })
+        manager.removeAlmeLia(pedal).blockingAwait()
         view<CompoundButton>(UiR.id.scan_switch).performClick()
         assertFalse(manager.enabled)
         assertEquals(View.GONE, view<View>(UiR.id.peripherals_list).visibility)

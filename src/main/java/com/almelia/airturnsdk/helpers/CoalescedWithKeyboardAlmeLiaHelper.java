@@ -56,11 +56,13 @@ public class CoalescedWithKeyboardAlmeLiaHelper extends CoalescedAlmeLiaHelper {
     }
 
     /**
-     * A hardware keyboard is inferred from a DPAD, trackball or wheel navigation configuration.
+     * A hardware keyboard is inferred from a QWERTY keyboard configuration, or from a DPAD,
+     * trackball or wheel navigation configuration.
      */
     private boolean isHardKB() {
         Configuration config = activity.getResources().getConfiguration();
-        return config.navigation == Configuration.NAVIGATION_DPAD ||
+        return config.keyboard == Configuration.KEYBOARD_QWERTY ||
+                config.navigation == Configuration.NAVIGATION_DPAD ||
                 config.navigation == Configuration.NAVIGATION_TRACKBALL ||
                 config.navigation == Configuration.NAVIGATION_WHEEL;
     }

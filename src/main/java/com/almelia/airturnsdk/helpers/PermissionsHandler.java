@@ -127,8 +127,11 @@ public class PermissionsHandler {
 	 *         whether Location Services were actually enabled.
 	 */
 	public Completable requestLocationServices(Activity activity, Function<Activity, Completable> locationServicesRequestConsumer) {
-		// Each call shows the caller's dialog again and replaces the subject that onActivityResult
-		// completes.
+		// A second call while the request is pending shares the same subject and does not show
+		// the caller's dialog again.
+		if (locationServicesSubject != null) {
+			return locationServicesSubject.doFinally(() -> locationServicesSubject = null);
+		}
 		locationServicesSubject = CompletableSubject.create();
 		Disposable disposable = null;
 		try {

@@ -64,7 +64,7 @@ public abstract class AlmeLiaUUIDs {
 	 */
 	public enum Service implements UUIDEnum {
 		DeviceInformation 	(	"180a",	DeviceInformationCharacteristic.values()),
-		Battery				(	"2a19",	BatteryServiceCharacteristic.values()),
+		Battery				(	"180f",	BatteryServiceCharacteristic.values()),
 		AlmeLiaDeviceInfo 	(	"34452F38-9E44-46AB-B171-0CC578FEB928",	AlmeLiaDeviceInfoCharacteristic.values()),
 		ChargingState		(	"6FACFE71-A4C3-4E80-BA5C-533928830727",	ChargingStateCharacteristic.values()),
 		DeviceParameters	(	"5cb68410-6774-11e4-9803-0800200c9a66",	DeviceParametersCharacteristic.values()),

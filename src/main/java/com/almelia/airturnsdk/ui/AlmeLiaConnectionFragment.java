@@ -154,10 +154,10 @@ public class AlmeLiaConnectionFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Ends scanning, connection event handling and pending add streams. clear() keeps the
-        // container usable for later add calls.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends scanning, connection event handling and pending add streams with the view that
+        // onCreateView subscribed them for. clear() keeps the container usable for later add calls.
         this.disposableContainer.clear();
     }
 
