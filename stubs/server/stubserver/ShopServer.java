@@ -76,12 +76,14 @@ public final class ShopServer {
     private static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer server;
     private static String baseUrl;
+    private static int port;
 
-    /** Binds 127.0.0.1 on a free port (once), sets vsm.baseUrl and returns "http://127.0.0.1:port/". */
+    /** Binds 127.0.0.1 on a free port (once; after stop() the same port again), sets vsm.baseUrl and returns "http://127.0.0.1:port/". */
     public static synchronized String start() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            port = server.getAddress().getPort();
+            baseUrl = "http://127.0.0.1:" + port + "/";
             loadCatalogue();
             server.createContext("/", ShopServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

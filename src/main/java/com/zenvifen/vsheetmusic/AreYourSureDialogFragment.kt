@@ -8,13 +8,16 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 /**
  * warningAllHere picks the layout: 1 means "all", 2 means "some", and any other value keeps the
- * default.
+ * default. It is kept in the arguments, so the dialog is rebuilt with it after a rotation.
  */
-class AreYourSureDialogFragment(val warningAllHere: Int) : DialogFragment() {
+class AreYourSureDialogFragment() : DialogFragment() {
+    constructor(warningAllHere: Int) : this() { arguments = bundleOf("warningAllHere" to warningAllHere) }
+    val warningAllHere get() = requireArguments().getInt("warningAllHere")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,9 +19,23 @@ import kotlinx.coroutines.launch
 
 /**
  * Asks for a folder name. The title "Rename Music Folder" renames sourceNamehere; any other title
- * creates a folder, into which itemsHere are then copied (see submitNewFolderName).
+ * creates a folder, into which itemsHere are then copied (see submitNewFolderName). They are kept in
+ * the arguments, so the dialog is rebuilt with them after a rotation.
  */
-class CreateNewFolderDialogFragment(val titlehere: String, val sourceNamehere: String, val itemsHere: List<String>, val contextInputHere: Context) : DialogFragment() {
+class CreateNewFolderDialogFragment() : DialogFragment() {
+    lateinit var contextInputHere: Context
+    constructor(titlehere: String, sourceNamehere: String, itemsHere: List<String>, contextInputHere: Context) : this() {
+        arguments = bundleOf("titlehere" to titlehere, "sourceNamehere" to sourceNamehere, "itemsHere" to ArrayList(itemsHere))
+        this.contextInputHere = contextInputHere
+    }
+    val titlehere get() = requireArguments().getString("titlehere")!!
+    val sourceNamehere get() = requireArguments().getString("sourceNamehere")!!
+    val itemsHere: List<String> get() = requireArguments().getStringArrayList("itemsHere")!!
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        contextInputHere = context.applicationContext
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)

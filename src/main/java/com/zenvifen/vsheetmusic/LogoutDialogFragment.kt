@@ -8,13 +8,16 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 /**
- * Posts 0 for cancel or dismissal, 1 for leave and 2 for remove.
+ * Posts 0 for cancel or dismissal, 1 for leave and 2 for remove. The source is kept in the
+ * arguments, so the dialog is rebuilt with it after a rotation.
  */
-class LogoutDialogFragment constructor(source: String) : DialogFragment() {
-    var sourceHere = source
+class LogoutDialogFragment() : DialogFragment() {
+    constructor(source: String) : this() { arguments = bundleOf("source" to source) }
+    val sourceHere get() = requireArguments().getString("source")
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

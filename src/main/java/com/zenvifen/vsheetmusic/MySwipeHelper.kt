@@ -56,10 +56,11 @@ abstract class MySwipeHelper(context: Context, private val recyclerView: Recycle
         val y = if (locationMainActivity[1] > 0) rawY - locationMainActivity[1] else rawY
         val point = Point(e.rawX.toInt(), y)
 
+        // An open row scrolled off screen has no view holder: its empty rect counts as outside.
         val temp = recyclerView.findViewHolderForAdapterPosition(swipePosition)
-        val swipeViewHolder = temp!!.itemView
+        val swipeViewHolder = temp?.itemView
         val swipeRect = Rect()
-        swipeViewHolder.getGlobalVisibleRect(swipeRect)
+        swipeViewHolder?.getGlobalVisibleRect(swipeRect)
 
         if(e.action == MotionEvent.ACTION_DOWN || e.action == MotionEvent.ACTION_MOVE || e.action == MotionEvent.ACTION_UP) {
             // A touch outside the open row's visible bounds queues that row for redraw and clears
@@ -150,8 +151,10 @@ abstract class MySwipeHelper(context: Context, private val recyclerView: Recycle
         // Clearing the map leaves buttonList intact because it still holds its own reference. The
         // next swipe rebuilds buttons through instantiateMySwipe.
         buttonBuffer.clear()
-        // For example, 3 buttons of width 200 give 0.5*3*200 = 300.
-        swipeThreshold = 0.5f*buttonList!!.size*buttonWidth
+        // A fraction of the row's width, as getSwipeThreshold returns it: for example, 3 buttons of
+        // width 200 on a 1200 wide row give 0.5*3*200/1200 = 0.25. A row without buttons keeps
+        // the default half.
+        swipeThreshold = if (buttonList!!.isEmpty()) 0.5f else 0.5f*buttonList!!.size*buttonWidth/viewHolder.itemView.width
         recoverSwipeItem()
     }
 

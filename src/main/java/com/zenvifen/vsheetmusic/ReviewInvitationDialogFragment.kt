@@ -18,10 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ReviewInvitationDialogFragment(context: Context, activity: Activity
-) : DialogFragment() {
-    val contextHere = context
-    val activityHere = activity
+class ReviewInvitationDialogFragment() : DialogFragment() {
+    // The context and activity are the ones the fragment is attached to, also after a rotation.
+    constructor(context: Context, activity: Activity) : this()
+    val contextHere: Context get() = requireContext()
+    val activityHere: Activity get() = requireActivity()
 
     fun setReviewDone() {
         // Runs off the main thread in a fresh scope not tied to the fragment's lifecycle. Failures

@@ -24,5 +24,6 @@ suspend fun sendPasswordReminder(email: String, root:View, fullscreenActivity: F
         }
     } catch (e: Exception) {
         fprintln("Failure during registration: " + e.message)
+        makeSnackBar.postValue("Something went wrong, please try again in a few minutes.")
     }
 }

@@ -14,22 +14,20 @@ class SetupAccountPanelTextWatcher (
     private val psTextGlob: Ref.ObjectRef<String>,
     private val pwWarning: TextView
 ) : TextWatcher {
-    override fun afterTextChanged(s: Editable?) {
-        // Keeps the cursor at the end after the text is replaced without its trailing space.
-        userPassword.setSelection(psTextGlob.element.length)
-    }
+    override fun afterTextChanged(s: Editable?) {}
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Remove spaces from password text
         if (s != null) {
             psTextGlob.element = s.toString()
-            // Only the last character is checked, so a space inside pasted text is kept.
-            if ((spaceCheck(s.takeLast(1).toString())) && (psTextGlob.element != "")) {
-                // Remove the last char
-                psTextGlob.element = psTextGlob.element.dropLast(1)
+            // Every space goes, also one typed mid-text or pasted.
+            if (psTextGlob.element.contains(' ')) {
+                psTextGlob.element = psTextGlob.element.replace(" ", "")
                 // Detached during setText so the reset does not call back into this watcher.
                 userPassword.removeTextChangedListener(this)
                 userPassword.setText(psTextGlob.element)
+                // The cursor goes back behind the kept part of the edit, not to the end.
+                userPassword.setSelection((start + count - (s.length - psTextGlob.element.length)).coerceIn(0, psTextGlob.element.length))
                 userPassword.addTextChangedListener(this)
                 pwWarning.setText("Please, don't use spaces for your password")
                 pwWarning.visibility = View.VISIBLE

@@ -21,14 +21,15 @@ class SetupCreateAccountTextWatcher(private val password: TextInputEditText, pri
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (s != null) {
             psTextGlob.element = s.toString()
-            // Only the last character is tested, the one just typed. On empty text takeLast gives
-            // "", so the guard stops the trim.
-            if (spaceCheck(s.takeLast(1).toString()) && psTextGlob.element != "") {
-                psTextGlob.element = psTextGlob.element.dropLast(1)
+            // Every space goes, also one typed mid-text or pasted.
+            if (psTextGlob.element.contains(' ')) {
+                psTextGlob.element = psTextGlob.element.replace(" ", "")
                 // setText fires this watcher again; detaching first keeps it from running on its
                 // own edit.
                 password.removeTextChangedListener(this)
                 password.setText(psTextGlob.element)
+                // setText puts the cursor at the start; it goes back behind the kept part of the edit.
+                password.setSelection((start + count - (s.length - psTextGlob.element.length)).coerceIn(0, psTextGlob.element.length))
                 password.addTextChangedListener(this)
                 pwWarning.text = "Please, don't use spaces for your password"
                 pwWarning.visibility = View.VISIBLE
@@ -38,8 +39,5 @@ class SetupCreateAccountTextWatcher(private val password: TextInputEditText, pri
         }
     }
 
-    override fun afterTextChanged(s: Editable?) {
-        // setText puts the cursor at the start; this moves it back to the end of the kept text.
-        password.setSelection(psTextGlob.element.length)
-    }
+    override fun afterTextChanged(s: Editable?) {}
 }

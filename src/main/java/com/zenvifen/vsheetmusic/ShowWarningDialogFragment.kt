@@ -11,10 +11,11 @@ import android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 import android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 import android.view.View.SYSTEM_UI_FLAG_LOW_PROFILE
 import android.view.ViewGroup
-import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,10 +25,17 @@ import kotlinx.coroutines.launch
 
 /**
  * Title, body and button label are shown as given. Only sourcehere "loggedout" makes the button
- * post to loggedOutWarning.
+ * post to loggedOutWarning. All four are kept in the arguments, so the dialog is rebuilt with them
+ * after a rotation.
  */
-class ShowWarningDialogFragment(val titlehere: String, val contenthere: String,
-                                        val buttonhere: String, val sourcehere: String) : DialogFragment() {
+class ShowWarningDialogFragment() : DialogFragment() {
+    constructor(titlehere: String, contenthere: String, buttonhere: String, sourcehere: String) : this() {
+        arguments = bundleOf("titlehere" to titlehere, "contenthere" to contenthere, "buttonhere" to buttonhere, "sourcehere" to sourcehere)
+    }
+    val titlehere get() = requireArguments().getString("titlehere")
+    val contenthere get() = requireArguments().getString("contenthere")
+    val buttonhere get() = requireArguments().getString("buttonhere")
+    val sourcehere get() = requireArguments().getString("sourcehere")
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?{
@@ -90,7 +98,7 @@ class ShowWarningDialogFragment(val titlehere: String, val contenthere: String,
         }
 
         dialog!!.window?.setLayout(startWidth, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        dialog!!.window?.setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        dialog!!.window?.setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         // The dialog window has its own decor view, so the immersive flags must be set here as
         // well as on the activity.
         dialog!!.window?.decorView?.systemUiVisibility = SYSTEM_UI_FLAG_LOW_PROFILE or SYSTEM_UI_FLAG_FULLSCREEN or SYSTEM_UI_FLAG_LAYOUT_STABLE or SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or SYSTEM_UI_FLAG_HIDE_NAVIGATION or SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -21,12 +21,16 @@ suspend fun submitContactForm(emailTxt: String, messageTxt: String,
             makeSnackBar.postValue("Your message has been sent. We'll get back to you shortly.")
         } else {
             makeSnackBar.postValue("Something went wrong, please try again in a few minutes.")
-            // Re-enables the button only on a server-reported failure. After an exception the
-            // button stays as it was.
+            // Re-enables the button on a server-reported failure, as the catch below does after an
+            // exception.
             submitButton.isClickable = true
             submitButton.setTextColor(ContextCompat.getColor(FullscreenActivity.applicationContext(), R.color.vsm_links_dark))
         }
     } catch (e: Exception) {
         fprintln("Failure during contact us submission: ${e.message}")
+        // A failed request is told like a refused one, and the button is enabled for a resend.
+        makeSnackBar.postValue("Something went wrong, please try again in a few minutes.")
+        submitButton.isClickable = true
+        submitButton.setTextColor(ContextCompat.getColor(FullscreenActivity.applicationContext(), R.color.vsm_links_dark))
     }
 }

@@ -78,8 +78,11 @@ suspend fun submitCreateAccount(newUserInfo: VsmNewUser,
             passWarning.visibility = View.VISIBLE
         }
     } catch (e: Exception) {
-        // Exceptions are only logged, so no warning appears and the registration button stays as
-        // it was.
+        // A failed request shows the unrecognized-code warning and enables the button again.
         fprintln("Failure during registration: ${e.message}")
+        passWarning.text = "Something went wrong, please try again in a few minutes."
+        passWarning.visibility = View.VISIBLE
+        registrationButton.isClickable = true
+        registrationButton.setTextColor(ContextCompat.getColor(FullscreenActivity.applicationContext(), R.color.vsm_links_dark))
     }
 }

@@ -69,8 +69,10 @@ class SwipeButtons(
             val d = ContextCompat.getDrawable(context, imageResId)
             val b = drawableToBitmap(d!!)
 
-            val x = (rectF.left + rectF.right) / 2
-            val y = (rectF.top + rectF.bottom) / 2
+            // The bitmap is drawn from its top-left corner, so half its size is taken off the
+            // centre.
+            val x = (rectF.left + rectF.right) / 2 - b.width / 2
+            val y = (rectF.top + rectF.bottom) / 2 - b.height / 2
 
             c.drawBitmap(b, x.toFloat(), y.toFloat(), paint)
         }

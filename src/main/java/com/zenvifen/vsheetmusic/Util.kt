@@ -58,6 +58,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Locale
 import java.util.UUID
 
@@ -292,7 +293,8 @@ suspend fun loadLocalContent() {
 
     files = assetManager.list("Included Content")
 
-    val localItemsList: MutableList<String> = arrayListOf<String>()
+    // Filled from the IO coroutines below, so the list is synchronized.
+    val localItemsList: MutableList<String> = Collections.synchronizedList(arrayListOf<String>())
     val insertJobs = mutableListOf<Job>()
 
     if (files != null) {
@@ -1619,8 +1621,9 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
 
                                 val folderTitleHist = folders.title
 
+                                // A link stays only when this folder's own ids name it.
                                 for (item in listOfItemsInFolder) {
-                                    if (!scanResults2.contains(item.item_id)) {
+                                    if (!listString.contains(item.item_id)) {
                                         database.removeItemFromFolderItemNoSus(
                                             folderTitleHist,
                                             item.item_id

@@ -111,7 +111,7 @@ class ImportTest {
     @Test
     fun reviewInvitationShowsOnlyAfterMoreThanTenResumesAndAWeek() {
         val ctl = Robolectric.buildActivity(FullscreenActivity::class.java).setup()
-        val fm = ctl.get().supportFragmentManager
+        var fm = ctl.get().supportFragmentManager
         until("first launch stored") { io { database.checkAppPrefs() } != null }
         fun firstLaunchDaysAgo(days: Int) = VsmDatabase.getInstance(app).openHelper.writableDatabase
             .execSQL("UPDATE app_prefs SET first_launch_tempo = ?", arrayOf<Any>(System.currentTimeMillis() / 1000 - days * 86400L))
@@ -123,6 +123,9 @@ class ImportTest {
         firstLaunchDaysAgo(8)
         ctl.pause().resume()
         until("invitation") { fm.findFragmentByTag("ReviewInvitationDialogFragment")?.view != null } // 10 s after the resume
+        ctl.recreate() // a rotation rebuilds the invitation
+        fm = ctl.get().supportFragmentManager
+        until("invitation rebuilt") { fm.findFragmentByTag("ReviewInvitationDialogFragment")?.view != null }
         fm.findFragmentByTag("ReviewInvitationDialogFragment")!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
         until("review done") { io { database.checkReviewDone() } == 1 && fm.findFragmentByTag("ReviewInvitationDialogFragment") == null }
         resumeCounts(13) // done: not again

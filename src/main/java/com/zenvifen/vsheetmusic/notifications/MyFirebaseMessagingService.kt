@@ -39,7 +39,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
             fprintln("Message Notification Body: ${it.body}")
-            sendNotification( it.body!! )
+            // A payload with a title and no body shows its title.
+            whenNotNull(it.body ?: it.title) { text -> sendNotification(text) }
         }
     }
 

@@ -6,6 +6,7 @@ import com.zenvifen.vsheetmusic.network.VsmApi
 import com.zenvifen.vsheetmusic.saveFile
 import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment.audioDownloadStatus
 import java.io.File
+import java.io.IOException
 
 /**
  * Saves the audio file under filesDir/MP3/<itemId>/ and posts a status of 1, then 2 or 0.
@@ -21,7 +22,7 @@ internal class AudioDownloadJob(private val url: String?,
         try {
             // A null url returns before any status is posted.
             if (url == null) return
-            // Status 1 is posted first. The early returns below leave 1 as the last posted value.
+            // Status 1 is posted first. A failure below throws, and the catch posts 0.
             val downloadStatus = audioDownloadStatus(audioFile, fileName, 1)
             fragment.audioDownloadStatusChange.postValue(downloadStatus)
             val pathWhereYouWantToSaveFile: String // this will be the full path of the file
@@ -39,7 +40,7 @@ internal class AudioDownloadJob(private val url: String?,
                 // created.
                 destinationFolderStatus = destinationFolder.mkdir()
             }
-            if (!destinationFolderStatus) return
+            if (!destinationFolderStatus) throw IOException("Cannot create $itemAudioDir")
 
             itemAudioDir += "${itemId}/"
             var destinationItemFolderStatus: Boolean = true
@@ -48,13 +49,13 @@ internal class AudioDownloadJob(private val url: String?,
                 destinationItemFolderStatus = destinationItemFolder.mkdir()
             }
 
-            if (!destinationItemFolderStatus) return
+            if (!destinationItemFolderStatus) throw IOException("Cannot create $itemAudioDir")
             fprintln("itemAudioDir: $itemAudioDir")
             // Now you can save the file.
             pathWhereYouWantToSaveFile = "$itemAudioDir$fileNameFromUrl"  // will contain file path
 
             fprintln("pathWhereYouWantToSaveFile: $pathWhereYouWantToSaveFile")
-            if (pathWhereYouWantToSaveFile == "") return
+            if (pathWhereYouWantToSaveFile == "") throw IOException("No path to save to")
             val response =
                 VsmApi.retrofitService.downloadFile(url)
             // Any result other than "OK" counts as a failure.
@@ -71,8 +72,10 @@ internal class AudioDownloadJob(private val url: String?,
             fragment.audioDownloadStatusChange.postValue(downloadStatus)
         }
         catch (e: Exception) {
-            // Exceptions are only logged and no final status is posted.
+            // The file is downloadable again (0), as after a failed save.
             fprintln("Failure downloadAudio Coroutine: ${e.message}")
+            fragment.audioDownloadStatusChange.postValue(audioDownloadStatus(audioFile, fileName, 0))
+            makeSnackBar.postValue("Something went wrong, please, try again.")
         }
     }
 }

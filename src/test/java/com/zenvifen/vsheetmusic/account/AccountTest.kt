@@ -208,6 +208,56 @@ class AccountTest {
     }
 
     @Test
+    fun contactFormAndRegistrationTellAFailedRequestAndCanBeSentAgain() {
+        val wrong = "Something went wrong, please try again in a few minutes."
+        makeSnackBar.value = ""
+        val form = openMore("Contact Us")
+        type(form, R.id.contact_email, "gil@example.com")
+        type(form, R.id.contact_message, "Hello there")
+        ShopServer.stop()
+        tap(form, R.id.btn_contact)
+        waitFor("contact failure") { makeSnackBar.value == wrong }
+        ShopServer.start()
+        tap(form, R.id.btn_contact)
+        waitFor("sent") { makeSnackBar.value == "Your message has been sent. We'll get back to you shortly." }
+
+        openAccount(); tap(panel, R.id.create_account)
+        listOf(R.id.registration_user_firstname to "Hal", R.id.registration_user_lastname to "Roe", R.id.registration_user_email to "hal@example.com",
+            R.id.registration_user_email_verify to "hal@example.com", R.id.registration_user_password to "secret1",
+            R.id.registration_user_password_verify to "secret1").forEach { (id, v) -> type(panel, id, v) }
+        ShopServer.stop()
+        tap(panel, R.id.btn_registration)
+        waitFor("registration failure") { shown(panel, R.id.registration_password_warning) == wrong }
+        ShopServer.start()
+        tap(panel, R.id.btn_registration)
+        dialog("GeneralWarningDialogFragment")
+        assertEquals("secret1", ShopServer.account("hal@example.com").password)
+    }
+
+    @Test
+    fun warningAndLogoutDialogsAreRebuiltAfterARotation() {
+        account("ivy@example.com")
+        type(openAccount(), R.id.user_email, "ivy@example.com")
+        tap(panel, R.id.recover_password)
+        dialog("GeneralWarningDialogFragment")
+        ctl.recreate(); idle()
+        val done = dialog("GeneralWarningDialogFragment")
+        assertEquals("Password reminder sent.\nPlease, check your email.", done.findViewById<TextView>(R.id.warning_content_general).text)
+        assertEquals("OK", done.findViewById<TextView>(R.id.btn_gotit_general).text)
+        tap(done, R.id.btn_gotit_general)
+
+        logIn("ivy@example.com")
+        tap(panel, R.id.btn_logout)
+        dialog("LogoutFragment")
+        ctl.recreate(); idle()
+        val logout = dialog("LogoutFragment")
+        assertEquals(View.VISIBLE, logout.findViewById<View>(R.id.btn_cancel).visibility)
+        tap(logout, R.id.btn_cancel)
+        waitFor("closed") { act.supportFragmentManager.findFragmentByTag("LogoutFragment") == null }
+        assertTrue(isUserLogged)
+    }
+
+    @Test
     fun aboutShowsVersionCopyrightAndSiteLink() {
         val about = openMore("About")
         assertEquals("Version $appVersion", shown(about, R.id.app_version))

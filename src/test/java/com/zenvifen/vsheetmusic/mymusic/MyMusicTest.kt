@@ -1,11 +1,16 @@
 package com.zenvifen.vsheetmusic.mymusic
 
+import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.RectF
 import android.view.*
 import android.widget.*
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.*
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -149,6 +154,51 @@ class MyMusicTest {
         repeat(60) { idle() } // the sync answers: the old name does not come back
         assertTrue(folders().toString(), "Sonatas" in folders() && "Scales" !in folders() + rows(R.id.folder_list) && "Waltzes" !in folders())
         assertEquals(listOf(1, 0), listOf(server("Sonatas").size, server("Scales").size))
+    }
+
+    @Test
+    fun folderDialogsAreRebuiltWithWhatTheyShowAfterARotation() {
+        start()
+        swipe(frag(MyMusicFoldersFragment::class.java)!!, R.id.folder_list, "Studies", 1)
+        dialog("CreateRenameFolderFragment")
+        ctrl.recreate(); act = ctrl.get()
+        val rename = dialog("CreateRenameFolderFragment")
+        assertEquals("Rename Music Folder", rename.findViewById<TextView>(R.id.folder_dialog_title).text.toString())
+        assertEquals("Studies", rename.findViewById<EditText>(R.id.folder_name_input).text.toString())
+        answer("CreateRenameFolderFragment", false)
+        click(R.id.myMusicBtn)
+        swipe(frag(MyMusicFoldersFragment::class.java)!!, R.id.folder_list, "Studies", 0)
+        dialog("createAreYouSureFolderFragment")
+        ctrl.recreate(); act = ctrl.get()
+        assertTrue("This cannot be undone." in texts(dialog("createAreYouSureFolderFragment")))
+    }
+
+    @Test
+    fun swipeButtonsCentreTheirIconOpenByAShareOfTheRowAndCloseWhenScrolledAway() {
+        start()
+        var at: Pair<Float, Float>? = null
+        val canvas = object : Canvas() { override fun drawBitmap(b: Bitmap, left: Float, top: Float, p: Paint?) { at = left to top } }
+        val icon = ContextCompat.getDrawable(act, R.drawable.mymusic_folder)!!
+        SwipeButtons(act, "Delete", 17, R.drawable.mymusic_folder, Color.RED, object : SwipeButtonsClickListener { override fun onClick(pos: Int) {} })
+            .onDraw(canvas, RectF(0f, 0f, 200f, 100f), 0)
+        assertEquals(100f - icon.intrinsicWidth / 2 to 50f - icon.intrinsicHeight / 2, at)
+
+        val f = frag(MyMusicFoldersFragment::class.java)!!
+        val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
+        until("list") { "Waltzes" in rows(R.id.folder_list) }
+        val l = list(R.id.folder_list)!!
+        val h = row(R.id.folder_list, "Waltzes")
+        helper.onChildDraw(Canvas(), l, h, -300f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true) // Delete and Rename
+        helper.onSwiped(h, ItemTouchHelper.LEFT)
+        assertEquals(0.5f * 2 * 200 / h.itemView.width, helper.getSwipeThreshold(h), 0.0001f)
+        // The open row scrolls off the list; dragging the list again then closes it.
+        l.scrollToPosition(l.adapter!!.itemCount - 1)
+        l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        l.layout(0, 0, 1080, 100)
+        assertNull(l.findViewHolderForAdapterPosition(helper.swipePosition))
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 90f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_MOVE to 10f))
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        assertEquals(-1, helper.swipePosition)
     }
 
     @Test

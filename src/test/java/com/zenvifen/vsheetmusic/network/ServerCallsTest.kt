@@ -122,6 +122,29 @@ class ServerCallsTest {
     }
 
     @Test
+    fun syncDropsALinkThatTheFolderLostWhenAnEarlierFolderStillHoldsTheItem() {
+        val account = register("etudes@example.com")
+        // 1005 was taken out of "Etudes" elsewhere; "Scales", which comes first, still holds it.
+        for ((id, title, ids) in listOf(Triple("S1", "Scales", "1005"), Triple("S2", "Etudes", "")))
+            account.folders[id] = JsonParser.parseString(
+                """{"uniqueID":"$id","attributes":15,"title":"$title","type":30,"musicItemUniqueIDs":"$ids"}""").asJsonObject
+        io {
+            db.insertUserInfo(UserInfo(email = account.email, is_user_logged = 1))
+            db.insertFolderNoSus(Folders(uniqueID = "S2", folder_name = "Etudes"))
+            db.insertFolderItemsNoSus(FoldersItems(folder_name = "Etudes", item_id = "1005"))
+        }
+        isUserLogged = true
+        userLoggedEmail = account.email
+        autoSyncSwitchFlag = true
+        syncTimeStamp = 0
+
+        triggerSync(context, emptyList())
+        waitFor { db.getFolderItems("Scales").isNotEmpty() && db.getNoSus("1005")?.stored == true && apiCallStatus.value == false }
+        isUserLogged = false
+        assertEquals(emptyList<String>(), io { db.getFolderItems("Etudes").map { it.item_id } })
+    }
+
+    @Test
     fun loginCheckTakesMembershipAndPurchasesAndEndsAnUnknownSession() {
         val account = register("member@example.com")
         account.memberUntil = System.currentTimeMillis() + 86400000L

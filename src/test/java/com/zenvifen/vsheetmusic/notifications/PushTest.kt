@@ -3,6 +3,7 @@ package com.zenvifen.vsheetmusic.notifications
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import com.google.firebase.messaging.RemoteMessage
@@ -60,6 +61,12 @@ class PushTest {
         val tap = notificationOf("New scores") // no activity has run yet
         start(tap)
         notificationOf("More new scores")
+    }
+
+    @Test
+    fun aNotificationPayloadWithATitleAndNoBodyShowsItsTitle() {
+        service().onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.n.title", "Sale") }))
+        assertEquals("Sale", shadowOf(notifications).allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
     }
 
     @Test

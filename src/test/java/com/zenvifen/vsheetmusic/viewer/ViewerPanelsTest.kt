@@ -177,10 +177,17 @@ class ViewerPanelsTest {
         waitFor("audio list") { find(v, "Slow tempo") != null }
         for (t in listOf("Audio Previews", "Full performance", "Violin alone", "Audio Accompaniments")) assertNotNull(t, find(v, t))
         var row = find(v, "Slow tempo")!!.parent as View
+        val image = { shadowOf((find(v, "Slow tempo")!!.parent as View).findViewById<ImageView>(R.id.audio_selection_image).drawable).createdFromResId }
+        // The server down: the failed download is told and the row can download again.
+        makeSnackBar.value = ""
+        ShopServer.stop()
+        tap(row.findViewById(R.id.audio_selection_image))
+        waitFor("failure told") { makeSnackBar.value == "Something went wrong, please, try again." && image() == R.drawable.viewer_can_download }
+        ShopServer.start()
+        row = find(v, "Slow tempo")!!.parent as View
         tap(row.findViewById(R.id.audio_selection_image))
         waitFor("audio saved") { File(act.filesDir, "MP3/1002/1002_slow.mp3").exists() }
-        row = find(v, "Slow tempo")!!.parent as View
-        waitFor("row done") { shadowOf(row.findViewById<ImageView>(R.id.audio_selection_image).drawable).createdFromResId == R.drawable.viewer_done }
+        waitFor("row done") { image() == R.drawable.viewer_done }
 
         choose("Piano accompaniment")
         waitFor("premium dialog") { act.supportFragmentManager.findFragmentByTag("GeneralWarningDialogFragment")?.view?.let { find(it, "PREMIUM FEATURE") } != null }
