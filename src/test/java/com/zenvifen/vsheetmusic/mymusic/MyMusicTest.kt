@@ -110,6 +110,15 @@ class MyMusicTest {
         idle()
     }
 
+    /** What [look] reads of row [to] as a fresh holder shows it, and as a holder that showed row [from] first shows it. */
+    private fun <T> recycled(l: RecyclerView, from: Int, to: Int, look: (View) -> T): List<T> {
+        @Suppress("UNCHECKED_CAST") val a = l.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val fresh = a.createViewHolder(l, a.getItemViewType(to)).also { a.bindViewHolder(it, to) }
+        val reused = a.createViewHolder(l, a.getItemViewType(from)).also { a.bindViewHolder(it, from); a.bindViewHolder(it, to) }
+        return listOf(look(fresh.itemView), look(reused.itemView))
+    }
+    private fun pos(id: Int, text: String) = list(id)!!.getChildAdapterPosition(row(id, text).itemView)
+
     @After
     fun end() { ctrl.pause().stop().destroy() } // its observers of the app's shared values go with it
 
@@ -211,5 +220,65 @@ class MyMusicTest {
         tap(R.id.item_list, "Ode to Joy")
         until("viewer") { act.sharedViewModel.selectedIdToOpen.value == "1001" }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(act.findViewById<View>(R.id.musicViewerBottomSheet)).state)
+    }
+
+    @Test
+    fun itemRemovalAfterACancelledDialogTakesOnlyTheConfirmedItem() {
+        start()
+        tap(R.id.folder_list, "Waltzes")
+        until("items") { rows(R.id.item_list).size == 3 }
+        val check = { t: String -> row(R.id.item_list, t).itemView.findViewById<View>(R.id.item_checkbox).performClick() }
+        click(R.id.item_edit_phone)
+        check("Canon in D"); click(R.id.remove)
+        answer("createAreYouSureFolderFragment", false)
+        check("Canon in D"); check("Ode to Joy"); click(R.id.remove)
+        answer("createAreYouSureFolderFragment", true)
+        until("removed") { folder("Waltzes") == listOf("1003", "1005") && rows(R.id.item_list).size == 2 }
+        val f = frag(MyMusicItemsFragment::class.java)!!
+        swipe(f, R.id.item_list, "Canon in D", 0)
+        answer("createAreYouSureFolderFragment", false)
+        swipe(f, R.id.item_list, "Interactive Scales", 0)
+        answer("createAreYouSureFolderFragment", true)
+        until("swipe-deleted") { folder("Waltzes") == listOf("1003") && rows(R.id.item_list) == listOf("Canon in D") }
+        // Its sync lands before the next start resets the server.
+        until("synced") { !autoSyncRunning && ShopServer.account(email).folders.values.single { it["title"].asString == "Waltzes" }["musicItemUniqueIDs"].asString == "1003" }
+    }
+
+    @Test
+    fun smartFolderCountsPutEachItemInItsOwnDateBucketAndGenres() {
+        start()
+        val now = System.currentTimeMillis() / 1000; val day = 86400L
+        io { listOf("Rock," to 10, "Folk Rock" to 60, "Jazz" to 200).forEachIndexed { i, (g, age) ->
+            db.insert(Items(item_id = "G$i", item_title = "Song $i", item_genres = g, item_pubDate = now - age * day, stored = true)) } }
+        for ((sf, counts) in listOf("Publication Dates" to listOf("Last month", "Last 2-3 months", "Last 4-12 months"), "Genres" to listOf("Rock", "Folk Rock", "Jazz"))) {
+            tap(R.id.folder_list, sf)
+            until(sf) { counts.all { it in rows(R.id.smart_folder_list) } }
+            assertEquals(sf, counts.map { "1 item" }, counts.map { texts(row(R.id.smart_folder_list, it).itemView)[1] })
+            assertFalse(sf, "" in rows(R.id.smart_folder_list))
+            click(R.id.text_view2)
+            until("back to folders") { "Titles" in rows(R.id.folder_list) }
+        }
+    }
+
+    @Test
+    fun aRecycledFolderPickerRowShowsItsOwnFolder() {
+        start()
+        tap(R.id.folder_list, "Waltzes")
+        until("items") { rows(R.id.item_list).size == 3 }
+        click(R.id.item_edit_phone)
+        click(R.id.select_all)
+        click(R.id.copy)
+        until("picker") { "Create New Folder" in rows(R.id.recyclerView) }
+        val look = { v: View -> v.findViewById<View>(R.id.folder_selection_image).visibility to v.findViewById<TextView>(R.id.folder_selection_title).gravity }
+        recycled(list(R.id.recyclerView)!!, pos(R.id.recyclerView, "Create New Folder"), pos(R.id.recyclerView, "Studies"), look).let { assertEquals(it[0], it[1]) }
+    }
+
+    @Test
+    fun aRecycledRatingRowShowsItsOwnStars() {
+        start()
+        tap(R.id.folder_list, "Ratings")
+        until("ratings") { listOf("3", "5").all { it in rows(R.id.smart_folder_list) } }
+        val stars = { v: View -> listOf(R.id.rating_star_1, R.id.rating_star_2, R.id.rating_star_3, R.id.rating_star_4, R.id.rating_star_5).count { v.findViewById<View>(it).visibility == View.VISIBLE } }
+        assertEquals(listOf(3, 3), recycled(list(R.id.smart_folder_list)!!, pos(R.id.smart_folder_list, "5"), pos(R.id.smart_folder_list, "3"), stars))
     }
 }

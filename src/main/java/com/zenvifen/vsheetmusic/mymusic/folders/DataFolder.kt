@@ -15,7 +15,7 @@ sealed class DataFolder {
         override val id = Long.MIN_VALUE
     }
     object CreateNewFolder : DataFolder() {
-        override val id = Long.MIN_VALUE
+        override val id = Long.MIN_VALUE + 1
     }
     data class SbHeader(val folderCount: Long) : DataFolder() {
         /**

@@ -51,6 +51,12 @@ class MyMusicFoldersSelectionAdapter(val context: Context) : RecyclerView.Adapte
             holder.folderImage.visibility = View.GONE
             holder.folderName.gravity = Gravity.CENTER_HORIZONTAL
         }
+        else
+        {
+            // A recycled holder may have shown that folder: the image and the start gravity return.
+            holder.folderImage.visibility = View.VISIBLE
+            holder.folderName.gravity = Gravity.START
+        }
     }
 
 
@@ -86,7 +92,7 @@ class MyMusicFoldersSelectionAdapter(val context: Context) : RecyclerView.Adapte
 
         private fun setClickListener(view: View)
         {
-            view.setOnClickListener { v -> callback?.onItemClick(v, adapterPosition, folderList[adapterPosition]) }
+            view.setOnClickListener { v -> if (adapterPosition != RecyclerView.NO_POSITION) callback?.onItemClick(v, adapterPosition, folderList[adapterPosition]) }
         }
     }
 }

@@ -67,6 +67,8 @@ class MyMusicSmartFoldersAdapter(val clickListener: SmartFoldersDrillListener) :
             binding.smartFolderDrill = folder
             binding.clickListener = clickListener
             fprintln("folder.itemCountL: $folder")
+            // A recycled holder may still show another row's stars, so all start hidden.
+            listOf(binding.ratingStar1, binding.ratingStar2, binding.ratingStar3, binding.ratingStar4, binding.ratingStar5).forEach { it.visibility = View.GONE }
             // For Ratings, drill holds the star count as a numeric string, e.g. "3" shows stars
             // 1–3 in place of the title.
             if (folder.drillTitle == "Ratings") {

@@ -157,7 +157,7 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 // Genres can be more than one per item, separated by a comma.
                                 for (int in item.drill.split(",")) {
                                     val genreItem = int.trim() // Remove surrounding spaces.
-                                    if (!uniqueGenres.contains(genreItem)) { uniqueGenres.add(genreItem) }
+                                    if (genreItem != "" && !uniqueGenres.contains(genreItem)) { uniqueGenres.add(genreItem) }
                                 }
                             }
                         }
@@ -165,11 +165,11 @@ class MyMusicSmartFoldersFragment : Fragment() {
                             if (item.drillTitle == "Genres") {
                                 val itemFiltered = item.drill
                                 for (unique in uniqueGenres) {
-                                    // Counting matches text anywhere in the row's drill string,
+                                    // Counting matches whole genres of the row's drill string,
                                     // ignoring case. A row adds its item count to every unique
-                                    // genre that appears in it. For example "Jazz, Blues" adds its
-                                    // count to both "Jazz" and "Blues".
-                                    if (itemFiltered.contains(unique, ignoreCase = true)) {
+                                    // genre that it lists. For example "Jazz, Blues" adds its
+                                    // count to both "Jazz" and "Blues", but not to "Blue".
+                                    if (itemFiltered.split(",").any { g -> g.trim().equals(unique, ignoreCase = true) }) {
                                         if (genreCount[unique] != null) {
                                             genreCount[unique] = genreCount[unique]!! + item.itemCount.toInt()
                                         } else {

@@ -76,6 +76,13 @@ class MusicViewerPopupAdapter(val context: Context, val itemClickListener: ItemC
             binding.itemClickListener = itemClickListener
             binding.downloadClickListener = downloadClickListener
             binding.itemSelectionTitle.text = item.name
+            // A recycled holder may have shown another kind of row: each starts from the plain
+            // row, and the branches below show what theirs adds.
+            binding.itemSelectionTitle.visibility = View.VISIBLE
+            binding.audioSelectionTitle.visibility = View.GONE
+            binding.audioSelectionImage.visibility = View.GONE
+            binding.generalSelectionRightArrow.visibility = View.GONE
+            binding.itemSelectionContainer.layoutParams.height = 50.toPx()
 
             // disable item
             if (item.disabled){
