@@ -305,6 +305,12 @@ class MyMusicTest {
             until(sf) { counts.all { it in rows(R.id.smart_folder_list) } }
             assertEquals(sf, counts.map { "1 item" }, counts.map { texts(row(R.id.smart_folder_list, it).itemView)[1] })
             assertFalse(sf, "" in rows(R.id.smart_folder_list))
+            if (sf == "Genres") { // and the drill lists the same rows
+                tap(R.id.smart_folder_list, "Rock")
+                until("Rock items") { rows(R.id.item_list) == listOf("Song 0") }
+                click(R.id.back_button)
+                until("back to Genres") { "Rock" in rows(R.id.smart_folder_list) }
+            }
             click(R.id.text_view2)
             until("back to folders") { "Titles" in rows(R.id.folder_list) }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.zenvifen.vsheetmusic.database.Items
 import com.zenvifen.vsheetmusic.database.VsmDatabaseDao
 import com.zenvifen.vsheetmusic.fprintln
@@ -135,9 +136,11 @@ class MyMusicItemsViewModel(
             }
             "Genres" -> {
                 // Substring match, e.g. "Rock" gives "%Rock%", so genre lists containing Rock
-                // anywhere.
+                // anywhere; of those, only rows that list Rock as a whole genre stay, as the
+                // smart folder counts them ("Folk Rock" is no Rock row).
                 val findGenre = "%$id%"
                 selectedItemsSource = database.getGenresSmartFolderItem(findGenre)
+                    .map { items -> items.filter { item -> item.item_genres.split(",").any { it.trim().equals(id, ignoreCase = true) } } }
             }
             "Publication Dates" -> {
                 // Unix time in seconds, the unit the publication-date query is compared against.
