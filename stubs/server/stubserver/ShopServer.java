@@ -68,6 +68,8 @@ public final class ShopServer {
     public static final List<Map<String, String>> tokens = Collections.synchronizedList(new ArrayList<>());
     public static final List<Map<String, String>> reminders = Collections.synchronizedList(new ArrayList<>());
     public static final List<Map<String, String>> emailRequests = Collections.synchronizedList(new ArrayList<>());
+    /** The account address of each sync call, answered or not. */
+    public static final List<String> syncs = Collections.synchronizedList(new ArrayList<>());
     /** Every catalogItemPurchase / membership / renewal body, recorded or not. */
     public static final List<Map<String, String>> purchases = Collections.synchronizedList(new ArrayList<>());
 
@@ -219,7 +221,9 @@ public final class ShopServer {
         JsonObject b = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         switch (path) {
             case "/iphone/account.php": return account(b);
-            case "/iphone/sync.php": return sync(b);
+            case "/iphone/sync.php":
+                syncs.add(s(b, "vsmAccountEmailAddress"));
+                return sync(b);
             case "/iphone/feedback.php":
                 feedback.add(flat(b));
                 return code(isEmail(s(b, "userEmailAddress")) && !s(b, "feedback").isEmpty() ? "0" : "1");

@@ -766,9 +766,12 @@ class FullscreenActivity : AppCompatActivity() {
                 getWindowsize(activity)
                 createGeneralWarningDialog(activity, "ALERT", "It looks like your account is no longer in place. You will be logged out...", "OK", "loggedout")
                 activity.statTimeCounterLoginObj.cancel()
+                // Handled: a recreated activity, as after a rotation, is not handed it again.
+                loggedOutWarning.value = 0
             }
             2 -> {
                 activity.performLogout(workLayout = false, loggedLayout = null, userEmail = null, userPassword = null, "loggedout")
+                loggedOutWarning.value = 0
             }
         }
     }

@@ -19,10 +19,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ReviewInvitationDialogFragment() : DialogFragment() {
-    // The context and activity are the ones the fragment is attached to, also after a rotation.
-    constructor(context: Context, activity: Activity) : this()
-    val contextHere: Context get() = requireContext()
-    val activityHere: Activity get() = requireActivity()
+    // The context and activity are the ones the fragment is attached to, also after a rotation;
+    // the review flow still has them after the dialog is dismissed.
+    lateinit var contextHere: Context
+    lateinit var activityHere: Activity
+    constructor(context: Context, activity: Activity) : this() {
+        contextHere = context
+        activityHere = activity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        contextHere = context
+        activityHere = requireActivity()
+    }
 
     fun setReviewDone() {
         // Runs off the main thread in a fresh scope not tied to the fragment's lifecycle. Failures

@@ -1158,6 +1158,8 @@ fun saveFileInner(input:InputStream,pathWhereYouWantToSaveFile:String): String{
         }
     }catch (e:Exception){
         fprintln("Error saving file: "+e)
+        // A file cut off midway is not kept, so it is not taken for a finished download.
+        File(pathWhereYouWantToSaveFile).delete()
         return  "error"
     }
     return "OK"
@@ -1691,6 +1693,8 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
 
                 } else {
                     fprintln("Error in sync! sendResult: $sendResult")
+                    // The progress sheet that the start of the sync showed goes again.
+                    apiCallStatus.postValue(false)
                 }
                 // Reset after both a successful and an error response, so the next queued call can
                 // proceed.
@@ -1698,6 +1702,7 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
             }
         } catch (e: Exception) {
             fprintln("Failure Sync Coroutine: ${e.message}")
+            apiCallStatus.postValue(false)
         }
     }
 }

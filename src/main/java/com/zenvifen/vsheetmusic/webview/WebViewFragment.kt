@@ -171,8 +171,9 @@ class WebViewFragment : Fragment() {
         cookieManager.setAcceptThirdPartyCookies(myWebView, true)
 
         // Set by onPause: when true, the url argument is ignored and the page saved in
-        // savedInstanceStateGlob comes back.
-        if (!restoreWebviewSwitch) {
+        // savedInstanceStateGlob comes back. A view that never loaded a page saved nothing, so its
+        // url is loaded.
+        if (!restoreWebviewSwitch || savedInstanceStateGlob.isEmpty) {
             fprintln("Load passed URL!")
             myWebView.loadUrl(url) }
         else{

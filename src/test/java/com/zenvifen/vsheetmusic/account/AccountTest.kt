@@ -120,6 +120,9 @@ class AccountTest {
         openAccount()
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.account_layout_login, R.id.account_layout_logged).map { panel.findViewById<View>(it).visibility })
         assertEquals("anna@example.com", panel.findViewById<EditText>(R.id.user_email).text.toString())
+        // A rotation later does not log out again.
+        ctl.recreate(); idle()
+        assertNull(act.supportFragmentManager.findFragmentByTag("LogoutFragment"))
     }
 
     @Test

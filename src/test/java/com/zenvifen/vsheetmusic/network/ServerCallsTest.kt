@@ -145,6 +145,18 @@ class ServerCallsTest {
     }
 
     @Test
+    fun aSyncTheServerRefusesTakesItsProgressSheetAway() {
+        isUserLogged = true
+        userLoggedEmail = "gone@example.com" // no such account: errorCode "1"
+        autoSyncSwitchFlag = true
+        triggerSync(context, emptyList())
+        idleFor(20000) { "gone@example.com" in ShopServer.syncs }
+        isUserLogged = false
+        idleFor(5000) { !autoSyncRunning && apiCallStatus.value == false }
+        assertEquals(false, apiCallStatus.value)
+    }
+
+    @Test
     fun loginCheckTakesMembershipAndPurchasesAndEndsAnUnknownSession() {
         val account = register("member@example.com")
         account.memberUntil = System.currentTimeMillis() + 86400000L

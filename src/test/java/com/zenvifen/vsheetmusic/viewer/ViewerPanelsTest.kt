@@ -38,6 +38,8 @@ import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import stubserver.ShopServer
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /** J13-J20: the viewer's menus on catalogue items of the server stand-in, phone layout unless said. */
@@ -184,6 +186,10 @@ class ViewerPanelsTest {
         tap(row.findViewById(R.id.audio_selection_image))
         waitFor("failure told") { makeSnackBar.value == "Something went wrong, please, try again." && image() == R.drawable.viewer_can_download }
         ShopServer.start()
+        // A download cut off midway leaves no file to be taken for a finished one.
+        val cut = File(act.filesDir, "cut.mp3").path
+        assertEquals("error", saveFileInner(object : InputStream() { var n = 0; override fun read() = if (n++ < 10) 1 else throw IOException("cut") }, cut))
+        assertFalse(File(cut).exists())
         row = find(v, "Slow tempo")!!.parent as View
         tap(row.findViewById(R.id.audio_selection_image))
         waitFor("audio saved") { File(act.filesDir, "MP3/1002/1002_slow.mp3").exists() }

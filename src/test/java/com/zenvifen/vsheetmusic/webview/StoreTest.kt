@@ -1,6 +1,7 @@
 package com.zenvifen.vsheetmusic.webview
 
 import android.content.Context
+import android.os.Bundle
 import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
@@ -14,6 +15,7 @@ import com.zenvifen.vsheetmusic.afterStartupSweep
 import com.zenvifen.vsheetmusic.database
 import com.zenvifen.vsheetmusic.mymusic.MyMusicFragment
 import com.zenvifen.vsheetmusic.restoreWebviewSwitch
+import com.zenvifen.vsheetmusic.savedInstanceStateGlob
 import com.zenvifen.vsheetmusic.viewer.MusicViewerFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,7 +38,7 @@ class StoreTest {
     private val net get() = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
 
     private fun start(url: String? = null): FullscreenActivity {
-        restoreWebviewSwitch = false // a fresh process
+        restoreWebviewSwitch = false; savedInstanceStateGlob = Bundle() // a fresh process
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         url?.let { launch.putExtra("url", it) }
         val splash = Robolectric.buildActivity(SplashScreen::class.java, launch).setup().get()
@@ -85,6 +87,10 @@ class StoreTest {
         net.setDefaultNetworkActive(true)
         ShadowLooper.idleMainLooper(10000, MILLISECONDS)
         assertNull(shadowOf(view).lastLoadedUrl)
+        // Back on the store, online: its page loads.
+        second.findViewById<View>(R.id.storeBtn).performClick()
+        settle(5)
+        assertEquals(home, shadowOf(second.webView()).lastLoadedUrl)
     }
 
     @Test
