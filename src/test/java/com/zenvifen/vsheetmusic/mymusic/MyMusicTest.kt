@@ -105,10 +105,11 @@ class MyMusicTest {
         until("$tag closed") { fm().findFragmentByTag(tag) == null }
     }
 
+    private fun swipeHelper(f: Fragment) = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
     /** Presses a row's swipe button (0 Delete, 1 Rename) through the callbacks the fragment registers. */
     private fun swipe(f: Fragment, id: Int, text: String, button: Int) {
         val h = row(id, text)
-        val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
+        val helper = swipeHelper(f)
         val b = mutableListOf<SwipeButtons>().also { helper.instantiateMySwipe(h, it) }[button]
         b.onDraw(Canvas(), RectF(0f, 0f, 9f, 9f), h.adapterPosition)
         b.onClick(1f, 1f)
@@ -192,8 +193,7 @@ class MyMusicTest {
             .onDraw(canvas, RectF(0f, 0f, 200f, 100f), 0)
         assertEquals(100f - icon.intrinsicWidth / 2 to 50f - icon.intrinsicHeight / 2, at)
 
-        val f = frag(MyMusicFoldersFragment::class.java)!!
-        val helper = f.javaClass.getDeclaredField("swipe").apply { isAccessible = true }.get(f) as MySwipeHelper
+        val helper = swipeHelper(frag(MyMusicFoldersFragment::class.java)!!)
         until("list") { "Waltzes" in rows(R.id.folder_list) }
         val l = list(R.id.folder_list)!!
         val h = row(R.id.folder_list, "Waltzes")
