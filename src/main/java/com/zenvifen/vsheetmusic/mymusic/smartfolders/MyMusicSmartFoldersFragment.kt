@@ -67,27 +67,22 @@ class MyMusicSmartFoldersFragment : Fragment() {
                 // When myMusicUsedLayout is false, the screen changes through the nav graph. The
                 // other layout is handled with a fragment transaction in getBackToFolderFragment.
                 if (sharedViewModel.myMusicUsedLayout.value == false) {
-                    var currentFragment = findNavController()
-                    val currentFragmentBacck = requireActivity()?.let { it1 ->
-                        Navigation.findNavController(
-                            it1,
-                            R.id.myNavHostFragment
-                        )
-                    }?.currentDestination?.label
+                    val navController = findNavController()
+                    val currentLabel = Navigation.findNavController(requireActivity(), R.id.myNavHostFragment).currentDestination?.label
                     // A generated action only resolves from its own source destination, and
                     // navigate() throws IllegalArgumentException otherwise. The current
                     // destination's label picks the matching action. A null label navigates
                     // nowhere.
-                    if (currentFragmentBacck == "MyMusicSmartFoldersFragment") {
-                        currentFragment.navigate(
+                    if (currentLabel == "MyMusicSmartFoldersFragment") {
+                        navController.navigate(
                                 MyMusicSmartFoldersFragmentDirections.actionMyMusicSmartFoldersFragmentToMyMusicItemsFragment2()
                         )
-                    } else if (currentFragmentBacck == "MyMusicFragment") {
-                        currentFragment.navigate(
+                    } else if (currentLabel == "MyMusicFragment") {
+                        navController.navigate(
                                 MyMusicFragmentDirections.actionMyMusicFragmentToMyMusicItemsFragment2()
                         )
-                    } else if (currentFragmentBacck != null) {
-                        currentFragment.navigate(
+                    } else if (currentLabel != null) {
+                        navController.navigate(
                                 MyMusicFoldersFragmentDirections.actionMyMusicFoldersFragment2ToMyMusicItemsFragment2()
                         )
                     }
@@ -155,8 +150,8 @@ class MyMusicSmartFoldersFragment : Fragment() {
                         for (item in it) {
                             if (item.drillTitle == "Genres") {
                                 // Genres can be more than one per item, separated by a comma.
-                                for (int in item.drill.split(",")) {
-                                    val genreItem = int.trim() // Remove surrounding spaces.
+                                for (genre in item.drill.split(",")) {
+                                    val genreItem = genre.trim() // Remove surrounding spaces.
                                     if (genreItem != "" && !uniqueGenres.contains(genreItem)) { uniqueGenres.add(genreItem) }
                                 }
                             }
@@ -179,11 +174,11 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 }
                             }
                         }
-                        for (new in genreCount) {
-                            val itemCount = if (new.value > 1) "${new.value} items" else "${new.value} item"
+                        for (entry in genreCount) {
+                            val itemCount = if (entry.value > 1) "${entry.value} items" else "${entry.value} item"
                             result.add(
                                 SmartFolderDrillSql(
-                                    new.key, itemCount, "Genres", new.key
+                                    entry.key, itemCount, "Genres", entry.key
                                 )
                             )
                         }
@@ -237,10 +232,10 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 }
                             }
                         }
-                        for (new in dateCount) {
-                            val itemCount = if (new.value > 1) "${new.value} items" else "${new.value} item"
-                            fprintln("Key here: ${new.key}")
-                            val drillItem = when (new.key) {
+                        for (entry in dateCount) {
+                            val itemCount = if (entry.value > 1) "${entry.value} items" else "${entry.value} item"
+                            fprintln("Key here: ${entry.key}")
+                            val drillItem = when (entry.key) {
                                 "Last month" -> {
                                     // less than one month
                                     "Last month"
@@ -257,7 +252,7 @@ class MyMusicSmartFoldersFragment : Fragment() {
                             }
                             result.add(
                                 SmartFolderDrillSql(
-                                drillItem, itemCount, "Publication Dates", new.key
+                                drillItem, itemCount, "Publication Dates", entry.key
                                 )
                             )
                         }
@@ -286,10 +281,10 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 }
                             }
                         }
-                        for (new in ratingCount) {
+                        for (entry in ratingCount) {
                             result.add(
                                 SmartFolderDrillSql(
-                                    new.key, new.value.toString(), "Ratings", new.key
+                                    entry.key, entry.value.toString(), "Ratings", entry.key
                                 )
                             )
                         }
@@ -306,11 +301,11 @@ class MyMusicSmartFoldersFragment : Fragment() {
                         // Get unique letters first. Organize it.
                         for (item in it) {
                             if (item.drillTitle == "Titles") {
-                                val int = item.drill
-                                if (int.isNotEmpty()) {
+                                val title = item.drill
+                                if (title.isNotEmpty()) {
                                         // Rows are grouped by their first character, uppercased,
                                         // so "apple" and "Avalon" share the "A" row.
-                                        val letterItem = int.substring(0, 1).uppercase() // First letter
+                                        val letterItem = title.substring(0, 1).uppercase() // First letter
                                         if (!uniqueLetters.contains(letterItem)) {
                                             // Add unique letters
                                             uniqueLetters.add(letterItem)
@@ -334,11 +329,11 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                 }
                             }
                         }
-                        for (new in letterCount) {
-                            val itemCount = if (new.value > 1) "${new.value} items" else "${new.value} item"
+                        for (entry in letterCount) {
+                            val itemCount = if (entry.value > 1) "${entry.value} items" else "${entry.value} item"
                             result.add(
                                 SmartFolderDrillSql(
-                                    new.key, itemCount, "Titles", new.key
+                                    entry.key, itemCount, "Titles", entry.key
                                 )
                             )
                         }
@@ -383,8 +378,7 @@ class MyMusicSmartFoldersFragment : Fragment() {
                         }
                     }
                 }
-                val header = sorted
-                adapter.addHeaderAndSubmitList(header)
+                adapter.addHeaderAndSubmitList(sorted)
             }
         })
     }
@@ -402,22 +396,17 @@ class MyMusicSmartFoldersFragment : Fragment() {
 
     fun getBackToFolderFragment() {
         if (sharedViewModel.myMusicUsedLayout.value == false) {
-            var currentFragment = findNavController()
-            val currentFragmentBacck = requireActivity()?.let { it1 ->
-                Navigation.findNavController(
-                    it1,
-                    R.id.myNavHostFragment
-                )
-            }?.currentDestination?.label
-            fprintln("currentFragmentBACCCK: $currentFragmentBacck")
+            val navController = findNavController()
+            val currentLabel = Navigation.findNavController(requireActivity(), R.id.myNavHostFragment).currentDestination?.label
+            fprintln("currentFragmentBACCCK: $currentLabel")
             // Every label other than this one is treated as MyMusicFragment, so navigating from
             // any other destination uses that action.
-            if (currentFragmentBacck == "MyMusicSmartFoldersFragment") {
-                currentFragment.navigate(
+            if (currentLabel == "MyMusicSmartFoldersFragment") {
+                navController.navigate(
                     MyMusicSmartFoldersFragmentDirections.actionMyMusicSmartFoldersFragmentToMyMusicFoldersFragment2()
                 )
             } else {
-                currentFragment.navigate(
+                navController.navigate(
                     MyMusicFragmentDirections.actionMyMusicFragmentToMyMusicFoldersFragment2()
                 )
             }
