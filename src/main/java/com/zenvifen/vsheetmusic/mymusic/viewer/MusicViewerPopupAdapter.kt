@@ -60,11 +60,11 @@ class MusicViewerPopupAdapter(val context: Context, val itemClickListener: ItemC
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ItemViewHolder) {
-            val h = getItem(position) as DataItemSelection.ItemSelection
-            holder.bind(itemClickListener, downloadClickListener, h.item)
+            val selection = getItem(position) as DataItemSelection.ItemSelection
+            holder.bind(itemClickListener, downloadClickListener, selection.item)
         } else if (holder is HeaderViewHolder) {
-            val h = getItem(position) as DataItemSelection.MfHeader
-            holder.bind(h.item)
+            val header = getItem(position) as DataItemSelection.MfHeader
+            holder.bind(header.item)
         }
     }
 
