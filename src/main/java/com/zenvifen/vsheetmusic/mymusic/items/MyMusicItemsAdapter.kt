@@ -95,7 +95,7 @@ class MyMusicItemsAdapter(val countListener: selectedItemsCount, val openListene
             binding.itemCheckbox.setOnClickListener {
                 if (binding.itemCheckbox.isChecked) selectedList.add(item)
                 else selectedList.removeAll { it.item_id == item.item_id }
-                countListener.getSelelectionCount()
+                countListener.getSelectionCount()
             }
             binding.itemContainer.setOnClickListener { openListener.getSelectedItem(item.item_id) }
             binding.executePendingBindings()

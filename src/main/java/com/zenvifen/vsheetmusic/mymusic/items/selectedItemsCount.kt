@@ -6,7 +6,7 @@ class selectedItemsCount(val selectionCount: (countNo: Int) -> Unit) {
     /**
      * Reports the size of the adapter's shared selectedList to the callback.
      */
-    fun getSelelectionCount(){
+    fun getSelectionCount(){
         fprintln("Selected size: ${MyMusicItemsAdapter.selectedList.size}")
         selectionCount(MyMusicItemsAdapter.selectedList.size)
     }
