@@ -29,7 +29,7 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
     fun addHeaderAndSubmitList(list: List<Folders>?) {
         adapterScope.launch {
             // Count shown by the smart-browsing header; a null list gives 0.
-            val folders = list?.size?.toLong() ?: 0L
+            val folderCount = list?.size?.toLong() ?: 0L
             val allSmartFolders = getAllSmartFolders()
             // Pre-incremented inside the map, so the n-th name in sbList is paired with
             // allSmartFolders[n]. Both lists come from sbList and have the same length.
@@ -39,7 +39,7 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
             val itemList = when (list) {
                 null -> listOf(DataFolder.MfHeader)
                 else -> listOf(DataFolder.MfHeader) + list.map { DataFolder.VsmFolder(it) } +
-                    listOf(DataFolder.CreateNewFolder) + listOf(DataFolder.SbHeader(folders)) +
+                    listOf(DataFolder.CreateNewFolder) + listOf(DataFolder.SbHeader(folderCount)) +
                     sbList.map { DataFolder.SmartBrowsing(allSmartFolders[++smIndex]) }
             }
             withContext(Dispatchers.Main) { submitList(itemList) }
@@ -72,7 +72,7 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
             ITEM_VIEW_TYPE_ITEM -> ViewHolder.from(parent)
             ITEM_VIEW_TYPE_CREATE_NEW_FOLDER -> CreateNewFolderViewHolder.from(parent)
             ITEM_VIEW_TYPE_SB_HEADER -> HeaderViewHolder.from(parent, 2)
-            ITEM_VIEW_TYPE_CSMART_BROWSING_ITEM -> SfViewHolder.from(parent)
+            ITEM_VIEW_TYPE_SMART_BROWSING_ITEM -> SfViewHolder.from(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }
@@ -86,7 +86,7 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
             is DataFolder.VsmFolder -> ITEM_VIEW_TYPE_ITEM
             is DataFolder.CreateNewFolder -> ITEM_VIEW_TYPE_CREATE_NEW_FOLDER
             is DataFolder.SbHeader -> ITEM_VIEW_TYPE_SB_HEADER
-            is DataFolder.SmartBrowsing -> ITEM_VIEW_TYPE_CSMART_BROWSING_ITEM
+            is DataFolder.SmartBrowsing -> ITEM_VIEW_TYPE_SMART_BROWSING_ITEM
         }
     }
 
@@ -111,8 +111,8 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
 
         companion object {
             fun from(parent: ViewGroup): CreateNewFolderViewHolder {
-                val layoutInflator = LayoutInflater.from(parent.context)
-                val binding = CreateNewFolderBinding.inflate(layoutInflator, parent, false)
+                val layoutInflater = LayoutInflater.from(parent.context)
+                val binding = CreateNewFolderBinding.inflate(layoutInflater, parent, false)
                 return CreateNewFolderViewHolder(binding)
             }
         }
@@ -155,3 +155,21 @@ class MyMusicFoldersAdapter(val clickListener: FoldersListener, val sfClickListe
         }
     }
 }
+
+/**
+ * This order sets the row order and each smart folder's index from getAllSmartFolders.
+ */
+val sbList = listOf("Composers", "Genres", "Instruments", "Publication Dates", "Ratings",
+    "Skill Levels", "Titles")
+
+fun getAllSmartFolders(): List<SmartFolder> {
+    val smartFolders = mutableListOf<SmartFolder>()
+    sbList.forEachIndexed { index, name -> smartFolders.add(SmartFolder(index.toLong(), name)) }
+    return smartFolders
+}
+
+internal const val ITEM_VIEW_TYPE_MF_HEADER = 0
+internal const val ITEM_VIEW_TYPE_ITEM = 1
+internal const val ITEM_VIEW_TYPE_SB_HEADER = 2
+internal const val ITEM_VIEW_TYPE_CREATE_NEW_FOLDER = 3
+internal const val ITEM_VIEW_TYPE_SMART_BROWSING_ITEM = 4
