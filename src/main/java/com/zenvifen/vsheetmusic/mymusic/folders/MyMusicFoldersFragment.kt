@@ -85,9 +85,9 @@ class MyMusicFoldersFragment : Fragment() {
                     smartFolderId
                 )
             },
-            CreateNewFolderListener { str ->
+            CreateNewFolderListener { action ->
                 myMusicFoldersViewModel.onCreateNewFolderClicked(
-                    str
+                    action
                 )
             })
 
@@ -116,7 +116,7 @@ class MyMusicFoldersFragment : Fragment() {
                 // purchasedFolderExists and importedFolderExists that is set raises the threshold
                 // by one, from 1 up to 3, so with both set only positions 4 and up with view type
                 // 1 get Delete and Rename.
-                if (pos > startPosIndex && viewType == 1) {
+                if (pos > startPosIndex && viewType == ITEM_VIEW_TYPE_ITEM) {
 
 
                     buffer.add(
@@ -221,7 +221,7 @@ class MyMusicFoldersFragment : Fragment() {
         binding.folderList.addItemDecoration(
             DividerItemDecoration(
                 binding.folderList.context,
-                1
+                DividerItemDecoration.VERTICAL
             )
         )
 
