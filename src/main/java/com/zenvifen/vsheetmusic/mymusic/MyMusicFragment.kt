@@ -63,6 +63,6 @@ class MyMusicFragment : Fragment() {
         super.onResume()
         // postValue delivers on the main thread later, so observers are not notified within this
         // call.
-        sharedViewModel?.myMusicViewOn?.postValue(true)
+        sharedViewModel.myMusicViewOn.postValue(true)
     }
 }

@@ -46,7 +46,7 @@ class MyMusicFoldersSelectionAdapter(val context: Context) : RecyclerView.Adapte
         holder.folderName.text = folder.folder_name
 
         //folder with uid 100000: no image, centered name
-        if (folder.uid == 100000.toLong())
+        if (folder.uid == 100000L)
         {
             holder.folderImage.visibility = View.GONE
             holder.folderName.gravity = Gravity.CENTER_HORIZONTAL
