@@ -15,14 +15,14 @@ class MyMusicFoldersViewModel(val database: VsmDatabaseDao, application: Applica
     val allFolders: LiveData<List<Folders>> = database.getAllFolders()
 
     private val _navigateToItemDetail = MutableLiveData<String>()
-    private val _CreateNewFolder = MutableLiveData<Int>()
+    private val _createNewFolder = MutableLiveData<Int>()
     private val _navigateToSfDetail = MutableLiveData<String>()
 
     val navigateToItemDetail: MutableLiveData<String>
         get() = _navigateToItemDetail
 
     val createNewFolder: MutableLiveData<Int>
-        get() = _CreateNewFolder
+        get() = _createNewFolder
 
 
     val navigateToSfDetail : MutableLiveData<String>
@@ -47,11 +47,11 @@ class MyMusicFoldersViewModel(val database: VsmDatabaseDao, application: Applica
         // Any other action string posts 0, so observers receive a value in both cases.
         if (action == "CreateNewFolder")
         {
-            _CreateNewFolder.value = 1
+            _createNewFolder.value = 1
         }
         else
         {
-            _CreateNewFolder.value = 0
+            _createNewFolder.value = 0
         }
     }
 
