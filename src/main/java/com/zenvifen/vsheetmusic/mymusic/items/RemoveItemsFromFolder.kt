@@ -22,39 +22,39 @@ suspend fun removeItemsFromFolder(fragment: MyMusicItemsFragment, currentFolderF
             fprintln("Inside Remove Transaction! $idsToExclude")
 
             // Iterate over each item in the filtered list
-            for (i in filteredList) {
-                fprintln("Remove this: ${i.item_id}")
+            for (item in filteredList) {
+                fprintln("Remove this: ${item.item_id}")
 
                 // An imported item shown under "Local Content" is unlinked from every folder it is
                 // in. Each of those folders' stored count drops by one.
-                if (currentFolderFragmentId == "Local Content" && i.imported) {
-                    val allFolderItems = database.getAllFoldersFromItem(i.item_id)
+                if (currentFolderFragmentId == "Local Content" && item.imported) {
+                    val allFolderItems = database.getAllFoldersFromItem(item.item_id)
                     allFolderItems.forEach {
                         val newCount = database.returnItemsFolderCount(it) - 1
                         database.storeItemsFolderCount(it, newCount)
                     }
-                    database.deleteFolderItemAllFolders(i.item_id)
+                    database.deleteFolderItemAllFolders(item.item_id)
                 } else {
                     if (currentFolderFragmentId == "Local Content") {
-                        deletePdfsPngs(i, fragment.context)
-                        database.setItemUnDownloaded(i.item_id)
+                        deletePdfsPngs(item, fragment.context)
+                        database.setItemUnDownloaded(item.item_id)
                     }
                     // A null currentFolderFragmentId throws here. The exception leaves the
                     // transaction and ends the call in the catch below.
-                    database.removeItemFromFolderItemNoSus(currentFolderFragmentId!!, i.item_id)
+                    database.removeItemFromFolderItemNoSus(currentFolderFragmentId!!, item.item_id)
                     val newCount = database.returnItemsFolderCount(currentFolderFragmentId)
                     database.storeItemsFolderCount(currentFolderFragmentId, newCount)
                 }
                 // A count of zero means no folder links the item, so it is removed entirely.
-                val countPresent = database.checkFolderItemPresent(i.item_id)
+                val countPresent = database.checkFolderItemPresent(item.item_id)
                 fprintln("countPresent: $countPresent")
                 if (countPresent == 0) {
-                    val noSus = database.getNoSus(i.item_id)
+                    val noSus = database.getNoSus(item.item_id)
                     if (noSus != null) {
                         deletePdfsPngs(noSus, fragment.context)
                     }
-                    database.deleteSingleItemNoSus(i.item_id)
-                    removeMediaDbNoSus(database, i.item_id)
+                    database.deleteSingleItemNoSus(item.item_id)
+                    removeMediaDbNoSus(database, item.item_id)
                 }
             }
         }
