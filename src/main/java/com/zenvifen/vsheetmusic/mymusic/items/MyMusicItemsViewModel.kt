@@ -131,8 +131,7 @@ class MyMusicItemsViewModel(
             }
             "Composers" -> {
                 // Composer is matched on the exact id, with no wildcards.
-                val findComposer = id
-                selectedItemsSource = database.getComposerSmartFolderItem(findComposer)
+                selectedItemsSource = database.getComposerSmartFolderItem(id)
             }
             "Genres" -> {
                 // Substring match, e.g. "Rock" gives "%Rock%", so genre lists containing Rock
@@ -164,12 +163,10 @@ class MyMusicItemsViewModel(
                 selectedItemsSource = database.getPubDatesSmartFolderItem(lastUnixTime, firstUnixTime)
             }
             "Skill Levels" -> {
-                val findSkill = id
-                selectedItemsSource = database.getSkillsSmartFolderItem(findSkill)
+                selectedItemsSource = database.getSkillsSmartFolderItem(id)
             }
             "Instruments" -> {
-                val findInstrument = id
-                selectedItemsSource = database.getInstrumentsSmartFolderItem(findInstrument)
+                selectedItemsSource = database.getInstrumentsSmartFolderItem(id)
             }
             "Ratings" -> {
                 // id must be a numeric string; toInt() throws NumberFormatException otherwise.
@@ -185,8 +182,7 @@ class MyMusicItemsViewModel(
                 if (id == "Local Content") {
                     selectedItemsSource = database.getLocalContent()
                 } else {
-                    val thisFolder = id
-                    selectedItemsSource = database.getSpecificFolderItem(thisFolder)
+                    selectedItemsSource = database.getSpecificFolderItem(id)
                     // The new source has not emitted yet, so this logs the previous folder's
                     // items.
                     fprintln("Get contents of this folder: $id - ${selectedItems.value}")
