@@ -29,7 +29,7 @@ class MyMusicItemsAdapter(val countListener: selectedItemsCount, val openListene
         val selectedListIds: List<String>
             get() = selectedList.map { it.item_id }
 
-        val selectedListItemIds: List<Items>
+        val selectedListItems: List<Items>
             get() = selectedList.toList()
 
         fun selectAll(): Int {

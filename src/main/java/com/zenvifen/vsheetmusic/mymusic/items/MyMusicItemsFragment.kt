@@ -378,7 +378,7 @@ class MyMusicItemsFragment : Fragment() {
                     // deletion therefore uses the selection made at the moment of the click.
                     val selectedItems = MyMusicItemsAdapter.selectedListIds
                     // these are the selected items' mapped ids, not the actual metadata ids (i.e. could be "file000001")
-                    val selectedMappedIds = MyMusicItemsAdapter.selectedListItemIds
+                    val selectedMappedIds = MyMusicItemsAdapter.selectedListItems
                     val folderId = sharedViewModel.folderIdSelected.value
                     // alert for whether the user is sure about removing the selected items
                     callOnAreYouSureFolderDialog(
@@ -395,8 +395,7 @@ class MyMusicItemsFragment : Fragment() {
                     areYouSureDialogResult.observe(
                         viewLifecycleOwner
                     ) { result ->
-                        val areYouSureResult = result
-                        if (areYouSureResult == true) {
+                        if (result == true) {
                             fprintln("Clicked YES!")
                             areYouSureDialogResult.postValue(false)
                             areYouSureDialogResult.removeObservers(viewLifecycleOwner)
@@ -436,7 +435,7 @@ class MyMusicItemsFragment : Fragment() {
                     // The array receives the button's on-screen x and y, in that order.
                     val location = IntArray(2)
                     binding.copy.getLocationOnScreen(location)
-                    (activity as FullscreenActivity?)!!.copyItemsMain(idsList, location, false, false)
+                    (activity as FullscreenActivity).copyItemsMain(idsList, location, false, false)
                 }
             }
         }
@@ -453,7 +452,7 @@ class MyMusicItemsFragment : Fragment() {
                 // An empty id opens nothing, but focus and the keyboard are still cleared.
                 if (it!=""){
                     fprintln("itemToOpen inside BottomSheet! $it")
-                    (activity as FullscreenActivity?)!!.openMusicItem(it, false)
+                    (activity as FullscreenActivity).openMusicItem(it, false)
 
                 }
             }
