@@ -6,6 +6,6 @@ class ItemsSelectionDiffCallback : DiffUtil.ItemCallback<DataItemSelection>() {
     /**
      * Items match by id alone; any differing field in the wrapped item counts as changed content.
      */
-    override fun areItemsTheSame(oldFolder: DataItemSelection, newFolder: DataItemSelection)= oldFolder.id == newFolder.id
-    override fun areContentsTheSame(oldFolder: DataItemSelection, newFolder: DataItemSelection) = oldFolder == newFolder
+    override fun areItemsTheSame(oldItem: DataItemSelection, newItem: DataItemSelection)= oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: DataItemSelection, newItem: DataItemSelection) = oldItem == newItem
 }
