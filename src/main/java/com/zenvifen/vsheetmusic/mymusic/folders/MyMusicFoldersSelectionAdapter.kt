@@ -82,12 +82,12 @@ class MyMusicFoldersSelectionAdapter(val context: Context) : RecyclerView.Adapte
     inner class MyViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         var folderName: TextView = itemView.findViewById(R.id.folder_selection_title)
         var folderImage: ImageView = itemView.findViewById(R.id.folder_selection_image)
-        var filterLayout: ConstraintLayout = itemView.findViewById(R.id.folder_selection_container)
+        var containerLayout: ConstraintLayout = itemView.findViewById(R.id.folder_selection_container)
 
         init {
             // The listener is attached once per holder, not on every bind. It reads
             // adapterPosition when clicked, so it follows the row's current position.
-            setClickListener(filterLayout)
+            setClickListener(containerLayout)
         }
 
         private fun setClickListener(view: View)
