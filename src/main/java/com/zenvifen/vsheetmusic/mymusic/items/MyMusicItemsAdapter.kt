@@ -29,7 +29,7 @@ class MyMusicItemsAdapter(val countListener: selectedItemsCount, val openListene
         val selectedListIds: List<String>
             get() = selectedList.map { it.item_id }
 
-        val selectedListItemIds: List<Items>
+        val selectedListItems: List<Items>
             get() = selectedList.toList()
 
         fun selectAll(): Int {
@@ -95,7 +95,7 @@ class MyMusicItemsAdapter(val countListener: selectedItemsCount, val openListene
             binding.itemCheckbox.setOnClickListener {
                 if (binding.itemCheckbox.isChecked) selectedList.add(item)
                 else selectedList.removeAll { it.item_id == item.item_id }
-                countListener.getSelelectionCount()
+                countListener.getSelectionCount()
             }
             binding.itemContainer.setOnClickListener { openListener.getSelectedItem(item.item_id) }
             binding.executePendingBindings()
