@@ -179,7 +179,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		val audioIsPaused = Ref.BooleanRef()
 
 		val owner = viewLifecycleOwner
-		sharedViewModel.selectedIdToOpen.observe(owner) { onCreateViewLambda14(this, currentPage, totPages, it) }
+		sharedViewModel.selectedIdToOpen.observe(owner) { onSelectedIdToOpen(this, currentPage, totPages, it) }
 		proceedMusicViewerDisplay.observe(owner) { handleViewerItems(this, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
 		offerIncludedItemLoad.observe(owner) { onOfferSelected(pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
 		productWebViewUrl.observe(owner) { loadProductWebView(this, it) }
@@ -190,8 +190,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		}
 		purchaseInitiated.observe(owner) { onPurchaseResult(it) }
 		purchaseUpdate.observe(owner) { handlePurchaseState(this, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
-		musicViewerViewModel.onClickedButton.observe(owner) { onCreateViewLambda10(this, it) }
-		musicViewerViewModel.pdfConfigCommand.observe(owner) { onCreateViewLambda12(this, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, it) }
+		musicViewerViewModel.onClickedButton.observe(owner) { onViewerItemClicked(this, it) }
+		musicViewerViewModel.pdfConfigCommand.observe(owner) { onPdfConfigCommand(this, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, it) }
 		musicViewerViewModel.onClosedButton.observe(owner) { onCloseButtonResult(this, it) }
 		musicViewerViewModel.audioFileToDownload.observe(owner) { onAudioDownloadInitiated(it) }
 		audioDownloadStatusChange.observe(owner) { onAudioDownloadStatusChanged(it) }
@@ -498,7 +498,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * Handles one menu selection from the viewer. A null selection does nothing. Actions run only
      * while no purchase is pending and the selection did not come from the AlmeLia activity.
      */
-    private fun onCreateViewLambda10(fragment: MusicViewerFragment, clickedItem: SelectedItemDetails?) {
+    private fun onViewerItemClicked(fragment: MusicViewerFragment, clickedItem: SelectedItemDetails?) {
 
         if (clickedItem != null) {
             val mClickedItem2: String = clickedItem.name
@@ -644,7 +644,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * when the view has no pdfView, or when selectedIdToOpen is "". A null id still passes that
      * last check.
      */
-    private fun onCreateViewLambda12(
+    private fun onPdfConfigCommand(
         fragment: MusicViewerFragment,
         horizontalFlag: Ref.BooleanRef,
         horizontalPrevPosY: Ref.FloatRef,
@@ -780,7 +780,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * reset. An empty id means no document, so paging resets to page 0 of 1, which keeps later
      * divisions by totPages defined.
      */
-    private fun onCreateViewLambda14(fragment: MusicViewerFragment, currentPage: Ref.IntRef, totPages: Ref.IntRef, chosenId: String?) {
+    private fun onSelectedIdToOpen(fragment: MusicViewerFragment, currentPage: Ref.IntRef, totPages: Ref.IntRef, chosenId: String?) {
 
         chosenId?.let {
             fprintln("*** selectedIdToOpen in mUsicViewerFragment!!!! chosenId: $chosenId")
