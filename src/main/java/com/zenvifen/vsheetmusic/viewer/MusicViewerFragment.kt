@@ -501,8 +501,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
     private fun onViewerItemClicked(fragment: MusicViewerFragment, clickedItem: SelectedItemDetails?) {
 
         if (clickedItem != null) {
-            val mClickedItem2: String = clickedItem.name
-            val mClickedItemDetails: String = clickedItem.file
+            val clickedName: String = clickedItem.name
+            val clickedFile: String = clickedItem.file
 
             if (purchaseInitiated.value == 0) {
                 if (!almeLiaActivityCalled) {
@@ -510,7 +510,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                     val clickedItemPosition = fragment.musicViewerViewModel.onClickedButtonX.value?.toInt()
                     val sizeDrawerLayout = getWindowsize(fragment.activity)
                     val screenWidth = screenDimensions.right
-                    if (mClickedItem2 == "login") {
+                    if (clickedName == "login") {
                         fprintln("Clicked on login button inside fragment!!")
                         // Every branch except Download Score / Add to Folder sets viewerBtClicked.
                         viewerBtClicked = true
@@ -519,14 +519,14 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // the value later on the main thread, after the viewer has been closed.
                         fragment.sharedViewModel.triggerAccountAction.postValue(1)  // activate the flag
                     }
-                    else if (mClickedItem2 == "membership-learn") {
+                    else if (clickedName == "membership-learn") {
                         fprintln("Clicked on Membership learn more button inside fragment!!")
                         viewerBtClicked = true
                         fragment.closeMusicViewer()
 
                         fragment.sharedViewModel.triggerAccountAction.postValue(3)  // activate the flag
                     }
-                    else if (mClickedItem2 == "go-there-now") {
+                    else if (clickedName == "go-there-now") {
                         viewerBtClicked = true
                         // Only a logged-in member gets the browser opened. Anyone else gets
                         // nothing beyond the flag. Uri.encode keeps characters such as @ and + in
@@ -541,7 +541,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         }
 
                     }
-                    else if (mClickedItem2 == "purchase") {
+                    else if (clickedName == "purchase") {
                         fprintln("Clicked on buy button inside fragment!!")
                         viewerBtClicked = true
 
@@ -567,7 +567,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         }
 
                     }
-                    else if ((mClickedItem2 == "Download Score") || (mClickedItem2 == "Add to Folder")) {
+                    else if ((clickedName == "Download Score") || (clickedName == "Add to Folder")) {
                         fprintln("Perform Add to Folder or Download Score!")
                         val theseItems = ArrayList<String>()
                         // Both actions work on the currently opened id, not on the clicked entry.
@@ -580,7 +580,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             val location = IntArray(2)
                             fragment.binding.shareButton.getLocationOnScreen(location)
                             var broadcastNeeded = false
-                            if (mClickedItem2 == "Download Score") {
+                            if (clickedName == "Download Score") {
                                 // File.mkdir creates only the last directory, so this needs
                                 // filesDir/documents to already exist.
                                 val newPathForPdfs: String = fragment.context?.filesDir?.absolutePath +
@@ -623,8 +623,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // Any other entry opens a sub-selection. It uses the tapped button's x
                         // position, which can be null, and the right edge of the screen.
                         fragment.showSelection(
-                            mClickedItem2,
-                            mClickedItemDetails,
+                            clickedName,
+                            clickedFile,
                             clickedItemPosition,
                             screenWidth
                         )
