@@ -533,10 +533,10 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // the email intact inside the query string.
                         if (isUserLogged) {
                             if (isUserMember) {
-                                val joder =
+                                val membershipUrl =
                                     "https://www.scoreshop.example/scripts/ma.php?from=vsmapp&email=${Uri.encode(userLoggedEmail)}&item_id=${fragment.mainLocalItemId}"
                                 fprintln("HERE GO!")
-                                initiateChromeCall(joder, fragment.requireContext())
+                                initiateChromeCall(membershipUrl, fragment.requireContext())
                             }
                         }
 
