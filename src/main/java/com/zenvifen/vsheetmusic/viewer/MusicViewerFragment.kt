@@ -398,12 +398,12 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 					// Multiplying and then dividing by totPages leaves width * zoom, e.g. 1000 px
 					// at zoom 2 gives 2000 per page.
-					val offset2 =
+					val zoomedPageWidth =
 						viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).width * zoomLevel.element * totPages.element / totPages.element
 					// Adds one scaled page width for each page before the current one, e.g. page 3
 					// adds 3 * 2000 to reach page 0.
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView)
-						.moveTo(currentXOffset + offset2 * initialSliderPos.element, currentYOffset)
+						.moveTo(currentXOffset + zoomedPageWidth * initialSliderPos.element, currentYOffset)
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).loadPages()
 
 					// Kept by hand here because this path moves by offset rather than through
@@ -442,11 +442,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 					val currentXOffset = viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).currentXOffset
 					val currentYOffset = viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).currentYOffset
 
-					val offset2 =
+					val zoomedPageWidth =
 						viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).width * zoomLevel.element * totPages.element / totPages.element
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView)
 						.moveTo(
-							currentXOffset - offset2 * (totPages.element - initialSliderPos.element - 1),
+							currentXOffset - zoomedPageWidth * (totPages.element - initialSliderPos.element - 1),
 							currentYOffset
 						)
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).loadPages()
