@@ -270,9 +270,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		if (createdFolder) {
 			tempPdf += "/tmp/"
 			// Create "tmp" folder
-			val dirCheckFiles2 = File(tempPdf)
-			if (!dirCheckFiles2.exists()) {
-				createdFolder = dirCheckFiles2.mkdir()
+			val tmpDir = File(tempPdf)
+			if (!tmpDir.exists()) {
+				createdFolder = tmpDir.mkdir()
 			}
 		}
 
