@@ -1930,9 +1930,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             val outerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_outer) as ConstraintLayout)
             outerLayoutSettings.background = background
 
-            val pad10 = 10.toPx()
+            val padding = 10.toPx()
             val innerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_inner) as ConstraintLayout)
-            innerLayoutSettings.setPadding(pad10, pad10, pad10, pad10)
+            innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
             // Items without a PDF and "AL-" items only get the reminder text.
             when {
@@ -1990,10 +1990,10 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                 val outerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_outer) as ConstraintLayout
                 outerLayoutSettings.background = background
 
-                val pad10 = 10.toPx()
+                val padding = 10.toPx()
                 val innerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_inner) as ConstraintLayout
 
-                innerLayoutSettings.setPadding(pad10, pad10, pad10, pad10)
+                innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
                 setupItemSettings(itemSettingsView)
                 "Settings"
@@ -2003,9 +2003,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
                 itemInfoView.visibility = View.VISIBLE
 
-                val pad10 = 10.toPx()
+                val padding = 10.toPx()
                 val innerLayout = selectView.findViewById(R.id.item_info_layout_inner) as ConstraintLayout
-                innerLayout.setPadding(pad10, pad10, pad10, pad10)
+                innerLayout.setPadding(padding, padding, padding, padding)
 
                 // Without pages the info section stays visible but is not filled in.
                 if (pages != null) {
