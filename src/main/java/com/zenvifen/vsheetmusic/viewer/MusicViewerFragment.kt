@@ -3055,11 +3055,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             val fastIcon = popupSettingsLayout.findViewById<View>(R.id.fast_icon)
             fastIcon.visibility = View.GONE
 
-            val divider1 = popupSettingsLayout.findViewById<View>(R.id.divider1)
-            divider1.visibility = View.GONE
+            val scrollingSpeedDivider = popupSettingsLayout.findViewById<View>(R.id.divider1)
+            scrollingSpeedDivider.visibility = View.GONE
 
-            val dividerPre0 = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
-            dividerPre0.visibility = View.GONE
+            val almeLiaDivider = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
+            almeLiaDivider.visibility = View.GONE
 
             val almeLiaGroup = popupSettingsLayout.findViewById<View>(R.id.almelia_group)
             almeLiaGroup.visibility = View.GONE
@@ -3074,11 +3074,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             val fastIcon = popupSettingsLayout.findViewById<View>(R.id.fast_icon)
             fastIcon.visibility = View.VISIBLE
 
-            val divider1 = popupSettingsLayout.findViewById<View>(R.id.divider1)
-            divider1.visibility = View.VISIBLE
+            val scrollingSpeedDivider = popupSettingsLayout.findViewById<View>(R.id.divider1)
+            scrollingSpeedDivider.visibility = View.VISIBLE
 
-            val dividerPre0 = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
-            dividerPre0.visibility = View.VISIBLE
+            val almeLiaDivider = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
+            almeLiaDivider.visibility = View.VISIBLE
 
             val almeLiaGroup = popupSettingsLayout.findViewById<View>(R.id.almelia_group)
             almeLiaGroup.visibility = View.VISIBLE
