@@ -3580,12 +3580,12 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             false
         )
 
-        var draw = R.drawable.popup_top_arrow
-        var draw2 = R.drawable.popup_top_arrow2
+        var background = R.drawable.popup_top_arrow
+        var musicBackground = R.drawable.popup_top_arrow2
         // Below API 23, both backgrounds fall back to the arrowless drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            draw = R.drawable.popup_top_no_arrow
-            draw2 = R.drawable.popup_top_no_arrow
+            background = R.drawable.popup_top_no_arrow
+            musicBackground = R.drawable.popup_top_no_arrow
         }
 
         val innerlayout: ConstraintLayout =
@@ -3594,15 +3594,15 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         if (options == "music") {
             fprintln("Inside MUSIC: $mainLocalItemId")
             // Item ids containing "AL-", in any letter case, get their own arrow background. Other
-            // music items use draw2.
-            val draw3 = if (mainLocalItemId.contains("AL-", true)) {
+            // music items use musicBackground.
+            val musicItemBackground = if (mainLocalItemId.contains("AL-", true)) {
                 R.drawable.popup_top_arrow7
             } else {
-                draw2
+                musicBackground
             }
 
             innerlayout.layoutParams.width = 380.toPx()
-            innerlayout.setBackgroundResource(draw3)
+            innerlayout.setBackgroundResource(musicItemBackground)
             // Only the top padding is converted from dp. The 2 and 15 are raw pixels.
             innerlayout.setPadding(2, 25.toPx(), 2, 15)
             // This must run before screenDimensions is read, because the popup height below is
@@ -3612,9 +3612,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         }  else {
             if (options == "list") {
                 innerlayout.layoutParams.width = 400.toPx()
-                draw = R.drawable.popup_top_arrow6
+                background = R.drawable.popup_top_arrow6
             }
-            innerlayout.setBackgroundResource(draw)
+            innerlayout.setBackgroundResource(background)
             innerlayout.setPadding(2, 25.toPx(), 2, 15)
         }
 
