@@ -1219,7 +1219,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 4")
                             fragment.checkCopyrightLayer(currentPage.element+1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             // A fresh page starts at its top with no shifts counted, so a backward
                             // gesture from here turns back instead of scrolling.
@@ -1296,7 +1296,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 5")
                             fragment.checkCopyrightLayer(currentPage.element+1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             // Without zoom the page is jumped to and snapped; with zoom the view
                             // shifts by one page width and keeps its vertical position.
@@ -1350,7 +1350,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 6")
                             fragment.checkCopyrightLayer(currentPage.element-1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             horizontalPrevPosY.element = 0F
                             horizontalTurnPageFwd.element = true
@@ -1432,7 +1432,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                         fprintln("Copyright check call 7")
                         fragment.checkCopyrightLayer(currentPage.element-1)
-                        fragment.CheckLightning()
+                        fragment.checkLightning()
 
                         if(!zoomOn.element) {
                             goToPage(fragment, totPages, currentPage, currentPage.element - 1)
@@ -3677,7 +3677,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
      * This does nothing unless lightningFlag is set. Otherwise the dimming layer flashes fully
      * opaque for 50 ms and then returns to fabAlpha.
      */
-    fun CheckLightning() {
+    fun checkLightning() {
         fprintln("Check lgihting!!")
         if (lightningFlag) {
 
