@@ -46,7 +46,7 @@ internal class PdfPreloadSwitch(private val fragment: MusicViewerFragment,
         }
         catch (e: Exception) {
             // Any exception is logged and not rethrown to the caller.
-            fprintln("Failure interSwitchJob3: ${e.message}")
+            fprintln("Failure PdfPreloadSwitch: ${e.message}")
         }
 
     }
