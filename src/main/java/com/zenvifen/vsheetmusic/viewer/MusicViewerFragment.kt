@@ -845,20 +845,20 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                          horizontalShiftCc: Ref.IntRef,
                                          horizontalTurnPageFwd: Ref.BooleanRef,
                                          horizontalTurnPageBwd: Ref.BooleanRef,
-                                         tot_number_pages: Ref.IntRef,
+                                         totPages: Ref.IntRef,
                                          pdfRendered: Ref.BooleanRef,
                                          onDrawPrevW: Ref.FloatRef,
                                          onDrawPrevH: Ref.FloatRef,
-                                         zoom_level: Ref.FloatRef,
+                                         zoomLevel: Ref.FloatRef,
                                          zoomOn: Ref.BooleanRef,
                                          pdfKey: String,
                                          item: Items,
-                                         webview_force: Boolean) {
+                                         webViewForce: Boolean) {
             fprintln("Inside routine item start page: ${item.item_start_page} - item.pdf_file: ${item.pdf_file}")
             // The web viewer is used only when item_display is not "pdf", there is a display URL
-            // and neither webview_force nor interactivePdfSwitch is set; a true webview_force, or
+            // and neither webViewForce nor interactivePdfSwitch is set; a true webViewForce, or
             // an item without a display URL (bundled, imported), goes down the PDF branch.
-            if (item.item_display != "pdf" && item.item_display_url != "" && !webview_force && !fragment.interactivePdfSwitch) {
+            if (item.item_display != "pdf" && item.item_display_url != "" && !webViewForce && !fragment.interactivePdfSwitch) {
                 if (item.item_display_url != "") {
                     val displayUrl = item.item_display_url
                     fprintln("FF: Use the webviewer with URL $displayUrl")
@@ -879,11 +879,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             horizontalShiftCc,
                             horizontalTurnPageFwd,
                             horizontalTurnPageBwd,
-                            tot_number_pages,
+                            totPages,
                             pdfRendered,
                             onDrawPrevW,
                             onDrawPrevH,
-                            zoom_level,
+                            zoomLevel,
                             zoomOn,
                             pdfKey,
                             item)
@@ -917,11 +917,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                 horizontalShiftCc,
                                 horizontalTurnPageFwd,
                                 horizontalTurnPageBwd,
-                                tot_number_pages,
+                                totPages,
                                 pdfRendered,
                                 onDrawPrevW,
                                 onDrawPrevH,
-                                zoom_level,
+                                zoomLevel,
                                 zoomOn,
                                 item,
                                 pdfBytes)
@@ -969,11 +969,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                       horizontalShiftCc: Ref.IntRef,
                                       horizontalTurnPageFwd: Ref.BooleanRef,
                                       horizontalTurnPageBwd: Ref.BooleanRef,
-                                      tot_number_pages: Ref.IntRef,
+                                      totPages: Ref.IntRef,
                                       pdfRendered: Ref.BooleanRef,
                                       onDrawPrevW: Ref.FloatRef,
                                       onDrawPrevH: Ref.FloatRef,
-                                      zoom_level: Ref.FloatRef,
+                                      zoomLevel: Ref.FloatRef,
                                       zoomOn: Ref.BooleanRef,
                                       viewerItems: fromApiToViewer) {
             val itemId = viewerItems.itemId
@@ -1002,11 +1002,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         horizontalShiftCc,
                         horizontalTurnPageFwd,
                         horizontalTurnPageBwd,
-                        tot_number_pages,
+                        totPages,
                         pdfRendered,
                         onDrawPrevW,
                         onDrawPrevH,
-                        zoom_level,
+                        zoomLevel,
                         zoomOn).run()
             }
         }
@@ -1019,11 +1019,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                         horizontalShiftCc: Ref.IntRef,
                                         horizontalTurnPageFwd: Ref.BooleanRef,
                                         horizontalTurnPageBwd: Ref.BooleanRef,
-                                        tot_number_pages: Ref.IntRef,
+                                        totPages: Ref.IntRef,
                                         pdfRendered: Ref.BooleanRef,
                                         onDrawPrevW: Ref.FloatRef,
                                         onDrawPrevH: Ref.FloatRef,
-                                        zoom_level: Ref.FloatRef,
+                                        zoomLevel: Ref.FloatRef,
                                         zoomOn: Ref.BooleanRef,
                                         webViewForce: Boolean) {
             // Only reload when no purchase is in progress
@@ -1040,11 +1040,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             horizontalShiftCc,
                             horizontalTurnPageFwd,
                             horizontalTurnPageBwd,
-                            tot_number_pages,
+                            totPages,
                             pdfRendered,
                             onDrawPrevW,
                             onDrawPrevH,
-                            zoom_level,
+                            zoomLevel,
                             zoomOn,
                             fragment.localItemId,
                             fragment.localItem,
