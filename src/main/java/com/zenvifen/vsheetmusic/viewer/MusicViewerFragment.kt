@@ -1102,15 +1102,15 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         posY: Ref.FloatRef,
         zoom: Ref.FloatRef,
         zoomLocked: Ref.BooleanRef,
-        this_id: String,
-        this_item: Items
+        itemId: String,
+        item: Items
     ) {
 
         if (isOnline(fragment.requireContext())) {
             CoroutineScope(Job() + Dispatchers.IO).launch {
                 val received = requestFileAndWriteToSD(
                     requestCode = "requestFileAndWriteToSD",
-                    selectedItemIdPubCloud = this_id,
+                    selectedItemIdPubCloud = itemId,
                     myContext = fragment.requireContext(),
                     forCreatePdfOnly = true
                 )
@@ -1133,7 +1133,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         posY = posY,
                         zoom = zoom,
                         zoomLocked = zoomLocked,
-                        item = this_item,
+                        item = item,
                         file = received.file
                     )
                 } else {
