@@ -1600,15 +1600,15 @@ private fun setBackDimVisible(bb : Boolean?) {
     }
 }
 
-private fun onAudioDownloadStatusChanged(ass : audioDownloadStatus) {
-    fprintln("Status changed, update UI $ass")
+private fun onAudioDownloadStatusChanged(downloadStatus : audioDownloadStatus) {
+    fprintln("Status changed, update UI $downloadStatus")
     // pos tracks the adapter index. Every row with a matching file is refreshed, not only the
     // first.
     var pos = 0
     for (item in audioGlobalSelection) {
-        if (item.file == ass.file) {
+        if (item.file == downloadStatus.file) {
             fprintln("Here it is!")
-            item.isDownloadingStatus = ass.status
+            item.isDownloadingStatus = downloadStatus.status
             globalSelectionAdapter.notifyItemChanged(pos)
         }
         pos ++
