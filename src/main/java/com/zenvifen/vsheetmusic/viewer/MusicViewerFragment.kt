@@ -1566,12 +1566,12 @@ private fun onPanChanged(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, vals 
     }
 }
 
-private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, bb : Boolean?) {
+private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, done : Boolean?) {
     val purchInit = purchaseInitiated.value ?: return
     if (purchInit == 0) {
         if (view!!.findViewById<PDFView>(R.id.pdfView)!=null) {
             if (isPdfViewerOpen) {
-                if (bb==true) {
+                if (done==true) {
                     // The flag is posted back to false, so one finished gesture is handled only
                     // once.
                     zoomDone.postValue(false)
@@ -1592,8 +1592,8 @@ private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, bb : Bo
 /**
  * A null value hides the dim layer, the same as false.
  */
-private fun setBackDimVisible(bb : Boolean?) {
-    if (bb == true) {
+private fun setBackDimVisible(visible : Boolean?) {
+    if (visible == true) {
         binding.backDimLayout.visibility = View.VISIBLE
     } else {
         binding.backDimLayout.visibility = View.GONE
@@ -1656,8 +1656,8 @@ private fun onAudioDownloadInitiated(details : SelectedItemDetails) {
     }
 }
 
-private fun setOfferButtonVisible(bb : Boolean?) {
-    if (bb==true) {
+private fun setOfferButtonVisible(visible : Boolean?) {
+    if (visible==true) {
         binding.offerButton.visibility = View.VISIBLE
     } else {
         binding.offerButton.visibility = View.GONE
