@@ -2893,8 +2893,8 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                                 // Posting to the main looper moves the adapter and view work off
                                 // the IO coroutine, because views may only be touched on the main
                                 // thread. A delay of 0 still waits for the next loop pass.
-                                val staliTimeout = Handler(Looper.getMainLooper())
-                                staliTimeout.postDelayed(
+                                val mainHandler = Handler(Looper.getMainLooper())
+                                mainHandler.postDelayed(
                                     {
                                         // The activity can be finishing by the time this runs. The
                                         // check keeps requireContext and the adapter from being
@@ -3682,8 +3682,8 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         if (lightningFlag) {
 
             // Briefly lights the dimming layer up, then restores its alpha
-            val mScope = CoroutineScope((Job() + Dispatchers.Main))
-            mScope.launch {
+            val scope = CoroutineScope(Job() + Dispatchers.Main)
+            scope.launch {
                 try {
                     view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = 1f
                     delay(50)
