@@ -3091,7 +3091,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
             scrollingSpeedBar.max = 100
             // The animated setProgress overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 scrollingSpeedBar.setProgress(settingsLength, true)
             }
             else {
@@ -3137,7 +3137,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // never fully opaque.
         dimmingSeekBar.max = 80
         dimmingLayerValue = dimmingValue
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dimmingSeekBar.setProgress(dimmingLayerValue, true)
         }
         else {
@@ -3257,7 +3257,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
         // Below API 23 the inner layout gets a background without the arrow and its own padding.
         // Only the top padding is converted with toPx.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val settingsPopupInner = popupView.findViewById<ConstraintLayout>(R.id.item_settings_layout)
             settingsPopupInner.setBackgroundResource(R.drawable.popup_top_arrow_account_no_arrow)
             settingsPopupInner.setPadding(35, 35.toPx(), 25, 40)
