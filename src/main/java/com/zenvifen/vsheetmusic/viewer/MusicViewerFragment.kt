@@ -2086,7 +2086,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 hideKeyboard()
 
                 // Immersive sticky full screen with hidden navigation and status bars.
-                binding.root.systemUiVisibility = 4871
+                binding.root.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
 
                 musicViewerViewModel.setPopStatus(false)
 
@@ -3427,7 +3427,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         )
         setupItemInfo(inflatedView, item, itemPages)
         // immersive fullscreen system UI flags
-        inflatedView.systemUiVisibility = 4871
+        inflatedView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
         // The window is created with wrap-content size but not shown; the caller decides where to
         // show it.
         return PopupWindow(inflatedView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -3556,7 +3556,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // unchanged.
         handleUserEmail(inflatedView, itemID, mode)
         // immersive fullscreen system UI flags
-        inflatedView.systemUiVisibility = 4871
+        inflatedView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
         return PopupWindow(inflatedView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
