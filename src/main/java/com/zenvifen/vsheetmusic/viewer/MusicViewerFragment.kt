@@ -3086,7 +3086,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
             scrollingSpeedBar.visibility = View.VISIBLE
 
             // map the current shift speed onto the 0..100 seek bar range
-            val scrollingSpeedBarValue = abs(horizontalShiftSpeed.toInt() / 2 - 5 - 1428)
+            val scrollingSpeedBarValue = abs(horizontalShiftSpeed.toInt() / 2 - 5 - horizontalShiftSpeedMax)
             val settingsLength = scrollingSpeedBarValue * 70 / 1000
 
             scrollingSpeedBar.max = 100
@@ -3100,7 +3100,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
             // The listener gets the same 1428 used in the mapping above, so the two must change
             // together.
-            scrollingSpeedBar.setOnSeekBarChangeListener(SetupItemSettingsSeekListener(1428, this))
+            scrollingSpeedBar.setOnSeekBarChangeListener(SetupItemSettingsSeekListener(horizontalShiftSpeedMax, this))
         }
 
         /*
