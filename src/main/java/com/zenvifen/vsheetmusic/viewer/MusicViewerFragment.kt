@@ -237,8 +237,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 	 * renders the view from the myPdf bytes.
 	 */
 	private fun loadPdf(
-		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, zoomedScrollY: Ref.FloatRef,
-		normalScrollY: Ref.IntRef, pageturnUserActivated: Ref.BooleanRef, isViewerOpen: Ref.BooleanRef,
+		viewer_fragment: MusicViewerFragment, horizontalFlag: Ref.BooleanRef, horizontalPrevPosY: Ref.FloatRef,
+		horizontalShiftCc: Ref.IntRef, horizontalTurnPageFwd: Ref.BooleanRef, horizontalTurnPageBwd: Ref.BooleanRef,
 		initialSliderPos: Ref.IntRef, totPages: Ref.IntRef, isPdfRendered: Ref.BooleanRef,
 		lastDrawWidth: Ref.FloatRef, lastDrawHeight: Ref.FloatRef, zoomLevel: Ref.FloatRef,
 		recentlyZoomed: Ref.BooleanRef, showPageInt: Int, fitPolicy: FitPolicy, myPdf: ByteArray
@@ -247,12 +247,12 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		viewer_fragment.requireView().findViewById<TextView>(R.id.scrollingHook).translationY = 0F
 		avoidFlinging = false
 
-		zoomOn.element = false
-		zoomedScrollY.element = 0f
-		normalScrollY.element = 0
-		pageturnUserActivated.element = false
+		horizontalFlag.element = false
+		horizontalPrevPosY.element = 0f
+		horizontalShiftCc.element = 0
+		horizontalTurnPageFwd.element = false
 
-		isViewerOpen.element = true
+		horizontalTurnPageBwd.element = true
 
 		fprintln("fitPolicy: $fitPolicy")
 
