@@ -1065,11 +1065,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         horizontalTurnPageFwd: Ref.BooleanRef,
         horizontalTurnPageBwd: Ref.BooleanRef,
         totPages: Ref.IntRef,
-        firstPageShown: Ref.BooleanRef,
-        posX: Ref.FloatRef,
-        posY: Ref.FloatRef,
-        zoom: Ref.FloatRef,
-        zoomLocked: Ref.BooleanRef,
+        pdfRendered: Ref.BooleanRef,
+        onDrawPrevW: Ref.FloatRef,
+        onDrawPrevH: Ref.FloatRef,
+        zoomLevel: Ref.FloatRef,
+        zoomOn: Ref.BooleanRef,
         item: Items,
         file: ByteArray
     ) {
@@ -1080,7 +1080,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         fprintln("LoadPdf here!!")
         // The view is drawn on the main thread; callers come here from IO work.
         fragment.requireActivity().runOnUiThread {
-        fragment.loadPdf(fragment, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, firstPageShown, posX,  posY, zoom, zoomLocked, currentPage.element, FitPolicy.BOTH, file)
+        fragment.loadPdf(fragment, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, pdfRendered, onDrawPrevW,  onDrawPrevH, zoomLevel, zoomOn, currentPage.element, FitPolicy.BOTH, file)
         }
     }
 
@@ -1097,11 +1097,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         horizontalTurnPageFwd: Ref.BooleanRef,
         horizontalTurnPageBwd: Ref.BooleanRef,
         totPages: Ref.IntRef,
-        firstPageShown: Ref.BooleanRef,
-        posX: Ref.FloatRef,
-        posY: Ref.FloatRef,
-        zoom: Ref.FloatRef,
-        zoomLocked: Ref.BooleanRef,
+        pdfRendered: Ref.BooleanRef,
+        onDrawPrevW: Ref.FloatRef,
+        onDrawPrevH: Ref.FloatRef,
+        zoomLevel: Ref.FloatRef,
+        zoomOn: Ref.BooleanRef,
         itemId: String,
         item: Items
     ) {
@@ -1128,11 +1128,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         horizontalTurnPageFwd = horizontalTurnPageFwd,
                         horizontalTurnPageBwd = horizontalTurnPageBwd,
                         totPages = totPages,
-                        firstPageShown = firstPageShown,
-                        posX = posX,
-                        posY = posY,
-                        zoom = zoom,
-                        zoomLocked = zoomLocked,
+                        pdfRendered = pdfRendered,
+                        onDrawPrevW = onDrawPrevW,
+                        onDrawPrevH = onDrawPrevH,
+                        zoomLevel = zoomLevel,
+                        zoomOn = zoomOn,
                         item = item,
                         file = received.file
                     )
