@@ -1863,7 +1863,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
     private fun makePopupSheet(type: String, items: MutableList<ItemSelectionList>?, itemsItems: Items?, pages: List<Pages>?) {
 
-        val selectView = (requireView().findViewById(R.id.viewerSelectionBottomSheet) as ConstraintLayout)
+        val selectView = requireView().findViewById<ConstraintLayout>(R.id.viewerSelectionBottomSheet)
 
         musicViewerViewModel.phoneSelectionStart()
 
@@ -1871,11 +1871,11 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // Skipping the collapsed state lets the sheet go straight from expanded to hidden.
         dialogBehavior.skipCollapsed = true
 
-        val itemSettingsView = selectView.findViewById(R.id.item_settings) as ConstraintLayout
-        val itemSendEmailView = selectView.findViewById(R.id.send_by_email) as ConstraintLayout
-        val itemInfoView = selectView.findViewById(R.id.item_info) as ConstraintLayout
+        val itemSettingsView = selectView.findViewById<ConstraintLayout>(R.id.item_settings)
+        val itemSendEmailView = selectView.findViewById<ConstraintLayout>(R.id.send_by_email)
+        val itemInfoView = selectView.findViewById<ConstraintLayout>(R.id.item_info)
 
-        val closeBtn = selectView.findViewById(R.id.selectionCloseButton) as TextView
+        val closeBtn = selectView.findViewById<TextView>(R.id.selectionCloseButton)
         closeBtn.setOnClickListener{
 
             fprintln("Clicked close!")
@@ -1927,11 +1927,11 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
             //Set background for settings.
             val background : Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.viewer_settings_background, null)
-            val outerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_outer) as ConstraintLayout)
+            val outerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.send_by_email_layout_outer)
             outerLayoutSettings.background = background
 
             val padding = 10.toPx()
-            val innerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_inner) as ConstraintLayout)
+            val innerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.send_by_email_layout_inner)
             innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
             // Items without a PDF and "AL-" items only get the reminder text.
@@ -1987,11 +1987,11 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
                 //Set background for settings.
                 val background: Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.viewer_settings_background, null)
-                val outerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_outer) as ConstraintLayout
+                val outerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.item_settings_layout_outer)
                 outerLayoutSettings.background = background
 
                 val padding = 10.toPx()
-                val innerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_inner) as ConstraintLayout
+                val innerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.item_settings_layout_inner)
 
                 innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
@@ -2004,7 +2004,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 itemInfoView.visibility = View.VISIBLE
 
                 val padding = 10.toPx()
-                val innerLayout = selectView.findViewById(R.id.item_info_layout_inner) as ConstraintLayout
+                val innerLayout = selectView.findViewById<ConstraintLayout>(R.id.item_info_layout_inner)
                 innerLayout.setPadding(padding, padding, padding, padding)
 
                 // Without pages the info section stays visible but is not filled in.
@@ -2041,7 +2041,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // We have to make sure EVERYTHING is hidden before making popup.
         dismissPopup(false)
 
-        (requireView().findViewById(R.id.viewContainer) as DrawingLayout).post {
+        requireView().findViewById<DrawingLayout>(R.id.viewContainer).post {
             // This runs inside post, so the popup is shown only after the container has handled
             // its pending layout.
             selectionPopup = popUp
