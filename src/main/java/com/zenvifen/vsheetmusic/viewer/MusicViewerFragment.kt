@@ -1861,7 +1861,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
     }
 
 
-    private fun makePopupSheet(type: String, items: MutableList<ItemSelectionList>?, itemsItems: Items?, pages: List<Pages>?) {
+    private fun makePopupSheet(type: String, items: MutableList<ItemSelectionList>?, item: Items?, pages: List<Pages>?) {
 
         val selectView = requireView().findViewById<ConstraintLayout>(R.id.viewerSelectionBottomSheet)
 
@@ -1962,9 +1962,9 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 }
             }
 
-            // The branch above checks localItem, but the email request uses itemsItems' id and is
-            // skipped when itemsItems is null.
-            itemsItems?.let { handleUserEmail(selectView, it.item_id, isMember) }
+            // The branch above checks localItem, but the email request uses item's id and is
+            // skipped when item is null.
+            item?.let { handleUserEmail(selectView, it.item_id, isMember) }
         }
 
         // Set layout visible.
@@ -2009,7 +2009,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
                 // Without pages the info section stays visible but is not filled in.
                 if (pages != null) {
-                    setupItemInfo(selectView, itemsItems, pages)
+                    setupItemInfo(selectView, item, pages)
                 }
 
                 "Info"
