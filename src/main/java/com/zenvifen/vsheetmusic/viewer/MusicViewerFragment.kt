@@ -1918,7 +1918,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
         // Selects which email text handleUserEmail uses: 0 is the reminder only, 1 is the first
         // page only and 2 is the full text. The when below always overwrites it.
-        var isMember = 2
+        var emailMode = 2
         fun emailHandler() {
 
             //Show layout
@@ -1941,7 +1941,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.VISIBLE
-                    isMember = 0
+                    emailMode = 0
 
                 }
                 // Shows the full text when the item is authorized, or when the user is an active
@@ -1950,21 +1950,21 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.VISIBLE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.GONE
-                    isMember = 2
+                    emailMode = 2
 
                 }
                 else -> {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.VISIBLE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.GONE
-                    isMember = 1
+                    emailMode = 1
 
                 }
             }
 
             // The branch above checks localItem, but the email request uses item's id and is
             // skipped when item is null.
-            item?.let { handleUserEmail(selectView, it.item_id, isMember) }
+            item?.let { handleUserEmail(selectView, it.item_id, emailMode) }
         }
 
         // Set layout visible.
