@@ -508,7 +508,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                 if (!almeLiaActivityCalled) {
                     fprintln("Item selection clicked inside fragment ZOLLO! $clickedItem")
                     val clickedItemPosition = fragment.musicViewerViewModel.onClickedButtonX.value?.toInt()
-                    val sizeDrawerLayout = getWindowsize(fragment.activity)
+                    getWindowsize(fragment.activity)
                     val screenWidth = screenDimensions.right
                     if (clickedName == "login") {
                         fprintln("Clicked on login button inside fragment!!")
@@ -726,7 +726,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                 pageWidth.toInt().toPx()
                                 fprintln("pageWidth: $pageWidth")
 
-                                val sizeDrawerLayout = getWindowsize(fragment.activity)
+                                getWindowsize(fragment.activity)
                                 val screenWidth = screenDimensions.right
                                 val viewWidth =
                                     fragment.view?.findViewById<PDFView>(R.id.pdfView)!!.width.toFloat()
