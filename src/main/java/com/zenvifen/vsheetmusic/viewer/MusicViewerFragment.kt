@@ -3628,7 +3628,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         recyclerview.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
         // Make adapter
-        val activity = requireContext()
+        val context = requireContext()
         val onClickListener =
             ItemClickedListener { item_id ->
                 run {
@@ -3642,7 +3642,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 }
             }
         globalSelectionAdapter = MusicViewerPopupAdapter(
-            activity,
+            context,
             onClickListener,
             downLoadClickListener
         )
