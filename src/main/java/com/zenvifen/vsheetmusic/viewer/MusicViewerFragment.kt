@@ -3630,15 +3630,15 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // Make adapter
         val context = requireContext()
         val onClickListener =
-            ItemClickedListener { item_id ->
+            ItemClickedListener { selected ->
                 run {
-                    musicViewerViewModel.onItemClicked(item_id)
+                    musicViewerViewModel.onItemClicked(selected)
                 }
             }
         val downLoadClickListener =
-            DownloadClickedListener { item_id ->
+            DownloadClickedListener { selected ->
                 run {
-                    musicViewerViewModel.onDownloadClicked(item_id)
+                    musicViewerViewModel.onDownloadClicked(selected)
                 }
             }
         globalSelectionAdapter = MusicViewerPopupAdapter(
