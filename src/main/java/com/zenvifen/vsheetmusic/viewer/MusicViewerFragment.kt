@@ -2955,7 +2955,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
      * This value is refreshed from the global flag whenever the settings popup is built.
      */
     private var lightningFlag = pageTurnLightingEffectSwitchFlag
-    private var fabAlpha = 0f
+    private var dimmingAlpha = 0f
     private var dimmingLayerValue = 0
 
     /*
@@ -3151,9 +3151,9 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 fprintln("dimming progress: $progress")
                 // For example, progress 40 gives alpha 0.4. The view!! call requires the
                 // fragment's view to still exist while the popup is open.
-                fabAlpha = progress.toFloat() / 100
+                dimmingAlpha = progress.toFloat() / 100
 
-                view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = fabAlpha
+                view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = dimmingAlpha
 
                 dimmingLayerValue = progress
                 // The field and the global are both updated on every move, so the next popup
@@ -3675,7 +3675,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
     /**
      * This does nothing unless lightningFlag is set. Otherwise the dimming layer flashes fully
-     * opaque for 50 ms and then returns to fabAlpha.
+     * opaque for 50 ms and then returns to dimmingAlpha.
      */
     fun checkLightning() {
         fprintln("Check lgihting!!")
@@ -3693,7 +3693,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                 }
 
                 try {
-                    view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = fabAlpha
+                    view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = dimmingAlpha
                 } catch (e: Exception) {
                     fprintln("Failure MWF 3: ${e.message}")
                 }
