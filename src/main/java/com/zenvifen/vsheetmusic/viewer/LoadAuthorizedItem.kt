@@ -17,6 +17,6 @@ suspend fun loadAuthorizedItem(musicViewerFragment: MusicViewerFragment) {
     }
     catch (e: Exception)
     {
-        fprintln("Failure purchaseThreeJob: " + e.message)
+        fprintln("Failure loadAuthorizedItem: " + e.message)
     }
 }

@@ -36,6 +36,6 @@ suspend fun loadChosenItem(localMusicItemId: String, musicViewerFragment: MusicV
     }
     catch (e: Exception)
     {
-        fprintln("Failure MWF 2: " + e.message)
+        fprintln("Failure loadChosenItem: " + e.message)
     }
 }

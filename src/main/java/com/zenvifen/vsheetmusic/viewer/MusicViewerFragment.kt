@@ -3688,14 +3688,14 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                     view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = 1f
                     delay(50)
                 } catch (e: Exception) {
-                    fprintln("Failure MWF 3: ${e.message}")
+                    fprintln("Failure checkLightning: ${e.message}")
                     return@launch
                 }
 
                 try {
                     view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = dimmingAlpha
                 } catch (e: Exception) {
-                    fprintln("Failure MWF 3: ${e.message}")
+                    fprintln("Failure checkLightning: ${e.message}")
                 }
             }
         }
