@@ -2580,8 +2580,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                                     // ms).
                                     val updateSongTime = object : Runnable {
                                         override fun run() {
-                                            mediaPlayer!!.currentPosition
-                                            playTime = mediaPlayer!!.currentPosition
+                                            playTime = mediaPlayer.currentPosition
                                             requireView().findViewById<TextView>(R.id.audio_progress).text =
                                                 String.format(
                                                     "%d:%02d",
@@ -2707,7 +2706,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                                         // in use and is reset on completion of a seek drag or when
                                         // playback starts.
                                         viewerBtClicked = true
-                                        mediaPlayer!!.pause()
+                                        mediaPlayer.pause()
 
                                         setPause.visibility = View.INVISIBLE
                                         setPlay.visibility = View.VISIBLE
@@ -2717,7 +2716,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
 
                                     setPlay.setOnClickListener {
                                         fprintln("On Play clicked! mp3Stoped -- $mp3Stoped")
-                                        mediaPlayer!!.start()
+                                        mediaPlayer.start()
 
                                         setPause.visibility = View.VISIBLE
                                         setPlay.visibility = View.INVISIBLE
@@ -2743,7 +2742,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
                                                 if (fromUser) {
                                                     fprintln("audio_seekBar changed?!!")
                                                     viewerBtClicked = true
-                                                    mediaPlayer!!.seekTo(progress)
+                                                    mediaPlayer.seekTo(progress)
                                                 }
                                             }
 
@@ -3212,7 +3211,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         viewerBtClicked = true
         // Playback resumes only from the paused state. mediaPlayer must be non-null here.
         if (audioIsPaused.element) {
-            fragment.mediaPlayer!!.start()
+            fragment.mediaPlayer.start()
 
             pauseButton.visibility = View.VISIBLE
             startButton.visibility = View.INVISIBLE
@@ -3229,7 +3228,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         viewerBtClicked = true
         // Pause acts only while audioIsPlaying is true. mediaPlayer must be non-null here.
         if (fragment.audioIsPlaying) {
-            fragment.mediaPlayer!!.pause()
+            fragment.mediaPlayer.pause()
             audioIsPaused.element = true
 
             pauseButton.visibility = View.INVISIBLE
