@@ -723,11 +723,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                         currentPage.element
                                     ).width
 
-                                pageWidth.toInt().toPx()
                                 fprintln("pageWidth: $pageWidth")
 
                                 getWindowsize(fragment.activity)
-                                val screenWidth = screenDimensions.right
                                 val viewWidth =
                                     fragment.view?.findViewById<PDFView>(R.id.pdfView)!!.width.toFloat()
                                 // Zoom that makes one page fill the view width. A 1080 px view and
