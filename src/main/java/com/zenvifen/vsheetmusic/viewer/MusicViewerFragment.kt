@@ -3986,7 +3986,7 @@ private fun setOfferButtonVisible(visible : Boolean?) {
         // This scope has its own Job, so the launched work is not cancelled with the fragment's
         // lifecycle.
         val scope = CoroutineScope(Job() + Dispatchers.IO)
-        val doubleTapWarnJob = scope.launch {
+        scope.launch {
             try {
                 val db = getDatabase()
                 val dontShow = db.checkDoubleTapWarn()
