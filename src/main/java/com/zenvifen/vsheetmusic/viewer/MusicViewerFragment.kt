@@ -381,7 +381,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 	 private fun onSliderStartClick(
 		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, pageturnUserActivated: Ref.BooleanRef,
-		zoomLevel: Ref.FloatRef, totPages: Ref.IntRef, initialSliderPos: Ref.IntRef, it: View
+		zoomLevel: Ref.FloatRef, totPages: Ref.IntRef, initialSliderPos: Ref.IntRef, view: View
 	) {
 		// A purchaseInitiated value other than 0 makes the button do nothing.
 		if (purchaseInitiated.value==0) {
@@ -427,7 +427,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 	 private fun onSliderEndClick(
 		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, totPages: Ref.IntRef,
-		pageturnUserActivated: Ref.BooleanRef, zoomLevel: Ref.FloatRef, initialSliderPos: Ref.IntRef, it: View
+		pageturnUserActivated: Ref.BooleanRef, zoomLevel: Ref.FloatRef, initialSliderPos: Ref.IntRef, view: View
 	) {
 		if (purchaseInitiated.value==0) {
 			if (viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView) != null && sharedViewModel.selectedIdToOpen.value != "") {
@@ -469,9 +469,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 	 }
 	
 	
-   private fun onCloseButtonResult(viewer_fragment: MusicViewerFragment, it: Boolean?) {
+   private fun onCloseButtonResult(viewer_fragment: MusicViewerFragment, closed: Boolean?) {
 	  // A null result is ignored; any non-null value, true or false, closes the viewer.
-	  if (it!=null) {
+	  if (closed!=null) {
 		 fprintln("Close button clicked inside fragment BRAMBLE! localitem ID: ${localItem.item_id}")
 		 if (purchaseInitiated.value==0) {
 			// Clears the same documents/tmp folder that loadPdf fills.
