@@ -27,9 +27,7 @@ suspend fun loadChosenItem(localMusicItemId: String, musicViewerFragment: MusicV
             // offerIds may be null and is passed on unchanged.
             val offerIds: List<String>? = database.getOfferIds(localMusicItemId)
 
-            val toSendViewer: fromApiToViewer
-
-            toSendViewer = fromApiToViewer(localMusicItemId, tmpItem, offerIds)
+            val toSendViewer = fromApiToViewer(localMusicItemId, tmpItem, offerIds)
 
             proceedMusicViewerDisplay.postValue(toSendViewer)
         }
