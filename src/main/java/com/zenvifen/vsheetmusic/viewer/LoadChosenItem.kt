@@ -12,9 +12,9 @@ import com.zenvifen.vsheetmusic.proceedMusicViewerDisplay
  */
 suspend fun loadChosenItem(localMusicItemId: String, musicViewerFragment: MusicViewerFragment, ) {
     try {
-        val tmpItem = database.get(localMusicItemId)
+        val item = database.get(localMusicItemId)
 
-        if (tmpItem == null) {
+        if (item == null) {
             //Not in the local database, so ask the API for it.
             fprintln("Item is NULL!!!!!! Query API for item ID $localMusicItemId")
             val itemsList = arrayListOf<String>()
@@ -27,7 +27,7 @@ suspend fun loadChosenItem(localMusicItemId: String, musicViewerFragment: MusicV
             // offerIds may be null and is passed on unchanged.
             val offerIds: List<String>? = database.getOfferIds(localMusicItemId)
 
-            val toSendViewer = fromApiToViewer(localMusicItemId, tmpItem, offerIds)
+            val toSendViewer = fromApiToViewer(localMusicItemId, item, offerIds)
 
             proceedMusicViewerDisplay.postValue(toSendViewer)
         }
