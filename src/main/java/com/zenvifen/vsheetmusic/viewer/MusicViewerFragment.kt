@@ -262,10 +262,10 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		// Starts true so an existing folder counts as ready; only a failed mkdir() turns it false
 		// and skips the file steps below.
 		var createdFolder = true
-		val dirCheck = File(tempPdf)
-		if (!dirCheck.exists()) {
+		val documentsDir = File(tempPdf)
+		if (!documentsDir.exists()) {
 			// mkdir() creates one level only, so documents must exist before tmp can be made.
-			createdFolder = dirCheck.mkdir()
+			createdFolder = documentsDir.mkdir()
 		}
 		if (createdFolder) {
 			tempPdf += "/tmp/"
