@@ -25,7 +25,6 @@ internal class AudioDownloadJob(private val url: String?,
             // Status 1 is posted first. A failure below throws, and the catch posts 0.
             val downloadStatus = audioDownloadStatus(audioFile, fileName, 1)
             fragment.audioDownloadStatusChange.postValue(downloadStatus)
-            val pathWhereYouWantToSaveFile: String // this will be the full path of the file
 
             // Start downloading
             val fileNameFromUrl = url.substring(url.lastIndexOf("/") + 1)
@@ -52,7 +51,7 @@ internal class AudioDownloadJob(private val url: String?,
             if (!destinationItemFolderStatus) throw IOException("Cannot create $itemAudioDir")
             fprintln("itemAudioDir: $itemAudioDir")
             // Now you can save the file.
-            pathWhereYouWantToSaveFile = "$itemAudioDir$fileNameFromUrl"  // will contain file path
+            val pathWhereYouWantToSaveFile = "$itemAudioDir$fileNameFromUrl"  // will contain file path
 
             fprintln("pathWhereYouWantToSaveFile: $pathWhereYouWantToSaveFile")
             if (pathWhereYouWantToSaveFile == "") throw IOException("No path to save to")
