@@ -179,7 +179,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		val audioIsPaused = Ref.BooleanRef()
 
 		val owner = viewLifecycleOwner
-		sharedViewModel.selectedIdToOpen.observe(owner) { onCreateViewLambda14(this, currentPage, totPages, it) }
+		sharedViewModel.selectedIdToOpen.observe(owner) { onSelectedIdToOpen(this, currentPage, totPages, it) }
 		proceedMusicViewerDisplay.observe(owner) { handleViewerItems(this, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
 		offerIncludedItemLoad.observe(owner) { onOfferSelected(pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
 		productWebViewUrl.observe(owner) { loadProductWebView(this, it) }
@@ -190,8 +190,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		}
 		purchaseInitiated.observe(owner) { onPurchaseResult(it) }
 		purchaseUpdate.observe(owner) { handlePurchaseState(this, pdfName, currentPage, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, totPages, pdfRendered, onDrawPrevW, onDrawPrevH, zoomLevel, zoomOn, it) }
-		musicViewerViewModel.onClickedButton.observe(owner) { onCreateViewLambda10(this, it) }
-		musicViewerViewModel.pdfConfigCommand.observe(owner) { onCreateViewLambda12(this, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, it) }
+		musicViewerViewModel.onClickedButton.observe(owner) { onViewerItemClicked(this, it) }
+		musicViewerViewModel.pdfConfigCommand.observe(owner) { onPdfConfigCommand(this, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, it) }
 		musicViewerViewModel.onClosedButton.observe(owner) { onCloseButtonResult(this, it) }
 		musicViewerViewModel.audioFileToDownload.observe(owner) { onAudioDownloadInitiated(it) }
 		audioDownloadStatusChange.observe(owner) { onAudioDownloadStatusChanged(it) }
@@ -237,8 +237,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 	 * renders the view from the myPdf bytes.
 	 */
 	private fun loadPdf(
-		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, zoomedScrollY: Ref.FloatRef,
-		normalScrollY: Ref.IntRef, pageturnUserActivated: Ref.BooleanRef, isViewerOpen: Ref.BooleanRef,
+		viewer_fragment: MusicViewerFragment, horizontalFlag: Ref.BooleanRef, horizontalPrevPosY: Ref.FloatRef,
+		horizontalShiftCc: Ref.IntRef, horizontalTurnPageFwd: Ref.BooleanRef, horizontalTurnPageBwd: Ref.BooleanRef,
 		initialSliderPos: Ref.IntRef, totPages: Ref.IntRef, isPdfRendered: Ref.BooleanRef,
 		lastDrawWidth: Ref.FloatRef, lastDrawHeight: Ref.FloatRef, zoomLevel: Ref.FloatRef,
 		recentlyZoomed: Ref.BooleanRef, showPageInt: Int, fitPolicy: FitPolicy, myPdf: ByteArray
@@ -247,12 +247,12 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		viewer_fragment.requireView().findViewById<TextView>(R.id.scrollingHook).translationY = 0F
 		avoidFlinging = false
 
-		zoomOn.element = false
-		zoomedScrollY.element = 0f
-		normalScrollY.element = 0
-		pageturnUserActivated.element = false
+		horizontalFlag.element = false
+		horizontalPrevPosY.element = 0f
+		horizontalShiftCc.element = 0
+		horizontalTurnPageFwd.element = false
 
-		isViewerOpen.element = true
+		horizontalTurnPageBwd.element = true
 
 		fprintln("fitPolicy: $fitPolicy")
 
@@ -262,17 +262,17 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 		// Starts true so an existing folder counts as ready; only a failed mkdir() turns it false
 		// and skips the file steps below.
 		var createdFolder = true
-		val dirCheck = File(tempPdf)
-		if (!dirCheck.exists()) {
+		val documentsDir = File(tempPdf)
+		if (!documentsDir.exists()) {
 			// mkdir() creates one level only, so documents must exist before tmp can be made.
-			createdFolder = dirCheck.mkdir()
+			createdFolder = documentsDir.mkdir()
 		}
 		if (createdFolder) {
 			tempPdf += "/tmp/"
 			// Create "tmp" folder
-			val dirCheckFiles2 = File(tempPdf)
-			if (!dirCheckFiles2.exists()) {
-				createdFolder = dirCheckFiles2.mkdir()
+			val tmpDir = File(tempPdf)
+			if (!tmpDir.exists()) {
+				createdFolder = tmpDir.mkdir()
 			}
 		}
 
@@ -381,7 +381,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 	 private fun onSliderStartClick(
 		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, pageturnUserActivated: Ref.BooleanRef,
-		zoomLevel: Ref.FloatRef, totPages: Ref.IntRef, initialSliderPos: Ref.IntRef, it: View
+		zoomLevel: Ref.FloatRef, totPages: Ref.IntRef, initialSliderPos: Ref.IntRef, view: View
 	) {
 		// A purchaseInitiated value other than 0 makes the button do nothing.
 		if (purchaseInitiated.value==0) {
@@ -398,12 +398,12 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 					// Multiplying and then dividing by totPages leaves width * zoom, e.g. 1000 px
 					// at zoom 2 gives 2000 per page.
-					val offset2 =
+					val zoomedPageWidth =
 						viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).width * zoomLevel.element * totPages.element / totPages.element
 					// Adds one scaled page width for each page before the current one, e.g. page 3
 					// adds 3 * 2000 to reach page 0.
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView)
-						.moveTo(currentXOffset + offset2 * initialSliderPos.element, currentYOffset)
+						.moveTo(currentXOffset + zoomedPageWidth * initialSliderPos.element, currentYOffset)
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).loadPages()
 
 					// Kept by hand here because this path moves by offset rather than through
@@ -427,7 +427,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
 	 private fun onSliderEndClick(
 		viewer_fragment: MusicViewerFragment, zoomOn: Ref.BooleanRef, totPages: Ref.IntRef,
-		pageturnUserActivated: Ref.BooleanRef, zoomLevel: Ref.FloatRef, initialSliderPos: Ref.IntRef, it: View
+		pageturnUserActivated: Ref.BooleanRef, zoomLevel: Ref.FloatRef, initialSliderPos: Ref.IntRef, view: View
 	) {
 		if (purchaseInitiated.value==0) {
 			if (viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView) != null && sharedViewModel.selectedIdToOpen.value != "") {
@@ -442,11 +442,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 					val currentXOffset = viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).currentXOffset
 					val currentYOffset = viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).currentYOffset
 
-					val offset2 =
+					val zoomedPageWidth =
 						viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).width * zoomLevel.element * totPages.element / totPages.element
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView)
 						.moveTo(
-							currentXOffset - offset2 * (totPages.element - initialSliderPos.element - 1),
+							currentXOffset - zoomedPageWidth * (totPages.element - initialSliderPos.element - 1),
 							currentYOffset
 						)
 					viewer_fragment.requireView().findViewById<PDFView>(R.id.pdfView).loadPages()
@@ -469,9 +469,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 	 }
 	
 	
-   private fun onCloseButtonResult(viewer_fragment: MusicViewerFragment, it: Boolean?) {
+   private fun onCloseButtonResult(viewer_fragment: MusicViewerFragment, closed: Boolean?) {
 	  // A null result is ignored; any non-null value, true or false, closes the viewer.
-	  if (it!=null) {
+	  if (closed!=null) {
 		 fprintln("Close button clicked inside fragment BRAMBLE! localitem ID: ${localItem.item_id}")
 		 if (purchaseInitiated.value==0) {
 			// Clears the same documents/tmp folder that loadPdf fills.
@@ -498,19 +498,19 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * Handles one menu selection from the viewer. A null selection does nothing. Actions run only
      * while no purchase is pending and the selection did not come from the AlmeLia activity.
      */
-    private fun onCreateViewLambda10(fragment: MusicViewerFragment, clickedItem: SelectedItemDetails?) {
+    private fun onViewerItemClicked(fragment: MusicViewerFragment, clickedItem: SelectedItemDetails?) {
 
         if (clickedItem != null) {
-            val mClickedItem2: String = clickedItem.name
-            val mClickedItemDetails: String = clickedItem.file
+            val clickedName: String = clickedItem.name
+            val clickedFile: String = clickedItem.file
 
             if (purchaseInitiated.value == 0) {
                 if (!almeLiaActivityCalled) {
                     fprintln("Item selection clicked inside fragment ZOLLO! $clickedItem")
                     val clickedItemPosition = fragment.musicViewerViewModel.onClickedButtonX.value?.toInt()
-                    val sizeDrawerLayout = getWindowsize(fragment.activity)
+                    getWindowsize(fragment.activity)
                     val screenWidth = screenDimensions.right
-                    if (mClickedItem2 == "login") {
+                    if (clickedName == "login") {
                         fprintln("Clicked on login button inside fragment!!")
                         // Every branch except Download Score / Add to Folder sets viewerBtClicked.
                         viewerBtClicked = true
@@ -519,29 +519,29 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // the value later on the main thread, after the viewer has been closed.
                         fragment.sharedViewModel.triggerAccountAction.postValue(1)  // activate the flag
                     }
-                    else if (mClickedItem2 == "membership-learn") {
+                    else if (clickedName == "membership-learn") {
                         fprintln("Clicked on Membership learn more button inside fragment!!")
                         viewerBtClicked = true
                         fragment.closeMusicViewer()
 
                         fragment.sharedViewModel.triggerAccountAction.postValue(3)  // activate the flag
                     }
-                    else if (mClickedItem2 == "go-there-now") {
+                    else if (clickedName == "go-there-now") {
                         viewerBtClicked = true
                         // Only a logged-in member gets the browser opened. Anyone else gets
                         // nothing beyond the flag. Uri.encode keeps characters such as @ and + in
                         // the email intact inside the query string.
                         if (isUserLogged) {
                             if (isUserMember) {
-                                val joder =
+                                val membershipUrl =
                                     "https://www.scoreshop.example/scripts/ma.php?from=vsmapp&email=${Uri.encode(userLoggedEmail)}&item_id=${fragment.mainLocalItemId}"
                                 fprintln("HERE GO!")
-                                initiateChromeCall(joder, fragment.requireContext())
+                                initiateChromeCall(membershipUrl, fragment.requireContext())
                             }
                         }
 
                     }
-                    else if (mClickedItem2 == "purchase") {
+                    else if (clickedName == "purchase") {
                         fprintln("Clicked on buy button inside fragment!!")
                         viewerBtClicked = true
 
@@ -567,7 +567,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         }
 
                     }
-                    else if ((mClickedItem2 == "Download Score") || (mClickedItem2 == "Add to Folder")) {
+                    else if ((clickedName == "Download Score") || (clickedName == "Add to Folder")) {
                         fprintln("Perform Add to Folder or Download Score!")
                         val theseItems = ArrayList<String>()
                         // Both actions work on the currently opened id, not on the clicked entry.
@@ -580,7 +580,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             val location = IntArray(2)
                             fragment.binding.shareButton.getLocationOnScreen(location)
                             var broadcastNeeded = false
-                            if (mClickedItem2 == "Download Score") {
+                            if (clickedName == "Download Score") {
                                 // File.mkdir creates only the last directory, so this needs
                                 // filesDir/documents to already exist.
                                 val newPathForPdfs: String = fragment.context?.filesDir?.absolutePath +
@@ -623,8 +623,8 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         // Any other entry opens a sub-selection. It uses the tapped button's x
                         // position, which can be null, and the right edge of the screen.
                         fragment.showSelection(
-                            mClickedItem2,
-                            mClickedItemDetails,
+                            clickedName,
+                            clickedFile,
                             clickedItemPosition,
                             screenWidth
                         )
@@ -644,7 +644,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * when the view has no pdfView, or when selectedIdToOpen is "". A null id still passes that
      * last check.
      */
-    private fun onCreateViewLambda12(
+    private fun onPdfConfigCommand(
         fragment: MusicViewerFragment,
         horizontalFlag: Ref.BooleanRef,
         horizontalPrevPosY: Ref.FloatRef,
@@ -723,11 +723,9 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                         currentPage.element
                                     ).width
 
-                                pageWidth.toInt().toPx()
                                 fprintln("pageWidth: $pageWidth")
 
-                                val sizeDrawerLayout = getWindowsize(fragment.activity)
-                                val screenWidth = screenDimensions.right
+                                getWindowsize(fragment.activity)
                                 val viewWidth =
                                     fragment.view?.findViewById<PDFView>(R.id.pdfView)!!.width.toFloat()
                                 // Zoom that makes one page fill the view width. A 1080 px view and
@@ -780,7 +778,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
      * reset. An empty id means no document, so paging resets to page 0 of 1, which keeps later
      * divisions by totPages defined.
      */
-    private fun onCreateViewLambda14(fragment: MusicViewerFragment, currentPage: Ref.IntRef, totPages: Ref.IntRef, chosenId: String?) {
+    private fun onSelectedIdToOpen(fragment: MusicViewerFragment, currentPage: Ref.IntRef, totPages: Ref.IntRef, chosenId: String?) {
 
         chosenId?.let {
             fprintln("*** selectedIdToOpen in mUsicViewerFragment!!!! chosenId: $chosenId")
@@ -845,20 +843,20 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                          horizontalShiftCc: Ref.IntRef,
                                          horizontalTurnPageFwd: Ref.BooleanRef,
                                          horizontalTurnPageBwd: Ref.BooleanRef,
-                                         tot_number_pages: Ref.IntRef,
+                                         totPages: Ref.IntRef,
                                          pdfRendered: Ref.BooleanRef,
                                          onDrawPrevW: Ref.FloatRef,
                                          onDrawPrevH: Ref.FloatRef,
-                                         zoom_level: Ref.FloatRef,
+                                         zoomLevel: Ref.FloatRef,
                                          zoomOn: Ref.BooleanRef,
                                          pdfKey: String,
                                          item: Items,
-                                         webview_force: Boolean) {
+                                         webViewForce: Boolean) {
             fprintln("Inside routine item start page: ${item.item_start_page} - item.pdf_file: ${item.pdf_file}")
             // The web viewer is used only when item_display is not "pdf", there is a display URL
-            // and neither webview_force nor interactivePdfSwitch is set; a true webview_force, or
+            // and neither webViewForce nor interactivePdfSwitch is set; a true webViewForce, or
             // an item without a display URL (bundled, imported), goes down the PDF branch.
-            if (item.item_display != "pdf" && item.item_display_url != "" && !webview_force && !fragment.interactivePdfSwitch) {
+            if (item.item_display != "pdf" && item.item_display_url != "" && !webViewForce && !fragment.interactivePdfSwitch) {
                 if (item.item_display_url != "") {
                     val displayUrl = item.item_display_url
                     fprintln("FF: Use the webviewer with URL $displayUrl")
@@ -879,11 +877,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             horizontalShiftCc,
                             horizontalTurnPageFwd,
                             horizontalTurnPageBwd,
-                            tot_number_pages,
+                            totPages,
                             pdfRendered,
                             onDrawPrevW,
                             onDrawPrevH,
-                            zoom_level,
+                            zoomLevel,
                             zoomOn,
                             pdfKey,
                             item)
@@ -917,11 +915,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                 horizontalShiftCc,
                                 horizontalTurnPageFwd,
                                 horizontalTurnPageBwd,
-                                tot_number_pages,
+                                totPages,
                                 pdfRendered,
                                 onDrawPrevW,
                                 onDrawPrevH,
-                                zoom_level,
+                                zoomLevel,
                                 zoomOn,
                                 item,
                                 pdfBytes)
@@ -969,11 +967,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                       horizontalShiftCc: Ref.IntRef,
                                       horizontalTurnPageFwd: Ref.BooleanRef,
                                       horizontalTurnPageBwd: Ref.BooleanRef,
-                                      tot_number_pages: Ref.IntRef,
+                                      totPages: Ref.IntRef,
                                       pdfRendered: Ref.BooleanRef,
                                       onDrawPrevW: Ref.FloatRef,
                                       onDrawPrevH: Ref.FloatRef,
-                                      zoom_level: Ref.FloatRef,
+                                      zoomLevel: Ref.FloatRef,
                                       zoomOn: Ref.BooleanRef,
                                       viewerItems: fromApiToViewer) {
             val itemId = viewerItems.itemId
@@ -1002,11 +1000,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         horizontalShiftCc,
                         horizontalTurnPageFwd,
                         horizontalTurnPageBwd,
-                        tot_number_pages,
+                        totPages,
                         pdfRendered,
                         onDrawPrevW,
                         onDrawPrevH,
-                        zoom_level,
+                        zoomLevel,
                         zoomOn).run()
             }
         }
@@ -1019,11 +1017,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                                         horizontalShiftCc: Ref.IntRef,
                                         horizontalTurnPageFwd: Ref.BooleanRef,
                                         horizontalTurnPageBwd: Ref.BooleanRef,
-                                        tot_number_pages: Ref.IntRef,
+                                        totPages: Ref.IntRef,
                                         pdfRendered: Ref.BooleanRef,
                                         onDrawPrevW: Ref.FloatRef,
                                         onDrawPrevH: Ref.FloatRef,
-                                        zoom_level: Ref.FloatRef,
+                                        zoomLevel: Ref.FloatRef,
                                         zoomOn: Ref.BooleanRef,
                                         webViewForce: Boolean) {
             // Only reload when no purchase is in progress
@@ -1040,11 +1038,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                             horizontalShiftCc,
                             horizontalTurnPageFwd,
                             horizontalTurnPageBwd,
-                            tot_number_pages,
+                            totPages,
                             pdfRendered,
                             onDrawPrevW,
                             onDrawPrevH,
-                            zoom_level,
+                            zoomLevel,
                             zoomOn,
                             fragment.localItemId,
                             fragment.localItem,
@@ -1065,11 +1063,11 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         horizontalTurnPageFwd: Ref.BooleanRef,
         horizontalTurnPageBwd: Ref.BooleanRef,
         totPages: Ref.IntRef,
-        firstPageShown: Ref.BooleanRef,
-        posX: Ref.FloatRef,
-        posY: Ref.FloatRef,
-        zoom: Ref.FloatRef,
-        zoomLocked: Ref.BooleanRef,
+        pdfRendered: Ref.BooleanRef,
+        onDrawPrevW: Ref.FloatRef,
+        onDrawPrevH: Ref.FloatRef,
+        zoomLevel: Ref.FloatRef,
+        zoomOn: Ref.BooleanRef,
         item: Items,
         file: ByteArray
     ) {
@@ -1080,7 +1078,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         fprintln("LoadPdf here!!")
         // The view is drawn on the main thread; callers come here from IO work.
         fragment.requireActivity().runOnUiThread {
-        fragment.loadPdf(fragment, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, firstPageShown, posX,  posY, zoom, zoomLocked, currentPage.element, FitPolicy.BOTH, file)
+        fragment.loadPdf(fragment, horizontalFlag, horizontalPrevPosY, horizontalShiftCc, horizontalTurnPageFwd, horizontalTurnPageBwd, currentPage, totPages, pdfRendered, onDrawPrevW,  onDrawPrevH, zoomLevel, zoomOn, currentPage.element, FitPolicy.BOTH, file)
         }
     }
 
@@ -1097,20 +1095,20 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
         horizontalTurnPageFwd: Ref.BooleanRef,
         horizontalTurnPageBwd: Ref.BooleanRef,
         totPages: Ref.IntRef,
-        firstPageShown: Ref.BooleanRef,
-        posX: Ref.FloatRef,
-        posY: Ref.FloatRef,
-        zoom: Ref.FloatRef,
-        zoomLocked: Ref.BooleanRef,
-        this_id: String,
-        this_item: Items
+        pdfRendered: Ref.BooleanRef,
+        onDrawPrevW: Ref.FloatRef,
+        onDrawPrevH: Ref.FloatRef,
+        zoomLevel: Ref.FloatRef,
+        zoomOn: Ref.BooleanRef,
+        itemId: String,
+        item: Items
     ) {
 
         if (isOnline(fragment.requireContext())) {
             CoroutineScope(Job() + Dispatchers.IO).launch {
                 val received = requestFileAndWriteToSD(
                     requestCode = "requestFileAndWriteToSD",
-                    selectedItemIdPubCloud = this_id,
+                    selectedItemIdPubCloud = itemId,
                     myContext = fragment.requireContext(),
                     forCreatePdfOnly = true
                 )
@@ -1128,12 +1126,12 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
                         horizontalTurnPageFwd = horizontalTurnPageFwd,
                         horizontalTurnPageBwd = horizontalTurnPageBwd,
                         totPages = totPages,
-                        firstPageShown = firstPageShown,
-                        posX = posX,
-                        posY = posY,
-                        zoom = zoom,
-                        zoomLocked = zoomLocked,
-                        item = this_item,
+                        pdfRendered = pdfRendered,
+                        onDrawPrevW = onDrawPrevW,
+                        onDrawPrevH = onDrawPrevH,
+                        zoomLevel = zoomLevel,
+                        zoomOn = zoomOn,
+                        item = item,
                         file = received.file
                     )
                 } else {
@@ -1219,7 +1217,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 4")
                             fragment.checkCopyrightLayer(currentPage.element+1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             // A fresh page starts at its top with no shifts counted, so a backward
                             // gesture from here turns back instead of scrolling.
@@ -1296,7 +1294,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 5")
                             fragment.checkCopyrightLayer(currentPage.element+1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             // Without zoom the page is jumped to and snapped; with zoom the view
                             // shifts by one page width and keeps its vertical position.
@@ -1350,7 +1348,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                             fprintln("Copyright check call 6")
                             fragment.checkCopyrightLayer(currentPage.element-1)
-                            fragment.CheckLightning()
+                            fragment.checkLightning()
 
                             horizontalPrevPosY.element = 0F
                             horizontalTurnPageFwd.element = true
@@ -1432,7 +1430,7 @@ class MusicViewerFragment() : Fragment(R.layout.fragment_music_viewer){
 
                         fprintln("Copyright check call 7")
                         fragment.checkCopyrightLayer(currentPage.element-1)
-                        fragment.CheckLightning()
+                        fragment.checkLightning()
 
                         if(!zoomOn.element) {
                             goToPage(fragment, totPages, currentPage, currentPage.element - 1)
@@ -1566,12 +1564,12 @@ private fun onPanChanged(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, vals 
     }
 }
 
-private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, bb : Boolean?) {
+private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, done : Boolean?) {
     val purchInit = purchaseInitiated.value ?: return
     if (purchInit == 0) {
         if (view!!.findViewById<PDFView>(R.id.pdfView)!=null) {
             if (isPdfViewerOpen) {
-                if (bb==true) {
+                if (done==true) {
                     // The flag is posted back to false, so one finished gesture is handled only
                     // once.
                     zoomDone.postValue(false)
@@ -1592,23 +1590,23 @@ private fun onZoomDone(prevPanX : Ref.FloatRef, prevPanY : Ref.FloatRef, bb : Bo
 /**
  * A null value hides the dim layer, the same as false.
  */
-private fun setBackDimVisible(bb : Boolean?) {
-    if (bb == true) {
+private fun setBackDimVisible(visible : Boolean?) {
+    if (visible == true) {
         binding.backDimLayout.visibility = View.VISIBLE
     } else {
         binding.backDimLayout.visibility = View.GONE
     }
 }
 
-private fun onAudioDownloadStatusChanged(ass : audioDownloadStatus) {
-    fprintln("Status changed, update UI $ass")
+private fun onAudioDownloadStatusChanged(downloadStatus : audioDownloadStatus) {
+    fprintln("Status changed, update UI $downloadStatus")
     // pos tracks the adapter index. Every row with a matching file is refreshed, not only the
     // first.
     var pos = 0
     for (item in audioGlobalSelection) {
-        if (item.file == ass.file) {
+        if (item.file == downloadStatus.file) {
             fprintln("Here it is!")
-            item.isDownloadingStatus = ass.status
+            item.isDownloadingStatus = downloadStatus.status
             globalSelectionAdapter.notifyItemChanged(pos)
         }
         pos ++
@@ -1656,8 +1654,8 @@ private fun onAudioDownloadInitiated(details : SelectedItemDetails) {
     }
 }
 
-private fun setOfferButtonVisible(bb : Boolean?) {
-    if (bb==true) {
+private fun setOfferButtonVisible(visible : Boolean?) {
+    if (visible==true) {
         binding.offerButton.visibility = View.VISIBLE
     } else {
         binding.offerButton.visibility = View.GONE
@@ -1861,9 +1859,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
     }
 
 
-    private fun makePopupSheet(type: String, items: MutableList<ItemSelectionList>?, itemsItems: Items?, pages: List<Pages>?) {
+    private fun makePopupSheet(type: String, items: MutableList<ItemSelectionList>?, item: Items?, pages: List<Pages>?) {
 
-        val selectView = (requireView().findViewById(R.id.viewerSelectionBottomSheet) as ConstraintLayout)
+        val selectView = requireView().findViewById<ConstraintLayout>(R.id.viewerSelectionBottomSheet)
 
         musicViewerViewModel.phoneSelectionStart()
 
@@ -1871,11 +1869,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         // Skipping the collapsed state lets the sheet go straight from expanded to hidden.
         dialogBehavior.skipCollapsed = true
 
-        val itemSettingsView = selectView.findViewById(R.id.item_settings) as ConstraintLayout
-        val itemSendEmailView = selectView.findViewById(R.id.send_by_email) as ConstraintLayout
-        val itemInfoView = selectView.findViewById(R.id.item_info) as ConstraintLayout
+        val itemSettingsView = selectView.findViewById<ConstraintLayout>(R.id.item_settings)
+        val itemSendEmailView = selectView.findViewById<ConstraintLayout>(R.id.send_by_email)
+        val itemInfoView = selectView.findViewById<ConstraintLayout>(R.id.item_info)
 
-        val closeBtn = selectView.findViewById(R.id.selectionCloseButton) as TextView
+        val closeBtn = selectView.findViewById<TextView>(R.id.selectionCloseButton)
         closeBtn.setOnClickListener{
 
             fprintln("Clicked close!")
@@ -1918,7 +1916,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
         // Selects which email text handleUserEmail uses: 0 is the reminder only, 1 is the first
         // page only and 2 is the full text. The when below always overwrites it.
-        var isMember = 2
+        var emailMode = 2
         fun emailHandler() {
 
             //Show layout
@@ -1927,12 +1925,12 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
             //Set background for settings.
             val background : Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.viewer_settings_background, null)
-            val outerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_outer) as ConstraintLayout)
+            val outerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.send_by_email_layout_outer)
             outerLayoutSettings.background = background
 
-            val pad10 = 10.toPx()
-            val innerLayoutSettings = (selectView.findViewById(R.id.send_by_email_layout_inner) as ConstraintLayout)
-            innerLayoutSettings.setPadding(pad10, pad10, pad10, pad10)
+            val padding = 10.toPx()
+            val innerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.send_by_email_layout_inner)
+            innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
             // Items without a PDF and "AL-" items only get the reminder text.
             when {
@@ -1941,7 +1939,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.VISIBLE
-                    isMember = 0
+                    emailMode = 0
 
                 }
                 // Shows the full text when the item is authorized, or when the user is an active
@@ -1950,21 +1948,21 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.VISIBLE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.GONE
-                    isMember = 2
+                    emailMode = 2
 
                 }
                 else -> {
                     selectView.findViewById<View>(R.id.send_by_mail_text).visibility = View.GONE
                     selectView.findViewById<View>(R.id.send_by_mail_text_firstpage).visibility = View.VISIBLE
                     selectView.findViewById<View>(R.id.send_by_mail_text_reminder).visibility = View.GONE
-                    isMember = 1
+                    emailMode = 1
 
                 }
             }
 
-            // The branch above checks localItem, but the email request uses itemsItems' id and is
-            // skipped when itemsItems is null.
-            itemsItems?.let { handleUserEmail(selectView, it.item_id, isMember) }
+            // The branch above checks localItem, but the email request uses item's id and is
+            // skipped when item is null.
+            item?.let { handleUserEmail(selectView, it.item_id, emailMode) }
         }
 
         // Set layout visible.
@@ -1987,13 +1985,13 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
                 //Set background for settings.
                 val background: Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.viewer_settings_background, null)
-                val outerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_outer) as ConstraintLayout
+                val outerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.item_settings_layout_outer)
                 outerLayoutSettings.background = background
 
-                val pad10 = 10.toPx()
-                val innerLayoutSettings = selectView.findViewById(R.id.item_settings_layout_inner) as ConstraintLayout
+                val padding = 10.toPx()
+                val innerLayoutSettings = selectView.findViewById<ConstraintLayout>(R.id.item_settings_layout_inner)
 
-                innerLayoutSettings.setPadding(pad10, pad10, pad10, pad10)
+                innerLayoutSettings.setPadding(padding, padding, padding, padding)
 
                 setupItemSettings(itemSettingsView)
                 "Settings"
@@ -2003,13 +2001,13 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
                 itemInfoView.visibility = View.VISIBLE
 
-                val pad10 = 10.toPx()
-                val innerLayout = selectView.findViewById(R.id.item_info_layout_inner) as ConstraintLayout
-                innerLayout.setPadding(pad10, pad10, pad10, pad10)
+                val padding = 10.toPx()
+                val innerLayout = selectView.findViewById<ConstraintLayout>(R.id.item_info_layout_inner)
+                innerLayout.setPadding(padding, padding, padding, padding)
 
                 // Without pages the info section stays visible but is not filled in.
                 if (pages != null) {
-                    setupItemInfo(selectView, itemsItems, pages)
+                    setupItemInfo(selectView, item, pages)
                 }
 
                 "Info"
@@ -2041,7 +2039,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         // We have to make sure EVERYTHING is hidden before making popup.
         dismissPopup(false)
 
-        (requireView().findViewById(R.id.viewContainer) as DrawingLayout).post {
+        requireView().findViewById<DrawingLayout>(R.id.viewContainer).post {
             // This runs inside post, so the popup is shown only after the container has handled
             // its pending layout.
             selectionPopup = popUp
@@ -2086,7 +2084,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                 hideKeyboard()
 
                 // Immersive sticky full screen with hidden navigation and status bars.
-                binding.root.systemUiVisibility = 4871
+                binding.root.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
 
                 musicViewerViewModel.setPopStatus(false)
 
@@ -2580,8 +2578,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                                     // ms).
                                     val updateSongTime = object : Runnable {
                                         override fun run() {
-                                            mediaPlayer!!.currentPosition
-                                            playTime = mediaPlayer!!.currentPosition
+                                            playTime = mediaPlayer.currentPosition
                                             requireView().findViewById<TextView>(R.id.audio_progress).text =
                                                 String.format(
                                                     "%d:%02d",
@@ -2707,7 +2704,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                                         // in use and is reset on completion of a seek drag or when
                                         // playback starts.
                                         viewerBtClicked = true
-                                        mediaPlayer!!.pause()
+                                        mediaPlayer.pause()
 
                                         setPause.visibility = View.INVISIBLE
                                         setPlay.visibility = View.VISIBLE
@@ -2717,7 +2714,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
                                     setPlay.setOnClickListener {
                                         fprintln("On Play clicked! mp3Stoped -- $mp3Stoped")
-                                        mediaPlayer!!.start()
+                                        mediaPlayer.start()
 
                                         setPause.visibility = View.VISIBLE
                                         setPlay.visibility = View.INVISIBLE
@@ -2743,7 +2740,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                                                 if (fromUser) {
                                                     fprintln("audio_seekBar changed?!!")
                                                     viewerBtClicked = true
-                                                    mediaPlayer!!.seekTo(progress)
+                                                    mediaPlayer.seekTo(progress)
                                                 }
                                             }
 
@@ -2893,8 +2890,8 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                                 // Posting to the main looper moves the adapter and view work off
                                 // the IO coroutine, because views may only be touched on the main
                                 // thread. A delay of 0 still waits for the next loop pass.
-                                val staliTimeout = Handler(Looper.getMainLooper())
-                                staliTimeout.postDelayed(
+                                val mainHandler = Handler(Looper.getMainLooper())
+                                mainHandler.postDelayed(
                                     {
                                         // The activity can be finishing by the time this runs. The
                                         // check keeps requireContext and the adapter from being
@@ -2955,7 +2952,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
      * This value is refreshed from the global flag whenever the settings popup is built.
      */
     private var lightningFlag = pageTurnLightingEffectSwitchFlag
-    private var fabAlpha = 0f
+    private var dimmingAlpha = 0f
     private var dimmingLayerValue = 0
 
     /*
@@ -3055,11 +3052,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             val fastIcon = popupSettingsLayout.findViewById<View>(R.id.fast_icon)
             fastIcon.visibility = View.GONE
 
-            val divider1 = popupSettingsLayout.findViewById<View>(R.id.divider1)
-            divider1.visibility = View.GONE
+            val scrollingSpeedDivider = popupSettingsLayout.findViewById<View>(R.id.divider1)
+            scrollingSpeedDivider.visibility = View.GONE
 
-            val dividerPre0 = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
-            dividerPre0.visibility = View.GONE
+            val almeLiaDivider = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
+            almeLiaDivider.visibility = View.GONE
 
             val almeLiaGroup = popupSettingsLayout.findViewById<View>(R.id.almelia_group)
             almeLiaGroup.visibility = View.GONE
@@ -3074,11 +3071,11 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             val fastIcon = popupSettingsLayout.findViewById<View>(R.id.fast_icon)
             fastIcon.visibility = View.VISIBLE
 
-            val divider1 = popupSettingsLayout.findViewById<View>(R.id.divider1)
-            divider1.visibility = View.VISIBLE
+            val scrollingSpeedDivider = popupSettingsLayout.findViewById<View>(R.id.divider1)
+            scrollingSpeedDivider.visibility = View.VISIBLE
 
-            val dividerPre0 = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
-            dividerPre0.visibility = View.VISIBLE
+            val almeLiaDivider = popupSettingsLayout.findViewById<View>(R.id.dividerPre0)
+            almeLiaDivider.visibility = View.VISIBLE
 
             val almeLiaGroup = popupSettingsLayout.findViewById<View>(R.id.almelia_group)
             almeLiaGroup.visibility = View.VISIBLE
@@ -3086,12 +3083,12 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             scrollingSpeedBar.visibility = View.VISIBLE
 
             // map the current shift speed onto the 0..100 seek bar range
-            val scrollingSpeedBarValue = abs(horizontalShiftSpeed.toInt() / 2 - 5 - 1428)
+            val scrollingSpeedBarValue = abs(horizontalShiftSpeed.toInt() / 2 - 5 - horizontalShiftSpeedMax)
             val settingsLength = scrollingSpeedBarValue * 70 / 1000
 
             scrollingSpeedBar.max = 100
             // The animated setProgress overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 scrollingSpeedBar.setProgress(settingsLength, true)
             }
             else {
@@ -3100,7 +3097,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
             // The listener gets the same 1428 used in the mapping above, so the two must change
             // together.
-            scrollingSpeedBar.setOnSeekBarChangeListener(SetupItemSettingsSeekListener(1428, this))
+            scrollingSpeedBar.setOnSeekBarChangeListener(SetupItemSettingsSeekListener(horizontalShiftSpeedMax, this))
         }
 
         /*
@@ -3137,7 +3134,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         // never fully opaque.
         dimmingSeekBar.max = 80
         dimmingLayerValue = dimmingValue
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dimmingSeekBar.setProgress(dimmingLayerValue, true)
         }
         else {
@@ -3151,9 +3148,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
                 fprintln("dimming progress: $progress")
                 // For example, progress 40 gives alpha 0.4. The view!! call requires the
                 // fragment's view to still exist while the popup is open.
-                fabAlpha = progress.toFloat() / 100
+                dimmingAlpha = progress.toFloat() / 100
 
-                view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = fabAlpha
+                view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = dimmingAlpha
 
                 dimmingLayerValue = progress
                 // The field and the global are both updated on every move, so the next popup
@@ -3212,7 +3209,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         viewerBtClicked = true
         // Playback resumes only from the paused state. mediaPlayer must be non-null here.
         if (audioIsPaused.element) {
-            fragment.mediaPlayer!!.start()
+            fragment.mediaPlayer.start()
 
             pauseButton.visibility = View.VISIBLE
             startButton.visibility = View.INVISIBLE
@@ -3229,7 +3226,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         viewerBtClicked = true
         // Pause acts only while audioIsPlaying is true. mediaPlayer must be non-null here.
         if (fragment.audioIsPlaying) {
-            fragment.mediaPlayer!!.pause()
+            fragment.mediaPlayer.pause()
             audioIsPaused.element = true
 
             pauseButton.visibility = View.INVISIBLE
@@ -3257,7 +3254,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
         // Below API 23 the inner layout gets a background without the arrow and its own padding.
         // Only the top padding is converted with toPx.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val settingsPopupInner = popupView.findViewById<ConstraintLayout>(R.id.item_settings_layout)
             settingsPopupInner.setBackgroundResource(R.drawable.popup_top_arrow_account_no_arrow)
             settingsPopupInner.setPadding(35, 35.toPx(), 25, 40)
@@ -3427,7 +3424,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         )
         setupItemInfo(inflatedView, item, itemPages)
         // immersive fullscreen system UI flags
-        inflatedView.systemUiVisibility = 4871
+        inflatedView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
         // The window is created with wrap-content size but not shown; the caller decides where to
         // show it.
         return PopupWindow(inflatedView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -3556,7 +3553,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         // unchanged.
         handleUserEmail(inflatedView, itemID, mode)
         // immersive fullscreen system UI flags
-        inflatedView.systemUiVisibility = 4871
+        inflatedView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE)
         return PopupWindow(inflatedView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
@@ -3580,12 +3577,12 @@ private fun setOfferButtonVisible(bb : Boolean?) {
             false
         )
 
-        var draw = R.drawable.popup_top_arrow
-        var draw2 = R.drawable.popup_top_arrow2
+        var background = R.drawable.popup_top_arrow
+        var musicBackground = R.drawable.popup_top_arrow2
         // Below API 23, both backgrounds fall back to the arrowless drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            draw = R.drawable.popup_top_no_arrow
-            draw2 = R.drawable.popup_top_no_arrow
+            background = R.drawable.popup_top_no_arrow
+            musicBackground = R.drawable.popup_top_no_arrow
         }
 
         val innerlayout: ConstraintLayout =
@@ -3594,15 +3591,15 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         if (options == "music") {
             fprintln("Inside MUSIC: $mainLocalItemId")
             // Item ids containing "AL-", in any letter case, get their own arrow background. Other
-            // music items use draw2.
-            val draw3 = if (mainLocalItemId.contains("AL-", true)) {
+            // music items use musicBackground.
+            val musicItemBackground = if (mainLocalItemId.contains("AL-", true)) {
                 R.drawable.popup_top_arrow7
             } else {
-                draw2
+                musicBackground
             }
 
             innerlayout.layoutParams.width = 380.toPx()
-            innerlayout.setBackgroundResource(draw3)
+            innerlayout.setBackgroundResource(musicItemBackground)
             // Only the top padding is converted from dp. The 2 and 15 are raw pixels.
             innerlayout.setPadding(2, 25.toPx(), 2, 15)
             // This must run before screenDimensions is read, because the popup height below is
@@ -3612,9 +3609,9 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         }  else {
             if (options == "list") {
                 innerlayout.layoutParams.width = 400.toPx()
-                draw = R.drawable.popup_top_arrow6
+                background = R.drawable.popup_top_arrow6
             }
-            innerlayout.setBackgroundResource(draw)
+            innerlayout.setBackgroundResource(background)
             innerlayout.setPadding(2, 25.toPx(), 2, 15)
         }
 
@@ -3628,21 +3625,21 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         recyclerview.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
         // Make adapter
-        val activity = requireContext()
+        val context = requireContext()
         val onClickListener =
-            ItemClickedListener { item_id ->
+            ItemClickedListener { selected ->
                 run {
-                    musicViewerViewModel.onItemClicked(item_id)
+                    musicViewerViewModel.onItemClicked(selected)
                 }
             }
         val downLoadClickListener =
-            DownloadClickedListener { item_id ->
+            DownloadClickedListener { selected ->
                 run {
-                    musicViewerViewModel.onDownloadClicked(item_id)
+                    musicViewerViewModel.onDownloadClicked(selected)
                 }
             }
         globalSelectionAdapter = MusicViewerPopupAdapter(
-            activity,
+            context,
             onClickListener,
             downLoadClickListener
         )
@@ -3675,27 +3672,27 @@ private fun setOfferButtonVisible(bb : Boolean?) {
 
     /**
      * This does nothing unless lightningFlag is set. Otherwise the dimming layer flashes fully
-     * opaque for 50 ms and then returns to fabAlpha.
+     * opaque for 50 ms and then returns to dimmingAlpha.
      */
-    fun CheckLightning() {
+    fun checkLightning() {
         fprintln("Check lgihting!!")
         if (lightningFlag) {
 
             // Briefly lights the dimming layer up, then restores its alpha
-            val mScope = CoroutineScope((Job() + Dispatchers.Main))
-            mScope.launch {
+            val scope = CoroutineScope(Job() + Dispatchers.Main)
+            scope.launch {
                 try {
                     view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = 1f
                     delay(50)
                 } catch (e: Exception) {
-                    fprintln("Failure MWF 3: ${e.message}")
+                    fprintln("Failure checkLightning: ${e.message}")
                     return@launch
                 }
 
                 try {
-                    view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = fabAlpha
+                    view!!.findViewById<ImageView>(R.id.dimmingLayer).alpha = dimmingAlpha
                 } catch (e: Exception) {
-                    fprintln("Failure MWF 3: ${e.message}")
+                    fprintln("Failure checkLightning: ${e.message}")
                 }
             }
         }
@@ -3989,7 +3986,7 @@ private fun setOfferButtonVisible(bb : Boolean?) {
         // This scope has its own Job, so the launched work is not cancelled with the fragment's
         // lifecycle.
         val scope = CoroutineScope(Job() + Dispatchers.IO)
-        val doubleTapWarnJob = scope.launch {
+        scope.launch {
             try {
                 val db = getDatabase()
                 val dontShow = db.checkDoubleTapWarn()
