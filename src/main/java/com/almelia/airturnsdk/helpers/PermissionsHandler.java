@@ -215,9 +215,9 @@ public class PermissionsHandler {
 			// The scan and connect recommendations are joined so that one system dialog asks for
 			// all of them. For example, 2 scan and 1 connect permission give a 3-element array
 			// with the scan ones first.
-			String[] tmp = rxBleClient.getRecommendedScanRuntimePermissions(), tmp2 = rxBleClient.getRecommendedConnectRuntimePermissions();
-			String[] permissions = Arrays.copyOf(tmp, tmp.length + tmp2.length);
-			System.arraycopy(tmp2, 0, permissions, tmp.length, tmp2.length);
+			String[] scanPermissions = rxBleClient.getRecommendedScanRuntimePermissions(), connectPermissions = rxBleClient.getRecommendedConnectRuntimePermissions();
+			String[] permissions = Arrays.copyOf(scanPermissions, scanPermissions.length + connectPermissions.length);
+			System.arraycopy(connectPermissions, 0, permissions, scanPermissions.length, connectPermissions.length);
 			// While a request is pending, the array built above is not used and the pending
 			// subject is shared.
 			if (scanAndConnectPermissionSubject == null) {
