@@ -337,12 +337,12 @@ public class AlmeLiaPeripheral implements Parcelable {
                     // not carried over.
                     supportsChargingState = false;
                     supportsMode = false;
-                    for (final BluetoothGattService b : rxBleDeviceServices.getBluetoothGattServices()) {
-                        for (final BluetoothGattCharacteristic c : b.getCharacteristics()) {
-                            UUID cUuid = c.getUuid();
-                            if (cUuid.equals(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid())) {
+                    for (final BluetoothGattService service : rxBleDeviceServices.getBluetoothGattServices()) {
+                        for (final BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                            UUID characteristicUuid = characteristic.getUuid();
+                            if (characteristicUuid.equals(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid())) {
                                 supportsChargingState = true;
-                            } else if (cUuid.equals(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid())) {
+                            } else if (characteristicUuid.equals(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid())) {
                                 supportsMode = true;
                             }
                         }
@@ -406,7 +406,7 @@ public class AlmeLiaPeripheral implements Parcelable {
                         this.rxBleConnection.writeCharacteristic(
                                 AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(),
                                 new byte[]{(byte) 0x01}))
-                .map(readVal -> {
+                .map(written -> {
                     // Cleared again by reset() when the connection ends.
                     isReady = true;
                     return this;
