@@ -94,7 +94,7 @@ public class AlmeLiaPeripheral implements Parcelable {
     static AlmeLiaPeripheral getDevice(RxBleDevice rxBleDevice, SparseArray<byte[]> manufacturerData) {
         // Only the manufacturer-data entry under key 290 is parsed. Without it, pairing is assumed
         // available and the model comes from the device name.
-        byte[] manufacturerSpecificData = manufacturerData.get(290);
+        byte[] manufacturerSpecificData = manufacturerData.get(AdvertisingManufacturerData.ALMELIA_MANUFACTURER_ID);
         boolean newPairingAvailable = true;
         AdvertisingManufacturerData advertisingManufacturerData;
         if (manufacturerSpecificData != null) {

@@ -158,7 +158,7 @@ public class AlmeLiaMockClient {
 			// mock.
 			scanRecordMock = new RxBleScanRecordMock.Builder()
 				.addServiceUuid(new ParcelUuid(AlmeLiaUUIDs.Service.State.getUuid()))
-				.addManufacturerSpecificData(290, mfgData)
+				.addManufacturerSpecificData(AdvertisingManufacturerData.ALMELIA_MANUFACTURER_ID, mfgData)
 				.setDeviceName(deviceName)
 				.build();
 		} catch (UnsupportedEncodingException e) {
