@@ -48,7 +48,7 @@ public class AlmeLiaMockClient {
 		// Cleared entries stay in the list and are skipped.
 		allInstances.add(new WeakReference<>(this));
 
-		RxBleClientMock.Builder aBuilder = new RxBleClientMock.Builder();
+		RxBleClientMock.Builder clientBuilder = new RxBleClientMock.Builder();
 		// Counts only devices actually added, so MAC suffixes stay consecutive: if the second
 		// model fails, the third still gets index 1.
 		byte i = 0;
@@ -60,13 +60,13 @@ public class AlmeLiaMockClient {
 
 			RxBleDevice device = getMockDevice(model, i++, deviceState);
 			if (device != null) {
-				aBuilder.addDevice(device);
+				clientBuilder.addDevice(device);
 			} else {
 				// Hand the unused index back to the next model.
 				i--;
 			}
 		}
-		mockClient = aBuilder.build();
+		mockClient = clientBuilder.build();
 	}
 
 	private final static String MOCK_FIRMWARE_VER = "2.2.5";
@@ -191,10 +191,10 @@ public class AlmeLiaMockClient {
 
 		// Labelled block: the break skips the analog flags when the model lists no analog ports,
 		// whether null or empty.
-		POC_isAnalog: {
+		analogFeatures: {
 			// check if we have analog ports available.
 			if (model.defaultAnalogAvailability() == null || model.defaultAnalogAvailability().size() == 0) {
-				break POC_isAnalog;
+				break analogFeatures;
 			}
 			// Sets bit 0x02 in every even-indexed byte, e.g. 0x04 to 0x06, 0x3D to 0x3F and 0x85
 			// to 0x87. Odd bytes stay 0.
