@@ -59,17 +59,17 @@ public class AlmeLiaConnectionFragment extends Fragment {
         peripheralsAdapter = new AlmeLiaPeripheralRecyclerViewAdapter(
                 this.requireContext(),
                 AlmeLiaPeripheralRecyclerViewAdapter.ListType.PERIPHERALS_LIST,
-                (onConnectRow) -> addAlmeLia(peripheralsAdapter.getItem(onConnectRow)),
-                (onWarningTap) -> showBluetoothExceptionAlert(peripheralsAdapter.getItem(onWarningTap))
+                (position) -> addAlmeLia(peripheralsAdapter.getItem(position)),
+                (position) -> showBluetoothExceptionAlert(peripheralsAdapter.getItem(position))
         );
 
         addedPeripheralsAdapter = new AlmeLiaPeripheralRecyclerViewAdapter(
                 this.requireContext(),
                 AlmeLiaPeripheralRecyclerViewAdapter.ListType.ADDED_PERIPHERALS_LIST,
-                (onItemSelected) -> {
+                (position) -> {
                     // Must be set before navigating, because the activity's destination listener
                     // and the settings screen read it on arrival.
-                    settingsViewModel.setPeripheral(addedPeripheralsAdapter.getItem(onItemSelected));
+                    settingsViewModel.setPeripheral(addedPeripheralsAdapter.getItem(position));
                     NavController navigation = Navigation.findNavController(requireView());
                     navigation.navigate(R.id.connection_to_settings_action);
                 }
