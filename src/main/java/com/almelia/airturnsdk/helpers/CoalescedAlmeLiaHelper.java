@@ -219,9 +219,9 @@ public class CoalescedAlmeLiaHelper {
     }
 
     public Set<Port> getMergedActiveDigitalPorts() {
-        Set<Port> r = new HashSet<>();
-        iteratePeripherals(p -> r.addAll(p.getDigitalPortState()));
-        return r;
+        Set<Port> ports = new HashSet<>();
+        iteratePeripherals(p -> ports.addAll(p.getDigitalPortState()));
+        return ports;
     }
 
     public Observable<Set<Port>> getMergedDigitalPortStateEventsObservable() {
