@@ -121,12 +121,12 @@ public class PermissionsHandler {
 	 *
 	 * @param activity The Activity of your app that is currently in the foreground.  The result must be passed back through
 	 *                 {@link #onActivityResult(int, int, Intent)}.
-	 * @param locationServicesRequestConsumer A function that takes the given Activity and produces a Completable that completes if
+	 * @param locationServicesRequest A function that takes the given Activity and produces a Completable that completes if
 	 *                                        the user agrees to open the Location Services settings.
 	 * @return A Completable that completes when the user returns from the Location Services settings screen.  It does not check
 	 *         whether Location Services were actually enabled.
 	 */
-	public Completable requestLocationServices(Activity activity, Function<Activity, Completable> locationServicesRequestConsumer) {
+	public Completable requestLocationServices(Activity activity, Function<Activity, Completable> locationServicesRequest) {
 		// A second call while the request is pending shares the same subject and does not show
 		// the caller's dialog again.
 		if (locationServicesSubject != null) {
@@ -138,7 +138,7 @@ public class PermissionsHandler {
 			// The settings screen opens only after the caller's Completable completes. Any error
 			// from it, including a plain Exception from a cancel button, becomes
 			// UserDeclinedException.
-			disposable = locationServicesRequestConsumer.apply(activity).subscribe(
+			disposable = locationServicesRequest.apply(activity).subscribe(
 					() -> activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
 							REQUEST_ENABLE_LOCATION_SERVICES),
 					t -> locationServicesSubject.onError(new UserDeclinedException(UserDeclinedException.Type.LocationServices)));
@@ -346,10 +346,10 @@ public class PermissionsHandler {
 	 *
 	 * @param central The {@link AlmeLiaCentral central} on which to invoke {@link AlmeLiaCentral#scan() scan}.
 	 * @param activity The Activity of your app that is currently in the foreground.
-	 * @param locationServicesRequestParameters The function passed to {@link #requestLocationServices(Activity, Function)}.  If null,
+	 * @param locationServicesRequest The function passed to {@link #requestLocationServices(Activity, Function)}.  If null,
 	 *                                          disabled Location Services end the scan with an error.
 	 */
-	public Observable<AlmeLiaPeripheral> scanAndRequestPermissions(AlmeLiaCentral central, Activity activity, Function<Activity, Completable> locationServicesRequestParameters) {
+	public Observable<AlmeLiaPeripheral> scanAndRequestPermissions(AlmeLiaCentral central, Activity activity, Function<Activity, Completable> locationServicesRequest) {
 		// Scan and connect permissions are requested before the first scan. If the user declines,
 		// the UserDeclinedException ends the Observable without scanning.
 		return requestScanAndConnectPermissions(activity, central.getRxBleClient())
@@ -373,10 +373,10 @@ public class PermissionsHandler {
 						case 4:  // Location Services disabled
 							// Without a dialog function, the Location Services error is passed on
 							// as it is.
-							if (locationServicesRequestParameters == null) {
+							if (locationServicesRequest == null) {
 								break;
 							}
-							permissionsRequestCompletable = requestLocationServices(activity, locationServicesRequestParameters);
+							permissionsRequestCompletable = requestLocationServices(activity, locationServicesRequest);
 							break;
 						default: break;
 					}
@@ -389,7 +389,7 @@ public class PermissionsHandler {
 					// permissions, which completes at once when they are granted, and then
 					// rescans. Each resolvable failure repeats this loop, and a declined request
 					// ends it with UserDeclinedException.
-					return permissionsRequestCompletable.andThen(Observable.defer(() -> this.scanAndRequestPermissions(central, activity, locationServicesRequestParameters)));
+					return permissionsRequestCompletable.andThen(Observable.defer(() -> this.scanAndRequestPermissions(central, activity, locationServicesRequest)));
 				})));
 	}
 
