@@ -405,7 +405,7 @@ public class AlmeLiaPeripheral implements Parcelable {
                 .flatMapSingle(connection ->
                         this.rxBleConnection.writeCharacteristic(
                                 AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(),
-                                new byte[]{(byte) 0x01}))
+                                new byte[]{0x01}))
                 .map(written -> {
                     // Cleared again by reset() when the connection ends.
                     isReady = true;

@@ -223,24 +223,24 @@ public class AlmeLiaMockClient {
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.ModeFeatures.getUuid(), modeFeaturesValue, PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.DigitalPortsAvailable.getUuid(), Port.toBitField(model.defaultDigitalAvailability()), PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsAvailable.getUuid(), Port.toBitField(model.defaultAnalogAvailability()), PROPERTY_READ)
-					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{(byte) 0, (byte) 0}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{0, 0}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.Battery.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), new byte[]{(byte) 80}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), new byte[]{80}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.ChargingState.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), new byte[]{(byte) 1}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), new byte[]{1}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.DeviceParameters.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{(byte) 0}, PROPERTY_WRITE)
+					.addCharacteristic(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{0}, PROPERTY_WRITE)
 					.build())
 			.addService(AlmeLiaUUIDs.Service.Programming.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{(byte) 0}, PROPERTY_READ)
-					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{(byte) 0}, PROPERTY_READ)
+					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{0}, PROPERTY_READ)
+					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{0}, PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), new byte[]{}, PROPERTY_READ)
 					.build())
 			.addService(AlmeLiaUUIDs.Service.State.getUuid(),
