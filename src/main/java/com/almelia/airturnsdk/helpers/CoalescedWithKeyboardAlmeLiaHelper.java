@@ -59,7 +59,7 @@ public class CoalescedWithKeyboardAlmeLiaHelper extends CoalescedAlmeLiaHelper {
      * A hardware keyboard is inferred from a QWERTY keyboard configuration, or from a DPAD,
      * trackball or wheel navigation configuration.
      */
-    private boolean isHardKB() {
+    private boolean hasHardwareKeyboard() {
         Configuration config = activity.getResources().getConfiguration();
         return config.keyboard == Configuration.KEYBOARD_QWERTY ||
                 config.navigation == Configuration.NAVIGATION_DPAD ||
@@ -129,7 +129,7 @@ public class CoalescedWithKeyboardAlmeLiaHelper extends CoalescedAlmeLiaHelper {
     @Override
     public Set<Port> getAllAvailableDigitalPorts() {
         Set<Port> ports = new HashSet<>(super.getAllAvailableDigitalPorts());
-        if(isHardKB()) {
+        if(hasHardwareKeyboard()) {
             // With a hardware keyboard, ports 1 to 5 count as available.
             ports.addAll(Port.setOf(1,2,3,4,5));
         }
