@@ -561,7 +561,7 @@ public class AlmeLiaPeripheral implements Parcelable {
         private final Set<Port> defaultDigitalAvailability;
         private final Set<Port> defaultAnalogAvailability;
 
-        private static final Set<ModeFeatures> HID_MODES = ModeFeatures.setOf(
+        private static final Set<ModeFeatures> HID_MODE_FEATURES = ModeFeatures.setOf(
                 ModeFeatures.DigitalPortConfig,
                 ModeFeatures.Proprietary,
                 ModeFeatures.Keyboard,
@@ -571,11 +571,11 @@ public class AlmeLiaPeripheral implements Parcelable {
 
         static {
             FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode1, ModeFeatures.setOf(ModeFeatures.Proprietary));
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode2, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode3, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode4, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode5, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode6, HID_MODES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode2, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode3, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode4, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode5, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode6, HID_MODE_FEATURES);
         }
 
         Model(String modelName, int modelID, Set<Port> defaultDigitalAvailability, Set<Port> defaultAnalogAvailability) {
