@@ -94,7 +94,7 @@ public class AlmeLiaPeripheral implements Parcelable {
     static AlmeLiaPeripheral getDevice(RxBleDevice rxBleDevice, SparseArray<byte[]> manufacturerData) {
         // Only the manufacturer-data entry under key 290 is parsed. Without it, pairing is assumed
         // available and the model comes from the device name.
-        byte[] manufacturerSpecificData = manufacturerData.get(290);
+        byte[] manufacturerSpecificData = manufacturerData.get(AdvertisingManufacturerData.ALMELIA_MANUFACTURER_ID);
         boolean newPairingAvailable = true;
         AdvertisingManufacturerData advertisingManufacturerData;
         if (manufacturerSpecificData != null) {
@@ -337,12 +337,12 @@ public class AlmeLiaPeripheral implements Parcelable {
                     // not carried over.
                     supportsChargingState = false;
                     supportsMode = false;
-                    for (final BluetoothGattService b : rxBleDeviceServices.getBluetoothGattServices()) {
-                        for (final BluetoothGattCharacteristic c : b.getCharacteristics()) {
-                            UUID cUuid = c.getUuid();
-                            if (cUuid.equals(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid())) {
+                    for (final BluetoothGattService service : rxBleDeviceServices.getBluetoothGattServices()) {
+                        for (final BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                            UUID characteristicUuid = characteristic.getUuid();
+                            if (characteristicUuid.equals(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid())) {
                                 supportsChargingState = true;
-                            } else if (cUuid.equals(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid())) {
+                            } else if (characteristicUuid.equals(AlmeLiaUUIDs.AlmeLiaStateCharacteristic.DeviceMode.getUuid())) {
                                 supportsMode = true;
                             }
                         }
@@ -405,8 +405,8 @@ public class AlmeLiaPeripheral implements Parcelable {
                 .flatMapSingle(connection ->
                         this.rxBleConnection.writeCharacteristic(
                                 AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(),
-                                new byte[]{(byte) 0x01}))
-                .map(readVal -> {
+                                new byte[]{0x01}))
+                .map(written -> {
                     // Cleared again by reset() when the connection ends.
                     isReady = true;
                     return this;
@@ -561,7 +561,7 @@ public class AlmeLiaPeripheral implements Parcelable {
         private final Set<Port> defaultDigitalAvailability;
         private final Set<Port> defaultAnalogAvailability;
 
-        private static final Set<ModeFeatures> HID_MODES = ModeFeatures.setOf(
+        private static final Set<ModeFeatures> HID_MODE_FEATURES = ModeFeatures.setOf(
                 ModeFeatures.DigitalPortConfig,
                 ModeFeatures.Proprietary,
                 ModeFeatures.Keyboard,
@@ -571,11 +571,11 @@ public class AlmeLiaPeripheral implements Parcelable {
 
         static {
             FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode1, ModeFeatures.setOf(ModeFeatures.Proprietary));
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode2, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode3, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode4, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode5, HID_MODES);
-            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode6, HID_MODES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode2, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode3, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode4, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode5, HID_MODE_FEATURES);
+            FALLBACK_OLD_MODE_FEATURES.put(Mode.Mode6, HID_MODE_FEATURES);
         }
 
         Model(String modelName, int modelID, Set<Port> defaultDigitalAvailability, Set<Port> defaultAnalogAvailability) {

@@ -48,7 +48,7 @@ public class AlmeLiaMockClient {
 		// Cleared entries stay in the list and are skipped.
 		allInstances.add(new WeakReference<>(this));
 
-		RxBleClientMock.Builder aBuilder = new RxBleClientMock.Builder();
+		RxBleClientMock.Builder clientBuilder = new RxBleClientMock.Builder();
 		// Counts only devices actually added, so MAC suffixes stay consecutive: if the second
 		// model fails, the third still gets index 1.
 		byte i = 0;
@@ -60,13 +60,13 @@ public class AlmeLiaMockClient {
 
 			RxBleDevice device = getMockDevice(model, i++, deviceState);
 			if (device != null) {
-				aBuilder.addDevice(device);
+				clientBuilder.addDevice(device);
 			} else {
 				// Hand the unused index back to the next model.
 				i--;
 			}
 		}
-		mockClient = aBuilder.build();
+		mockClient = clientBuilder.build();
 	}
 
 	private final static String MOCK_FIRMWARE_VER = "2.2.5";
@@ -158,7 +158,7 @@ public class AlmeLiaMockClient {
 			// mock.
 			scanRecordMock = new RxBleScanRecordMock.Builder()
 				.addServiceUuid(new ParcelUuid(AlmeLiaUUIDs.Service.State.getUuid()))
-				.addManufacturerSpecificData(290, mfgData)
+				.addManufacturerSpecificData(AdvertisingManufacturerData.ALMELIA_MANUFACTURER_ID, mfgData)
 				.setDeviceName(deviceName)
 				.build();
 		} catch (UnsupportedEncodingException e) {
@@ -191,10 +191,10 @@ public class AlmeLiaMockClient {
 
 		// Labelled block: the break skips the analog flags when the model lists no analog ports,
 		// whether null or empty.
-		POC_isAnalog: {
+		analogFeatures: {
 			// check if we have analog ports available.
 			if (model.defaultAnalogAvailability() == null || model.defaultAnalogAvailability().size() == 0) {
-				break POC_isAnalog;
+				break analogFeatures;
 			}
 			// Sets bit 0x02 in every even-indexed byte, e.g. 0x04 to 0x06, 0x3D to 0x3F and 0x85
 			// to 0x87. Odd bytes stay 0.
@@ -223,24 +223,24 @@ public class AlmeLiaMockClient {
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.ModeFeatures.getUuid(), modeFeaturesValue, PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.DigitalPortsAvailable.getUuid(), Port.toBitField(model.defaultDigitalAvailability()), PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.AnalogPortsAvailable.getUuid(), Port.toBitField(model.defaultAnalogAvailability()), PROPERTY_READ)
-					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{(byte) 0, (byte) 0}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.AlmeLiaDeviceInfoCharacteristic.PairingState.getUuid(), new byte[]{0, 0}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.Battery.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), new byte[]{(byte) 80}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.BatteryServiceCharacteristic.BatteryLevel.getUuid(), new byte[]{80}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.ChargingState.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), new byte[]{(byte) 1}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
+					.addCharacteristic(AlmeLiaUUIDs.ChargingStateCharacteristic.ChargingState.getUuid(), new byte[]{1}, PROPERTY_READ | PROPERTY_NOTIFY, cccdDescriptor())
 					.build())
 			.addService(AlmeLiaUUIDs.Service.DeviceParameters.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{(byte) 0}, PROPERTY_WRITE)
+					.addCharacteristic(AlmeLiaUUIDs.DeviceParametersCharacteristic.ConnectionControl.getUuid(), new byte[]{0}, PROPERTY_WRITE)
 					.build())
 			.addService(AlmeLiaUUIDs.Service.Programming.getUuid(),
 				new RxBleClientMock.CharacteristicsBuilder()
-					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{(byte) 0}, PROPERTY_READ)
-					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{(byte) 0}, PROPERTY_READ)
+					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.DelayBeforeRepeat.getUuid(), new byte[]{0}, PROPERTY_READ)
+					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.RepeatRate.getUuid(), new byte[]{0}, PROPERTY_READ)
 					.addCharacteristic(AlmeLiaUUIDs.ProgrammingCharacteristic.AnalogInputConfig.getUuid(), new byte[]{}, PROPERTY_READ)
 					.build())
 			.addService(AlmeLiaUUIDs.Service.State.getUuid(),
