@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Every field is passed in, so one shared check can judge the whole form; the Ref flags are shared
  * boxes, so values one callback writes are read by the next.
  */
-class SetupCreateAccountCheck8(private val view: View, private val firstName: TextInputEditText, private val lastName: TextInputEditText, private val email: TextInputEditText, private val verifyEmail: TextInputEditText, private val  password: TextInputEditText, private val verifyPassword: TextInputEditText, private val warningOn: Ref.BooleanRef, private val pwWarning: TextView, private val emailCheckDone: Ref.BooleanRef, private val registrationBtn: Button, private val readyToSubmit: Ref.BooleanRef, private val newUserInfo: VsmNewUser, private val activity: FullscreenActivity) : (String) -> Unit {
+class SetupCreateAccountFirstNameCheck(private val view: View, private val firstName: TextInputEditText, private val lastName: TextInputEditText, private val email: TextInputEditText, private val verifyEmail: TextInputEditText, private val  password: TextInputEditText, private val verifyPassword: TextInputEditText, private val warningOn: Ref.BooleanRef, private val pwWarning: TextView, private val emailCheckDone: Ref.BooleanRef, private val registrationBtn: Button, private val readyToSubmit: Ref.BooleanRef, private val newUserInfo: VsmNewUser, private val activity: FullscreenActivity) : (String) -> Unit {
     /**
      * The string is ignored; all fields are re-read, so an edit to any field runs the same full
      * check.

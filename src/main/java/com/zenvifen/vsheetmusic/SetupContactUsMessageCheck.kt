@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-class SetupContactUsLambda5(
+class SetupContactUsMessageCheck(
         private val email: EditText,
         private val message: EditText,
         private val contactWarning: TextView,

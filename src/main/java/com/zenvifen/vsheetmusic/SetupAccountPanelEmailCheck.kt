@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Runs on each email text change. Login is enabled only when email and password are both valid,
  * and an invalid email always disables it.
  */
-class SetupAccountPanelLambda14(
+class SetupAccountPanelEmailCheck(
     private val loginErrors: TextView?,
     private val currentDisplayedEmail: Ref.ObjectRef<String>,
     private val userEmail: TextInputEditText,

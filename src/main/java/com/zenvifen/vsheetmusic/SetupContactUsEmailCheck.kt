@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
  * Runs on email changes. A valid email enables submit only if the message has at least 5
  * characters; an invalid one disables it.
  */
-class SetupContactUsLambda3(
+class SetupContactUsEmailCheck(
     private val contactWarning: TextView,
     private val message: EditText,
     private val submitButton: Button) : Function1<String, Unit> {

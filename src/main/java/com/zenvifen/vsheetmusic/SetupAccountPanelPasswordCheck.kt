@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.textfield.TextInputEditText
 
-class SetupAccountPanelLambda17(
+class SetupAccountPanelPasswordCheck(
     private val userEmail: TextInputEditText,
     private val loginButton: Button) : Function1<String, Unit> {
     /**
