@@ -3889,13 +3889,13 @@ fun setupCreateAccountCheckCreateAccountInputs(
     var warningOn by warningOnRef
     var emailCheckDone by emailCheckDoneRef
     var readyToSubmit by readyToSubmitRef
-    val check1 = firstName.text.toString()
+    val firstNameText = firstName.text.toString()
 
-    val check2 = lastName.text.toString()
-    val check3 = email.text.toString()
-    val check4 = verifyEmail.text.toString()
-    val check5 = password.text.toString()
-    val check6 = verifyPassword.text.toString()
+    val lastNameText = lastName.text.toString()
+    val emailText = email.text.toString()
+    val verifyEmailText = verifyEmail.text.toString()
+    val passwordText = password.text.toString()
+    val verifyPasswordText = verifyPassword.text.toString()
 
 
 
@@ -3905,10 +3905,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
     warningOn = false
 
     if ((
-            check3 != "") &&
-        (check4 != "") &&
-        isValidEmail(check3) &&
-        (check3 != check4)
+            emailText != "") &&
+        (verifyEmailText != "") &&
+        isValidEmail(emailText) &&
+        (emailText != verifyEmailText)
     ) {
         registrationPasswordWarning.text = "E-Mails don't match"
 
@@ -3923,10 +3923,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
     }
 
     if ((
-            check5 != "") &&
-        (check6 != "") &&
-        isValidPw(check5) &&
-        (check5 != check6)
+            passwordText != "") &&
+        (verifyPasswordText != "") &&
+        isValidPw(passwordText) &&
+        (passwordText != verifyPasswordText)
     ) {
         registrationPasswordWarning.text = "Passwords don't match"
 
@@ -3938,7 +3938,7 @@ fun setupCreateAccountCheckCreateAccountInputs(
         }
     }
     if ((
-            check5 != "") && !isValidPw(check5)
+            passwordText != "") && !isValidPw(passwordText)
     ) {
         registrationPasswordWarning.text = "Please, use just letters and numbers for your password"
 
@@ -3950,7 +3950,7 @@ fun setupCreateAccountCheckCreateAccountInputs(
         }
     }
     if ((
-            check5 != "") && (check5.length < 6)
+            passwordText != "") && (passwordText.length < 6)
     ) {
         registrationPasswordWarning.text = "Password must be minimum 6 characters"
 
@@ -3965,8 +3965,8 @@ fun setupCreateAccountCheckCreateAccountInputs(
     // The format warning only appears in this path after the email key or focus listener
     // has flagged the address.
     if (emailCheckDone &&
-        (check3 != "") &&
-        !isValidEmail(check3)
+        (emailText != "") &&
+        !isValidEmail(emailText)
     ) {
         registrationPasswordWarning.text = "E-Mail address looks wrong"
 
@@ -3986,16 +3986,16 @@ fun setupCreateAccountCheckCreateAccountInputs(
     // The button is enabled only when all six fields are filled, both addresses and both
     // passwords match, and the email and password pass their validators.
     if ((
-            check1 != "") &&
-        (check2 != "") &&
-        (check3 != "") &&
-        (check4 != "") &&
-        (check5 != "") &&
-        (check6 != "") &&
-        isValidEmail(check3) &&
-        isValidPw(check5) &&
-        (check3 == check4) &&
-        (check5 == check6)
+            firstNameText != "") &&
+        (lastNameText != "") &&
+        (emailText != "") &&
+        (verifyEmailText != "") &&
+        (passwordText != "") &&
+        (verifyPasswordText != "") &&
+        isValidEmail(emailText) &&
+        isValidPw(passwordText) &&
+        (emailText == verifyEmailText) &&
+        (passwordText == verifyPasswordText)
     ) {
         fprintln("OK to create!")
 
@@ -4010,10 +4010,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
         // newUserInfo is a single shared object. Every submit path below reads whatever
         // values were stored here most recently.
         readyToSubmit = true
-        newUserInfo.firstName = check1
-        newUserInfo.lastName = check2
-        newUserInfo.email = check3
-        newUserInfo.password = check5
+        newUserInfo.firstName = firstNameText
+        newUserInfo.lastName = lastNameText
+        newUserInfo.email = emailText
+        newUserInfo.password = passwordText
 
 
         // The click listener is replaced each time the form becomes valid. Its closure
