@@ -1034,7 +1034,7 @@ class FullscreenActivity : AppCompatActivity() {
         moreBack: TextView,
         lastOptionSelected: Ref.ObjectRef<String>,
         globalSelectionAdapter: Ref.ObjectRef<MusicViewerPopupAdapter>,
-        view3: View
+        view: View
 
     ) {
         fprintln("Clicked on fake settings phone button?")
@@ -1511,21 +1511,20 @@ class FullscreenActivity : AppCompatActivity() {
                     // Half the window width, so the popup's x offset is measured from the screen's
                     // middle. For example, with a right edge of 1080 px, positions[0] = 900 and 25
                     // dp = 50 px, the offset is 900 - 540 + 50 = 410.
-                    val des2 = (instance?.window?.decorView?.right)!! / 2
-                    val des3 = positions[0] - des2 + toPx(25)
-                    val des4 = if (fromSharingButton) {
+                    val halfWindowWidth = (instance?.window?.decorView?.right)!! / 2
+                    val popupX = positions[0] - halfWindowWidth + toPx(25)
+                    val popupGravity = if (fromSharingButton) {
                         Gravity.TOP
                     } else {
                         Gravity.BOTTOM
                     }
                     selectionPopup?.showAtLocation(
                         findViewById<LinearLayout>(R.id.fullscreen_content),
-                        des4,
-                        des3,
+                        popupGravity,
+                        popupX,
                         if (fromSharingButton) toPx(70) else 0
                     )
 
-                    val viewi = this@FullscreenActivity
                     // Undoes whichever dimming was applied below. Fullscreen is then restored,
                     // because the popup's focus can bring the system bars back.
                     selectionPopup?.setOnDismissListener {
@@ -1535,7 +1534,7 @@ class FullscreenActivity : AppCompatActivity() {
                             binding.backDimLayout.visibility = View.GONE
                         }
                         fprintln("Dismissed???")
-                        viewi.setFullScreen()
+                        setFullScreen()
                     }
                     if (fromSharingButton) {
                         dimsBackground.value = true
@@ -1633,13 +1632,13 @@ class FullscreenActivity : AppCompatActivity() {
         try {
             // Get the global window manager and the last view it holds
             val windowManager = Class.forName("android.view.WindowManagerGlobal")
-            val m3 = windowManager.getMethod("getInstance")
-            val s = m3.invoke(null)
+            val getInstanceMethod = windowManager.getMethod("getInstance")
+            val windowManagerGlobal = getInstanceMethod.invoke(null)
 
             val viewsField: Field = windowManager.getDeclaredField("mViews")
             viewsField.isAccessible = true
             val windowsArray: ArrayList<View> =
-                viewsField.get(s) as ArrayList<View>
+                viewsField.get(windowManagerGlobal) as ArrayList<View>
 
             // The view list is in the order windows were added, so the last entry is taken to be
             // the window that just took focus.
@@ -1682,11 +1681,11 @@ class FullscreenActivity : AppCompatActivity() {
         optionChoose: Boolean
     ): PopupWindow {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val popupView2 = inflater.inflate(R.layout.list_folder_selection_layout, null)
+        val popupView = inflater.inflate(R.layout.list_folder_selection_layout, null)
         // "top" uses the background with its arrow at the top, for the sharing button. Any other
         // value keeps the layout's own background.
         if (position == "top") {
-            popupView2.findViewById<ConstraintLayout>(R.id.selectionLayout)
+            popupView.findViewById<ConstraintLayout>(R.id.selectionLayout)
                 .background =
                 ResourcesCompat.getDrawable(
                     resources,
@@ -1694,7 +1693,7 @@ class FullscreenActivity : AppCompatActivity() {
                     null
                 )
         }
-        val recyclerView = popupView2.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = popupView.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 recyclerView.context,
@@ -1702,7 +1701,7 @@ class FullscreenActivity : AppCompatActivity() {
             )
         )
         val adapter = MyMusicFoldersSelectionAdapter(this)
-        popupView2.findViewById<TextView>(R.id.chooseFolder)
+        popupView.findViewById<TextView>(R.id.chooseFolder)
             .apply {
                 this.visibility = View.VISIBLE
             }
@@ -1714,7 +1713,7 @@ class FullscreenActivity : AppCompatActivity() {
                     this.text = "Choose a folder where to add this item to:"
                 }
             }
-        popupView2.findViewById<View>(R.id.chooseFolderLine)
+        popupView.findViewById<View>(R.id.chooseFolderLine)
             .apply { this.visibility = View.VISIBLE }
 
         adapter.addSelectionItems(
@@ -1752,7 +1751,7 @@ class FullscreenActivity : AppCompatActivity() {
         fprintln("Is fullscreensiwtch here?")
         // Immersive flags are set on the popup's own view so that showing it does not bring the
         // system bars back.
-        popupView2.systemUiVisibility = (
+        popupView.systemUiVisibility = (
                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         // Set the content to appear under the system bars so that the
                         // content doesn't resize when the system bars hide and show.
@@ -1764,7 +1763,7 @@ class FullscreenActivity : AppCompatActivity() {
                         or View.SYSTEM_UI_FLAG_LOW_PROFILE
         )
         // Create the PopupWindow
-        return PopupWindow(popupView2, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        return PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onStop() {
@@ -2613,8 +2612,8 @@ class FullscreenActivity : AppCompatActivity() {
 
             val loginView = view.findViewById<ConstraintLayout>(R.id.account_layout_login)
             loginView?.visibility = View.GONE
-            val loginView2 = view.findViewById<ConstraintLayout>(R.id.account_layout_registration)
-            loginView2?.visibility = View.GONE
+            val registrationView = view.findViewById<ConstraintLayout>(R.id.account_layout_registration)
+            registrationView?.visibility = View.GONE
             val loggedView = view.findViewById<ConstraintLayout>(R.id.account_layout_logged)
             loggedView?.visibility = View.VISIBLE
             fprintln("Login layout should be gone!")
