@@ -110,8 +110,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun onCreateLambda1(e: Throwable) { }
-
 /**
  * Main screen. It holds the bottom tab navigation, phone and tablet panel layouts, AlmeLia pedal
  * paging for the PDF viewer, billing setup, notification channels, and observers that react to
@@ -1319,16 +1317,16 @@ class FullscreenActivity : AppCompatActivity() {
             // key-down was seen. That keeps it to one page turn per press.
             isAlmeLiaKeyDownDone = true
             if (almeLiaSwitchMain && isPdfViewerOpen) { //Only when pdf viewing
-                // 19 and 20 are KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. They page only while the
+                // KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN page only while the
                 // PDF viewer is open.
-                if (keyCode == 20 || keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 isAlmeLiaKeyOn = true
                     when (keyCode) {
-                        19 -> { //DPAD up
+                        KeyEvent.KEYCODE_DPAD_UP -> {
                             pdfGesture.postValue("flingBackwards")
                             fprintln("AlmeLia backwards from key!")
                         }
-                        20 -> { //DPAD down
+                        KeyEvent.KEYCODE_DPAD_DOWN -> {
                             pdfGesture.postValue("flingForward")
                             fprintln("AlmeLia forward from key!")
                         }
@@ -1338,7 +1336,7 @@ class FullscreenActivity : AppCompatActivity() {
             // Tracking is required for the framework to report long presses for this key.
             event?.startTracking()
             // A port key presses the mock pedals' port, which comes back through the helper's port
-            // stream (muted above for 19 and 20); only other keys go to the helper, which needs
+            // stream (muted above for the D-pad keys); only other keys go to the helper, which needs
             // the event's device. The helper is assumed non-null whenever almeLiaSwitchMain is on.
             return AlmeLiaMockClient.onKeyDown(keyCode, event) || (event != null && coalescedWithKeyboardAlmeLiaHelper!!.onKeyDown(keyCode, event))
         }
@@ -1351,14 +1349,14 @@ class FullscreenActivity : AppCompatActivity() {
             fprintln("AlmeLia keyup? -----------------------------------")
             if (!isAlmeLiaKeyDownDone) {
                 if (almeLiaSwitchMain && isPdfViewerOpen) { //Only when pdf viewing
-                    if (keyCode == 20 || keyCode == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     isAlmeLiaKeyOn = true
                         when (keyCode) {
-                            19 -> { //DPAD up
+                            KeyEvent.KEYCODE_DPAD_UP -> {
                                 pdfGesture.postValue("flingBackwards")
                                 fprintln("AlmeLia backwards from keyup!")
                             }
-                            20 -> { //DPAD down
+                            KeyEvent.KEYCODE_DPAD_DOWN -> {
                                 pdfGesture.postValue("flingForward")
                                 fprintln("AlmeLia forward from keyup!")
                             }
