@@ -308,10 +308,10 @@ suspend fun loadLocalContent() {
                 if (getFiles != null) {
                     for (itemId in getFiles) {
 
-                        val getFiles2 = assetManager.list("Included Content/$file/$itemId")
+                        val itemFiles = assetManager.list("Included Content/$file/$itemId")
 
-                        if (getFiles2 != null) {
-                            for (fileName in getFiles2) {
+                        if (itemFiles != null) {
+                            for (fileName in itemFiles) {
 
                                 // Each file gets its own IO coroutine; the folder counts below
                                 // wait for them. Failures are logged per file and don't stop the
@@ -640,7 +640,7 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                         firstCallApi = true
 
                     } else {
-                        fprintln("The API returned an error! listResult4: $listResult")
+                        fprintln("The API returned an error! listResult: $listResult")
                         if (!notifyViewer) apiCallStatus.postValue(false)
                     }
 
@@ -1297,27 +1297,27 @@ fun slideLeft(startView: View?, endView: View?) {
         // The listener stays set on this view's animator, so a later animate() on startView that
         // doesn't replace it will hide the view again when it ends.
         startView.animate().translationX(-animationDistance).setListener(object: Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 startView.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
         endView.animate().translationX(0f).setListener(object: Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 endView.visibility = View.VISIBLE
             }
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
@@ -1334,37 +1334,37 @@ fun slideRight(startView: View?, endView: View?, keepDestHidden: Boolean) {
             endView.translationX = -animationDistance
             endView.visibility = View.VISIBLE
             startView.animate().translationX(animationDistance).setListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     startView.visibility = View.GONE
                 }
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
             })
             endView.animate().translationX(0f).setListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!keepDestHidden) {
                         endView.visibility = View.VISIBLE
                     }
                     fprintln("Animation done!")
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
@@ -1570,7 +1570,7 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                     )
 
                     val scanResults = mutableListOf<String>()
-                    val scanResults2 = mutableListOf<String>()
+                    val folderItemIds = mutableListOf<String>()
 
                     VsmDatabase.getInstance(context).runInTransaction {
 
@@ -1613,8 +1613,8 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                                             database.insertFolderItemsNoSus(items)
                                         }
 
-                                        if (!scanResults2.contains(itemUniqueID)) {
-                                            scanResults2.add(itemUniqueID)
+                                        if (!folderItemIds.contains(itemUniqueID)) {
+                                            folderItemIds.add(itemUniqueID)
                                         }
                                     }
                                 }
@@ -1672,9 +1672,9 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                     // Folder items are fetched with only setStored; purchases also get authorized
                     // and purchased. When the server sent neither, every known item is refreshed
                     // instead.
-                    if (scanResults.size > 0 || scanResults2.size > 0) {
-                        if (scanResults2.size > 0) {
-                            GetItemsFromApi(scanResults2, context, false, false, false, false, true)
+                    if (scanResults.size > 0 || folderItemIds.size > 0) {
+                        if (folderItemIds.size > 0) {
+                            GetItemsFromApi(folderItemIds, context, false, false, false, false, true)
                         }
                         if (scanResults.size > 0) {
                             GetItemsFromApi(scanResults, context, false, false, true, true, true)
