@@ -896,9 +896,9 @@ class FullscreenActivity : AppCompatActivity() {
 
     
 
-    private fun onCopyFolderSelected(activity: FullscreenActivity, s: String) {
+    private fun onCopyFolderSelected(activity: FullscreenActivity, folderName: String) {
         // Nothing is copied while copyItemsListTrigger holds no list.
-        copyItemsListTrigger.value?.let { copyItems(it, s, activity.application, activity.sharedViewModel) }
+        copyItemsListTrigger.value?.let { copyItems(it, folderName, activity.application, activity.sharedViewModel) }
     }
 
     private fun onToggleChecked(

@@ -699,10 +699,10 @@ fun cleanupNotAuthorizedStuff() {
 }
 
 /**
- * Links each id in items to the folder named item and marks it stored, then syncs all custom
+ * Links each id in items to the folder named folderName and marks it stored, then syncs all custom
  * folders. Ids already in the folder are skipped rather than duplicated.
  */
-fun copyItems(items: List<String>, item: String, context: Context, sharedViewModel: SharedViewModel) {
+fun copyItems(items: List<String>, folderName: String, context: Context, sharedViewModel: SharedViewModel) {
     fprintln("Inside copy!")
     val scope = CoroutineScope(Job() + Dispatchers.IO)
     scope.launch {
@@ -717,22 +717,22 @@ fun copyItems(items: List<String>, item: String, context: Context, sharedViewMod
 
                 var isFound = false
 
-                for (itemIdWP in items) {
+                for (itemId in items) {
 
-                    val found = database.checkFolderItem(item, itemIdWP)
+                    val found = database.checkFolderItem(folderName, itemId)
 
                     if (found == 0L) {
 
                         database.insertFolderItemsNoSus(
                             vsmFoldersItems.copy(
-                                folder_name = item,
-                                item_id = itemIdWP
+                                folder_name = folderName,
+                                item_id = itemId
                             )
                         )
 
-                        database.setItemStored(itemIdWP)
+                        database.setItemStored(itemId)
 
-                        fprintln("**Item to copy: $itemIdWP")
+                        fprintln("**Item to copy: $itemId")
 
                     } else {
                         isFound = true
@@ -742,33 +742,33 @@ fun copyItems(items: List<String>, item: String, context: Context, sharedViewMod
                 // folder. With one id, it tells which case happened. An empty list posts nothing.
                 if (items.size > 1) {
 
-                    makeSnackBar.postValue("Your items have been successfully added to '$item'")
+                    makeSnackBar.postValue("Your items have been successfully added to '$folderName'")
 
                 } else if (items.size == 1) {
 
                     if (isFound) {
 
-                        makeSnackBar.postValue("This item is already inside '$item'")
+                        makeSnackBar.postValue("This item is already inside '$folderName'")
 
                     } else {
 
-                        makeSnackBar.postValue("Your item has been successfully added to '$item'")
+                        makeSnackBar.postValue("Your item has been successfully added to '$folderName'")
 
                     }
                 }
                 // The count is recomputed after the inserts so the stored folder total includes
                 // them.
-                val itemsFolderCount = database.returnItemsFolderCount(item)
-                database.storeItemsFolderCount(item, itemsFolderCount)
+                val itemsFolderCount = database.returnItemsFolderCount(folderName)
+                database.storeItemsFolderCount(folderName, itemsFolderCount)
 
                 sharedViewModel.editingDone.postValue("")
             }
 
             // Passing "" marks no folder for deletion, so every custom folder is sent with
             // attributes 15.
-            val foldersInfoCF = collectFoldersInfo("", database)
+            val foldersInfo = collectFoldersInfo("", database)
 
-            triggerSync(context, foldersInfoCF)
+            triggerSync(context, foldersInfo)
 
         } catch (e: Exception) {
             fprintln("FailureCopyCoroutine: ${e.message}")
