@@ -2720,32 +2720,32 @@ class FullscreenActivity : AppCompatActivity() {
 
 
         val registrationUserFirstname =
-            view.findViewById<View>(R.id.registration_user_firstname) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_firstname)
 
 
         val registrationUserLastname =
-            view.findViewById<View>(R.id.registration_user_lastname) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_lastname)
 
 
         val registrationUserEmail =
-            view.findViewById<View>(R.id.registration_user_email) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_email)
 
 
         val registrationUserEmailVerify =
-            view.findViewById<View>(R.id.registration_user_email_verify) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_email_verify)
 
 
         val registrationUserPassword =
-            view.findViewById<View>(R.id.registration_user_password) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_password)
 
         val registrationUserPasswordVerify =
-            view.findViewById<View>(R.id.registration_user_password_verify) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_password_verify)
 
 
         val registrationSubmitBtn =
-            view.findViewById<View>(R.id.btn_registration) as Button
+            view.findViewById<Button>(R.id.btn_registration)
         val registrationPasswordWarning =
-            view.findViewById<View>(R.id.registration_password_warning) as TextView
+            view.findViewById<TextView>(R.id.registration_password_warning)
 
 
 
@@ -3052,9 +3052,9 @@ class FullscreenActivity : AppCompatActivity() {
             // call the api endpoint to submit information and process result
 
             val registrationSubmitBtn =
-                view.findViewById<View>(R.id.btn_registration) as Button
+                view.findViewById<Button>(R.id.btn_registration)
             val registrationPasswordWarning =
-                view.findViewById<View>(R.id.registration_password_warning) as TextView
+                view.findViewById<TextView>(R.id.registration_password_warning)
 
             fprintln("Submit create account here!")
 

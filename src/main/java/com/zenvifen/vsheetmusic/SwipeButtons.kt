@@ -85,7 +85,7 @@ class SwipeButtons(
         // A BitmapDrawable's bitmap is returned as-is. Other drawables are rasterised at intrinsic
         // size, and createBitmap throws if that size is zero or less.
         if (d is BitmapDrawable) {
-            return (d as BitmapDrawable).bitmap
+            return d.bitmap
         }
 
         val bitmap =
