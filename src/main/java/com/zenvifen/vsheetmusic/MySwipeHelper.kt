@@ -57,10 +57,10 @@ abstract class MySwipeHelper(context: Context, private val recyclerView: Recycle
         val point = Point(e.rawX.toInt(), y)
 
         // An open row scrolled off screen has no view holder: its empty rect counts as outside.
-        val temp = recyclerView.findViewHolderForAdapterPosition(swipePosition)
-        val swipeViewHolder = temp?.itemView
+        val swipeViewHolder = recyclerView.findViewHolderForAdapterPosition(swipePosition)
+        val swipeItemView = swipeViewHolder?.itemView
         val swipeRect = Rect()
-        swipeViewHolder?.getGlobalVisibleRect(swipeRect)
+        swipeItemView?.getGlobalVisibleRect(swipeRect)
 
         if(e.action == MotionEvent.ACTION_DOWN || e.action == MotionEvent.ACTION_MOVE || e.action == MotionEvent.ACTION_UP) {
             // A touch outside the open row's visible bounds queues that row for redraw and clears
