@@ -778,13 +778,13 @@ fun copyItems(items: List<String>, folderName: String, context: Context, sharedV
 
 fun getWindowsize(activity: FragmentActivity?){
 
-    val rectangle = activity?.window
+    val window = activity?.window
 
     // Throws if activity is null. Callers must pass a live activity.
-    screenDimensions.top = rectangle!!.decorView.top
-    screenDimensions.bottom = rectangle.decorView.bottom
-    screenDimensions.left = rectangle.decorView.left
-    screenDimensions.right = rectangle.decorView.right
+    screenDimensions.top = window!!.decorView.top
+    screenDimensions.bottom = window.decorView.bottom
+    screenDimensions.left = window.decorView.left
+    screenDimensions.right = window.decorView.right
 
 
 }
@@ -1139,17 +1139,17 @@ fun saveFile(body: ResponseBody?,pathWhereYouWantToSaveFile:String): String {
 fun saveFileInner(input:InputStream,pathWhereYouWantToSaveFile:String): String{
     try {
         input.use {
-            val fileReader = ByteArray(4096)
+            val buffer = ByteArray(4096)
 
             FileOutputStream(pathWhereYouWantToSaveFile).use { output ->
                 while (true) {
-                    val read = input.read(fileReader)
+                    val read = input.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
-                    output.write(fileReader, 0, read)
+                    output.write(buffer, 0, read)
 
                 }
 
@@ -1190,10 +1190,10 @@ fun createJsonRequestBodySync(appId: Pair<String, String>,
 ) : RequestBody {
 
     val gson = Gson()
-    val q = gson.toJson(mapOf(appId, vsmAccountEmailAddress, timestamp, userData))
+    val json = gson.toJson(mapOf(appId, vsmAccountEmailAddress, timestamp, userData))
     return RequestBody.create(
         "application/json; charset=utf-8".toMediaTypeOrNull(),
-        q.toString()
+        json.toString()
     )
 
 }
