@@ -27,11 +27,11 @@ class SubmitAdapterPhoneSelection(
     private val moreBackArrow: ImageView,
     private val moreBack: TextView
 ) : (SelectedItemDetails) -> Unit {
-    override fun invoke(itemId: SelectedItemDetails) {
-        fprintln("Clicked here first activity?: ${itemId.name}")
+    override fun invoke(item: SelectedItemDetails) {
+        fprintln("Clicked here first activity?: ${item.name}")
         // An unmatched name opens no panel and leaves lastOptionSelected unchanged, but the back
         // controls below still become visible.
-        when(itemId.name){
+        when(item.name){
             "About" -> {
                 slideLeft(recyclerView, phoneAboutPanel)
                 lastOptionSelected.element = "about"
