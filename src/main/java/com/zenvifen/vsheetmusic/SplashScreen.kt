@@ -32,13 +32,13 @@ class SplashScreen : AppCompatActivity() {
         // The tablet layout enlarges the image by a third, e.g. 300 becomes 400. Integer division
         // makes 301 become 401.
         if(getString(R.string.layout) == "tablet"){
-            val eOriginalWidth = binding.SplashScreenImage.layoutParams.width
-            val ceOriginalHeight = binding.SplashScreenImage.layoutParams.height
-            val intermediate = eOriginalWidth + (eOriginalWidth/3)
-            val finalEnlargement = ceOriginalHeight + (ceOriginalHeight/3)
+            val originalWidth = binding.SplashScreenImage.layoutParams.width
+            val originalHeight = binding.SplashScreenImage.layoutParams.height
+            val enlargedWidth = originalWidth + (originalWidth/3)
+            val enlargedHeight = originalHeight + (originalHeight/3)
 
-            binding.SplashScreenImage.layoutParams.width = intermediate
-            binding.SplashScreenImage.layoutParams.height = finalEnlargement
+            binding.SplashScreenImage.layoutParams.width = enlargedWidth
+            binding.SplashScreenImage.layoutParams.height = enlargedHeight
 
         }
 
