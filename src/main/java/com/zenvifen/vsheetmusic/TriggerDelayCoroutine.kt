@@ -6,12 +6,12 @@ import kotlinx.coroutines.delay
  * After a 500 ms wait, 1 opens the login panel, 2 the create-account panel, and any other value
  * the membership info.
  */
-suspend fun FullscreenActivity.triggerDelayJob(it: Int) {
+suspend fun FullscreenActivity.triggerDelayJob(action: Int) {
     try {
         delay(500)
-        if (it == 1) {
+        if (action == 1) {
             triggerAccountLoginPanel(binding.root)
-        } else if (it == 2) {
+        } else if (action == 2) {
             triggerCreateAccountPanel(binding.root)
         } else {
             fprintln("Here we need to open webview for Membership info...")
