@@ -1212,8 +1212,8 @@ class FullscreenActivity : AppCompatActivity() {
         // exception ends the remaining steps for that resume and is only logged.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             try {
-                val appPrefsLong = database.checkAppPrefs()
-                if (appPrefsLong == null) {
+                val firstLaunchTempo = database.checkAppPrefs()
+                if (firstLaunchTempo == null) {
                     fprintln("Initialize AppPrefs...")
                     val appPrefs =
                         AppPrefs(
@@ -1229,18 +1229,18 @@ class FullscreenActivity : AppCompatActivity() {
                     database.initializeAppPrefs(appPrefs)
                 }
                 else {
-                    fprintln("firstLaunchTempo: "+appPrefsLong)
+                    fprintln("firstLaunchTempo: "+firstLaunchTempo)
 
                     val reviewTriggerCountLong = database.checkReviewTrgCount()
                     val reviewDoneVal = database.checkReviewDone()
-                    // appPrefsLong is the first-launch time in epoch seconds. 60*60*24*7 = 604800,
+                    // firstLaunchTempo is the first-launch time in epoch seconds. 60*60*24*7 = 604800,
                     // so a first launch at 1,000,000 qualifies once now passes 1,604,800.
-                    val oneWeekLaterCIfNo = appPrefsLong + 60*60*24*7
+                    val oneWeekAfterFirstLaunch = firstLaunchTempo + 60*60*24*7
 
                     // The review dialog needs three things: no review done yet, more than 10
                     // counted resumes, and 7 days since first launch. The count rises only on
                     // resumes that don't show the dialog.
-                    if (reviewDoneVal == 0 && reviewTriggerCountLong > 10 &&  oneWeekLaterCIfNo < (System.currentTimeMillis() / 1000)) { //7 days to pass
+                    if (reviewDoneVal == 0 && reviewTriggerCountLong > 10 &&  oneWeekAfterFirstLaunch < (System.currentTimeMillis() / 1000)) { //7 days to pass
                         // Waits 10 s after resume before sizing the window and opening the review
                         // dialog.
                         delay(10000)
