@@ -372,9 +372,7 @@ suspend fun loadLocalContent() {
 }
 
 fun callReturnItemsFolderCount(folder: String): Int {
-    var out = 0
-    out = database.returnItemsFolderCount(folder)
-    return out
+    return database.returnItemsFolderCount(folder)
 }
 
 /**
