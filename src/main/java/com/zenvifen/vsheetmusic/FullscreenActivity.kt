@@ -774,9 +774,9 @@ class FullscreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun onAlmeLiaSettingsChanged(activity: FullscreenActivity, b: Boolean?){
-        fprintln("Observer called for AlmeLia settings $b")
-        if(b == true) {
+    private fun onAlmeLiaSettingsChanged(activity: FullscreenActivity, show: Boolean?){
+        fprintln("Observer called for AlmeLia settings $show")
+        if(show == true) {
             // Resets the trigger to false so the connection screen is not opened again on the next
             // emission.
             activity.sharedViewModel.showAlmeLiaSettings.postValue(false)
@@ -791,15 +791,15 @@ class FullscreenActivity : AppCompatActivity() {
      * Starts true, so a warning of true does nothing until a reconnect has reset this to false.
      */
     private var almeLiaWarningAlreadyCalled = true
-    private fun onAlmeLiaWarningChanged(activity: FullscreenActivity, b: Boolean?) {
-        fprintln("Observer called for AlmeLia warning $b")
+    private fun onAlmeLiaWarningChanged(activity: FullscreenActivity, warning: Boolean?) {
+        fprintln("Observer called for AlmeLia warning $warning")
 
         CoroutineScope(Job() + Dispatchers.IO).launch {
             // Only a warning of false that follows a launch of the AlmeLia connection screen
             // forces a reconnect; both flags are cleared so it happens once per launch.
-            if (b == true && !almeLiaWarningAlreadyCalled) {
+            if (warning == true && !almeLiaWarningAlreadyCalled) {
                 almeLiaWarningAlreadyCalled = true
-            } else if ((b == false) && almeLiaActivityCalled) {
+            } else if ((warning == false) && almeLiaActivityCalled) {
                 almeLiaActivityCalled = false
                 almeLiaWarningAlreadyCalled = false
                 forceAlmeLiaReconnect(activity.sharedViewModel)
@@ -809,10 +809,10 @@ class FullscreenActivity : AppCompatActivity() {
 
     private fun onMyMusicViewChanged(
         activity: FullscreenActivity,
-        b: Boolean?
+        myMusicViewOn: Boolean?
     ) {
-        fprintln("Observer called for myMusicViewOn $b")
-        when (b) {
+        fprintln("Observer called for myMusicViewOn $myMusicViewOn")
+        when (myMusicViewOn) {
             true -> {
                 activity.binding.myMusicBtn.setBackgroundColor(
                     ContextCompat.getColor(activity.applicationContext, R.color.colorEnabled)
@@ -840,9 +840,9 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onDismissRequested(activity: FullscreenActivity, integer: Int?) {
+    private fun onDismissRequested(activity: FullscreenActivity, request: Int?) {
         // Only the value 2 dismisses the popup; all others are ignored.
-        when(integer) {
+        when(request) {
             2 -> activity.dismissPopup(true)
         }
     }
@@ -1090,11 +1090,11 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onWebViewLoaded(activity: FullscreenActivity, b: Boolean) {
+    private fun onWebViewLoaded(activity: FullscreenActivity, loaded: Boolean) {
 
         // A value of false does nothing; the extras load on the IO dispatcher so the main thread
         // is not blocked.
-        if (b) {
+        if (loaded) {
             fprintln("Webview loaded!!")
             activity.hideKeyboard()
             activity.startTimeCounter()
@@ -1104,11 +1104,11 @@ class FullscreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun onBottomSheetChanged(activity: FullscreenActivity, b: Boolean?) {
-        fprintln("Bottomsheet $b")
+    private fun onBottomSheetChanged(activity: FullscreenActivity, show: Boolean?) {
+        fprintln("Bottomsheet $show")
         val behavior = BottomSheetBehavior.from(activity.findViewById<ConstraintLayout>( R.id.progressBottomSheet ))
         // Null is treated like false and hides the progress sheet.
-        if((b == true)) {
+        if((show == true)) {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }else{
             behavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -1117,9 +1117,9 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onFullscreenRequested(activity: FullscreenActivity, b: Boolean?) {
+    private fun onFullscreenRequested(activity: FullscreenActivity, requested: Boolean?) {
         // Only true acts; false and null leave the screen mode unchanged.
-        when(b){
+        when(requested){
             true -> {
                 activity.setFullScreen()
                 // Signals that a dialog is open, and therefore not closed, after going fullscreen.
@@ -1130,8 +1130,8 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onUpdateLocationRequested(activity: FullscreenActivity, b: Boolean?) {
-        when(b){
+    private fun onUpdateLocationRequested(activity: FullscreenActivity, requested: Boolean?) {
+        when(requested){
             true -> {
                 activity.binding.root.getLocationOnScreen(locationMainActivity)
                 // Posts false to clear the request, so each request updates the stored position
