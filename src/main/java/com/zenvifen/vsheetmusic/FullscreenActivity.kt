@@ -110,8 +110,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun onCreateLambda1(e: Throwable) { }
-
 /**
  * Main screen. It holds the bottom tab navigation, phone and tablet panel layouts, AlmeLia pedal
  * paging for the PDF viewer, billing setup, notification channels, and observers that react to
@@ -776,9 +774,9 @@ class FullscreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun onAlmeLiaSettingsChanged(activity: FullscreenActivity, b: Boolean?){
-        fprintln("Observer called for AlmeLia settings $b")
-        if(b == true) {
+    private fun onAlmeLiaSettingsChanged(activity: FullscreenActivity, show: Boolean?){
+        fprintln("Observer called for AlmeLia settings $show")
+        if(show == true) {
             // Resets the trigger to false so the connection screen is not opened again on the next
             // emission.
             activity.sharedViewModel.showAlmeLiaSettings.postValue(false)
@@ -793,15 +791,15 @@ class FullscreenActivity : AppCompatActivity() {
      * Starts true, so a warning of true does nothing until a reconnect has reset this to false.
      */
     private var almeLiaWarningAlreadyCalled = true
-    private fun onAlmeLiaWarningChanged(activity: FullscreenActivity, b: Boolean?) {
-        fprintln("Observer called for AlmeLia warning $b")
+    private fun onAlmeLiaWarningChanged(activity: FullscreenActivity, warning: Boolean?) {
+        fprintln("Observer called for AlmeLia warning $warning")
 
         CoroutineScope(Job() + Dispatchers.IO).launch {
             // Only a warning of false that follows a launch of the AlmeLia connection screen
             // forces a reconnect; both flags are cleared so it happens once per launch.
-            if (b == true && !almeLiaWarningAlreadyCalled) {
+            if (warning == true && !almeLiaWarningAlreadyCalled) {
                 almeLiaWarningAlreadyCalled = true
-            } else if ((b == false) && almeLiaActivityCalled) {
+            } else if ((warning == false) && almeLiaActivityCalled) {
                 almeLiaActivityCalled = false
                 almeLiaWarningAlreadyCalled = false
                 forceAlmeLiaReconnect(activity.sharedViewModel)
@@ -811,10 +809,10 @@ class FullscreenActivity : AppCompatActivity() {
 
     private fun onMyMusicViewChanged(
         activity: FullscreenActivity,
-        b: Boolean?
+        myMusicViewOn: Boolean?
     ) {
-        fprintln("Observer called for myMusicViewOn $b")
-        when (b) {
+        fprintln("Observer called for myMusicViewOn $myMusicViewOn")
+        when (myMusicViewOn) {
             true -> {
                 activity.binding.myMusicBtn.setBackgroundColor(
                     ContextCompat.getColor(activity.applicationContext, R.color.colorEnabled)
@@ -842,9 +840,9 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onDismissRequested(activity: FullscreenActivity, integer: Int?) {
+    private fun onDismissRequested(activity: FullscreenActivity, request: Int?) {
         // Only the value 2 dismisses the popup; all others are ignored.
-        when(integer) {
+        when(request) {
             2 -> activity.dismissPopup(true)
         }
     }
@@ -898,9 +896,9 @@ class FullscreenActivity : AppCompatActivity() {
 
     
 
-    private fun onCopyFolderSelected(activity: FullscreenActivity, s: String) {
+    private fun onCopyFolderSelected(activity: FullscreenActivity, folderName: String) {
         // Nothing is copied while copyItemsListTrigger holds no list.
-        copyItemsListTrigger.value?.let { copyItems(it, s, activity.application, activity.sharedViewModel) }
+        copyItemsListTrigger.value?.let { copyItems(it, folderName, activity.application, activity.sharedViewModel) }
     }
 
     private fun onToggleChecked(
@@ -1034,7 +1032,7 @@ class FullscreenActivity : AppCompatActivity() {
         moreBack: TextView,
         lastOptionSelected: Ref.ObjectRef<String>,
         globalSelectionAdapter: Ref.ObjectRef<MusicViewerPopupAdapter>,
-        view3: View
+        view: View
 
     ) {
         fprintln("Clicked on fake settings phone button?")
@@ -1092,11 +1090,11 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onWebViewLoaded(activity: FullscreenActivity, b: Boolean) {
+    private fun onWebViewLoaded(activity: FullscreenActivity, loaded: Boolean) {
 
         // A value of false does nothing; the extras load on the IO dispatcher so the main thread
         // is not blocked.
-        if (b) {
+        if (loaded) {
             fprintln("Webview loaded!!")
             activity.hideKeyboard()
             activity.startTimeCounter()
@@ -1106,11 +1104,11 @@ class FullscreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun onBottomSheetChanged(activity: FullscreenActivity, b: Boolean?) {
-        fprintln("Bottomsheet $b")
+    private fun onBottomSheetChanged(activity: FullscreenActivity, show: Boolean?) {
+        fprintln("Bottomsheet $show")
         val behavior = BottomSheetBehavior.from(activity.findViewById<ConstraintLayout>( R.id.progressBottomSheet ))
         // Null is treated like false and hides the progress sheet.
-        if((b == true)) {
+        if((show == true)) {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }else{
             behavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -1119,9 +1117,9 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onFullscreenRequested(activity: FullscreenActivity, b: Boolean?) {
+    private fun onFullscreenRequested(activity: FullscreenActivity, requested: Boolean?) {
         // Only true acts; false and null leave the screen mode unchanged.
-        when(b){
+        when(requested){
             true -> {
                 activity.setFullScreen()
                 // Signals that a dialog is open, and therefore not closed, after going fullscreen.
@@ -1132,8 +1130,8 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
 
-    private fun onUpdateLocationRequested(activity: FullscreenActivity, b: Boolean?) {
-        when(b){
+    private fun onUpdateLocationRequested(activity: FullscreenActivity, requested: Boolean?) {
+        when(requested){
             true -> {
                 activity.binding.root.getLocationOnScreen(locationMainActivity)
                 // Posts false to clear the request, so each request updates the stored position
@@ -1214,8 +1212,8 @@ class FullscreenActivity : AppCompatActivity() {
         // exception ends the remaining steps for that resume and is only logged.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             try {
-                val appPrefsLong = database.checkAppPrefs()
-                if (appPrefsLong == null) {
+                val firstLaunchTempo = database.checkAppPrefs()
+                if (firstLaunchTempo == null) {
                     fprintln("Initialize AppPrefs...")
                     val appPrefs =
                         AppPrefs(
@@ -1231,18 +1229,18 @@ class FullscreenActivity : AppCompatActivity() {
                     database.initializeAppPrefs(appPrefs)
                 }
                 else {
-                    fprintln("firstLaunchTempo: "+appPrefsLong)
+                    fprintln("firstLaunchTempo: "+firstLaunchTempo)
 
                     val reviewTriggerCountLong = database.checkReviewTrgCount()
                     val reviewDoneVal = database.checkReviewDone()
-                    // appPrefsLong is the first-launch time in epoch seconds. 60*60*24*7 = 604800,
+                    // firstLaunchTempo is the first-launch time in epoch seconds. 60*60*24*7 = 604800,
                     // so a first launch at 1,000,000 qualifies once now passes 1,604,800.
-                    val oneWeekLaterCIfNo = appPrefsLong + 60*60*24*7
+                    val oneWeekAfterFirstLaunch = firstLaunchTempo + 60*60*24*7
 
                     // The review dialog needs three things: no review done yet, more than 10
                     // counted resumes, and 7 days since first launch. The count rises only on
                     // resumes that don't show the dialog.
-                    if (reviewDoneVal == 0 && reviewTriggerCountLong > 10 &&  oneWeekLaterCIfNo < (System.currentTimeMillis() / 1000)) { //7 days to pass
+                    if (reviewDoneVal == 0 && reviewTriggerCountLong > 10 &&  oneWeekAfterFirstLaunch < (System.currentTimeMillis() / 1000)) { //7 days to pass
                         // Waits 10 s after resume before sizing the window and opening the review
                         // dialog.
                         delay(10000)
@@ -1319,16 +1317,16 @@ class FullscreenActivity : AppCompatActivity() {
             // key-down was seen. That keeps it to one page turn per press.
             isAlmeLiaKeyDownDone = true
             if (almeLiaSwitchMain && isPdfViewerOpen) { //Only when pdf viewing
-                // 19 and 20 are KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. They page only while the
+                // KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN page only while the
                 // PDF viewer is open.
-                if (keyCode == 20 || keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 isAlmeLiaKeyOn = true
                     when (keyCode) {
-                        19 -> { //DPAD up
+                        KeyEvent.KEYCODE_DPAD_UP -> {
                             pdfGesture.postValue("flingBackwards")
                             fprintln("AlmeLia backwards from key!")
                         }
-                        20 -> { //DPAD down
+                        KeyEvent.KEYCODE_DPAD_DOWN -> {
                             pdfGesture.postValue("flingForward")
                             fprintln("AlmeLia forward from key!")
                         }
@@ -1338,7 +1336,7 @@ class FullscreenActivity : AppCompatActivity() {
             // Tracking is required for the framework to report long presses for this key.
             event?.startTracking()
             // A port key presses the mock pedals' port, which comes back through the helper's port
-            // stream (muted above for 19 and 20); only other keys go to the helper, which needs
+            // stream (muted above for the D-pad keys); only other keys go to the helper, which needs
             // the event's device. The helper is assumed non-null whenever almeLiaSwitchMain is on.
             return AlmeLiaMockClient.onKeyDown(keyCode, event) || (event != null && coalescedWithKeyboardAlmeLiaHelper!!.onKeyDown(keyCode, event))
         }
@@ -1351,14 +1349,14 @@ class FullscreenActivity : AppCompatActivity() {
             fprintln("AlmeLia keyup? -----------------------------------")
             if (!isAlmeLiaKeyDownDone) {
                 if (almeLiaSwitchMain && isPdfViewerOpen) { //Only when pdf viewing
-                    if (keyCode == 20 || keyCode == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     isAlmeLiaKeyOn = true
                         when (keyCode) {
-                            19 -> { //DPAD up
+                            KeyEvent.KEYCODE_DPAD_UP -> {
                                 pdfGesture.postValue("flingBackwards")
                                 fprintln("AlmeLia backwards from keyup!")
                             }
-                            20 -> { //DPAD down
+                            KeyEvent.KEYCODE_DPAD_DOWN -> {
                                 pdfGesture.postValue("flingForward")
                                 fprintln("AlmeLia forward from keyup!")
                             }
@@ -1511,21 +1509,20 @@ class FullscreenActivity : AppCompatActivity() {
                     // Half the window width, so the popup's x offset is measured from the screen's
                     // middle. For example, with a right edge of 1080 px, positions[0] = 900 and 25
                     // dp = 50 px, the offset is 900 - 540 + 50 = 410.
-                    val des2 = (instance?.window?.decorView?.right)!! / 2
-                    val des3 = positions[0] - des2 + toPx(25)
-                    val des4 = if (fromSharingButton) {
+                    val halfWindowWidth = (instance?.window?.decorView?.right)!! / 2
+                    val popupX = positions[0] - halfWindowWidth + toPx(25)
+                    val popupGravity = if (fromSharingButton) {
                         Gravity.TOP
                     } else {
                         Gravity.BOTTOM
                     }
                     selectionPopup?.showAtLocation(
                         findViewById<LinearLayout>(R.id.fullscreen_content),
-                        des4,
-                        des3,
+                        popupGravity,
+                        popupX,
                         if (fromSharingButton) toPx(70) else 0
                     )
 
-                    val viewi = this@FullscreenActivity
                     // Undoes whichever dimming was applied below. Fullscreen is then restored,
                     // because the popup's focus can bring the system bars back.
                     selectionPopup?.setOnDismissListener {
@@ -1535,7 +1532,7 @@ class FullscreenActivity : AppCompatActivity() {
                             binding.backDimLayout.visibility = View.GONE
                         }
                         fprintln("Dismissed???")
-                        viewi.setFullScreen()
+                        setFullScreen()
                     }
                     if (fromSharingButton) {
                         dimsBackground.value = true
@@ -1633,13 +1630,13 @@ class FullscreenActivity : AppCompatActivity() {
         try {
             // Get the global window manager and the last view it holds
             val windowManager = Class.forName("android.view.WindowManagerGlobal")
-            val m3 = windowManager.getMethod("getInstance")
-            val s = m3.invoke(null)
+            val getInstanceMethod = windowManager.getMethod("getInstance")
+            val windowManagerGlobal = getInstanceMethod.invoke(null)
 
             val viewsField: Field = windowManager.getDeclaredField("mViews")
             viewsField.isAccessible = true
             val windowsArray: ArrayList<View> =
-                viewsField.get(s) as ArrayList<View>
+                viewsField.get(windowManagerGlobal) as ArrayList<View>
 
             // The view list is in the order windows were added, so the last entry is taken to be
             // the window that just took focus.
@@ -1682,11 +1679,11 @@ class FullscreenActivity : AppCompatActivity() {
         optionChoose: Boolean
     ): PopupWindow {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val popupView2 = inflater.inflate(R.layout.list_folder_selection_layout, null)
+        val popupView = inflater.inflate(R.layout.list_folder_selection_layout, null)
         // "top" uses the background with its arrow at the top, for the sharing button. Any other
         // value keeps the layout's own background.
         if (position == "top") {
-            popupView2.findViewById<ConstraintLayout>(R.id.selectionLayout)
+            popupView.findViewById<ConstraintLayout>(R.id.selectionLayout)
                 .background =
                 ResourcesCompat.getDrawable(
                     resources,
@@ -1694,7 +1691,7 @@ class FullscreenActivity : AppCompatActivity() {
                     null
                 )
         }
-        val recyclerView = popupView2.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = popupView.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 recyclerView.context,
@@ -1702,7 +1699,7 @@ class FullscreenActivity : AppCompatActivity() {
             )
         )
         val adapter = MyMusicFoldersSelectionAdapter(this)
-        popupView2.findViewById<TextView>(R.id.chooseFolder)
+        popupView.findViewById<TextView>(R.id.chooseFolder)
             .apply {
                 this.visibility = View.VISIBLE
             }
@@ -1714,7 +1711,7 @@ class FullscreenActivity : AppCompatActivity() {
                     this.text = "Choose a folder where to add this item to:"
                 }
             }
-        popupView2.findViewById<View>(R.id.chooseFolderLine)
+        popupView.findViewById<View>(R.id.chooseFolderLine)
             .apply { this.visibility = View.VISIBLE }
 
         adapter.addSelectionItems(
@@ -1752,7 +1749,7 @@ class FullscreenActivity : AppCompatActivity() {
         fprintln("Is fullscreensiwtch here?")
         // Immersive flags are set on the popup's own view so that showing it does not bring the
         // system bars back.
-        popupView2.systemUiVisibility = (
+        popupView.systemUiVisibility = (
                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         // Set the content to appear under the system bars so that the
                         // content doesn't resize when the system bars hide and show.
@@ -1764,7 +1761,7 @@ class FullscreenActivity : AppCompatActivity() {
                         or View.SYSTEM_UI_FLAG_LOW_PROFILE
         )
         // Create the PopupWindow
-        return PopupWindow(popupView2, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        return PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onStop() {
@@ -2613,8 +2610,8 @@ class FullscreenActivity : AppCompatActivity() {
 
             val loginView = view.findViewById<ConstraintLayout>(R.id.account_layout_login)
             loginView?.visibility = View.GONE
-            val loginView2 = view.findViewById<ConstraintLayout>(R.id.account_layout_registration)
-            loginView2?.visibility = View.GONE
+            val registrationView = view.findViewById<ConstraintLayout>(R.id.account_layout_registration)
+            registrationView?.visibility = View.GONE
             val loggedView = view.findViewById<ConstraintLayout>(R.id.account_layout_logged)
             loggedView?.visibility = View.VISIBLE
             fprintln("Login layout should be gone!")
@@ -2723,32 +2720,32 @@ class FullscreenActivity : AppCompatActivity() {
 
 
         val registrationUserFirstname =
-            view.findViewById<View>(R.id.registration_user_firstname) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_firstname)
 
 
         val registrationUserLastname =
-            view.findViewById<View>(R.id.registration_user_lastname) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_lastname)
 
 
         val registrationUserEmail =
-            view.findViewById<View>(R.id.registration_user_email) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_email)
 
 
         val registrationUserEmailVerify =
-            view.findViewById<View>(R.id.registration_user_email_verify) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_email_verify)
 
 
         val registrationUserPassword =
-            view.findViewById<View>(R.id.registration_user_password) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_password)
 
         val registrationUserPasswordVerify =
-            view.findViewById<View>(R.id.registration_user_password_verify) as TextInputEditText
+            view.findViewById<TextInputEditText>(R.id.registration_user_password_verify)
 
 
         val registrationSubmitBtn =
-            view.findViewById<View>(R.id.btn_registration) as Button
+            view.findViewById<Button>(R.id.btn_registration)
         val registrationPasswordWarning =
-            view.findViewById<View>(R.id.registration_password_warning) as TextView
+            view.findViewById<TextView>(R.id.registration_password_warning)
 
 
 
@@ -3055,9 +3052,9 @@ class FullscreenActivity : AppCompatActivity() {
             // call the api endpoint to submit information and process result
 
             val registrationSubmitBtn =
-                view.findViewById<View>(R.id.btn_registration) as Button
+                view.findViewById<Button>(R.id.btn_registration)
             val registrationPasswordWarning =
-                view.findViewById<View>(R.id.registration_password_warning) as TextView
+                view.findViewById<TextView>(R.id.registration_password_warning)
 
             fprintln("Submit create account here!")
 
@@ -3889,13 +3886,13 @@ fun setupCreateAccountCheckCreateAccountInputs(
     var warningOn by warningOnRef
     var emailCheckDone by emailCheckDoneRef
     var readyToSubmit by readyToSubmitRef
-    val check1 = firstName.text.toString()
+    val firstNameText = firstName.text.toString()
 
-    val check2 = lastName.text.toString()
-    val check3 = email.text.toString()
-    val check4 = verifyEmail.text.toString()
-    val check5 = password.text.toString()
-    val check6 = verifyPassword.text.toString()
+    val lastNameText = lastName.text.toString()
+    val emailText = email.text.toString()
+    val verifyEmailText = verifyEmail.text.toString()
+    val passwordText = password.text.toString()
+    val verifyPasswordText = verifyPassword.text.toString()
 
 
 
@@ -3905,10 +3902,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
     warningOn = false
 
     if ((
-            check3 != "") &&
-        (check4 != "") &&
-        isValidEmail(check3) &&
-        (check3 != check4)
+            emailText != "") &&
+        (verifyEmailText != "") &&
+        isValidEmail(emailText) &&
+        (emailText != verifyEmailText)
     ) {
         registrationPasswordWarning.text = "E-Mails don't match"
 
@@ -3923,10 +3920,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
     }
 
     if ((
-            check5 != "") &&
-        (check6 != "") &&
-        isValidPw(check5) &&
-        (check5 != check6)
+            passwordText != "") &&
+        (verifyPasswordText != "") &&
+        isValidPw(passwordText) &&
+        (passwordText != verifyPasswordText)
     ) {
         registrationPasswordWarning.text = "Passwords don't match"
 
@@ -3938,7 +3935,7 @@ fun setupCreateAccountCheckCreateAccountInputs(
         }
     }
     if ((
-            check5 != "") && !isValidPw(check5)
+            passwordText != "") && !isValidPw(passwordText)
     ) {
         registrationPasswordWarning.text = "Please, use just letters and numbers for your password"
 
@@ -3950,7 +3947,7 @@ fun setupCreateAccountCheckCreateAccountInputs(
         }
     }
     if ((
-            check5 != "") && (check5.length < 6)
+            passwordText != "") && (passwordText.length < 6)
     ) {
         registrationPasswordWarning.text = "Password must be minimum 6 characters"
 
@@ -3965,8 +3962,8 @@ fun setupCreateAccountCheckCreateAccountInputs(
     // The format warning only appears in this path after the email key or focus listener
     // has flagged the address.
     if (emailCheckDone &&
-        (check3 != "") &&
-        !isValidEmail(check3)
+        (emailText != "") &&
+        !isValidEmail(emailText)
     ) {
         registrationPasswordWarning.text = "E-Mail address looks wrong"
 
@@ -3986,16 +3983,16 @@ fun setupCreateAccountCheckCreateAccountInputs(
     // The button is enabled only when all six fields are filled, both addresses and both
     // passwords match, and the email and password pass their validators.
     if ((
-            check1 != "") &&
-        (check2 != "") &&
-        (check3 != "") &&
-        (check4 != "") &&
-        (check5 != "") &&
-        (check6 != "") &&
-        isValidEmail(check3) &&
-        isValidPw(check5) &&
-        (check3 == check4) &&
-        (check5 == check6)
+            firstNameText != "") &&
+        (lastNameText != "") &&
+        (emailText != "") &&
+        (verifyEmailText != "") &&
+        (passwordText != "") &&
+        (verifyPasswordText != "") &&
+        isValidEmail(emailText) &&
+        isValidPw(passwordText) &&
+        (emailText == verifyEmailText) &&
+        (passwordText == verifyPasswordText)
     ) {
         fprintln("OK to create!")
 
@@ -4010,10 +4007,10 @@ fun setupCreateAccountCheckCreateAccountInputs(
         // newUserInfo is a single shared object. Every submit path below reads whatever
         // values were stored here most recently.
         readyToSubmit = true
-        newUserInfo.firstName = check1
-        newUserInfo.lastName = check2
-        newUserInfo.email = check3
-        newUserInfo.password = check5
+        newUserInfo.firstName = firstNameText
+        newUserInfo.lastName = lastNameText
+        newUserInfo.email = emailText
+        newUserInfo.password = passwordText
 
 
         // The click listener is replaced each time the form becomes valid. Its closure

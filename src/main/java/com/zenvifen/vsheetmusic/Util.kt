@@ -308,10 +308,10 @@ suspend fun loadLocalContent() {
                 if (getFiles != null) {
                     for (itemId in getFiles) {
 
-                        val getFiles2 = assetManager.list("Included Content/$file/$itemId")
+                        val itemFiles = assetManager.list("Included Content/$file/$itemId")
 
-                        if (getFiles2 != null) {
-                            for (fileName in getFiles2) {
+                        if (itemFiles != null) {
+                            for (fileName in itemFiles) {
 
                                 // Each file gets its own IO coroutine; the folder counts below
                                 // wait for them. Failures are logged per file and don't stop the
@@ -372,9 +372,7 @@ suspend fun loadLocalContent() {
 }
 
 fun callReturnItemsFolderCount(folder: String): Int {
-    var out = 0
-    out = database.returnItemsFolderCount(folder)
-    return out
+    return database.returnItemsFolderCount(folder)
 }
 
 /**
@@ -640,7 +638,7 @@ fun GetItemsFromApi(includedItemsList: List<String>, context: Context, notifyVie
                         firstCallApi = true
 
                     } else {
-                        fprintln("The API returned an error! listResult4: $listResult")
+                        fprintln("The API returned an error! listResult: $listResult")
                         if (!notifyViewer) apiCallStatus.postValue(false)
                     }
 
@@ -699,10 +697,10 @@ fun cleanupNotAuthorizedStuff() {
 }
 
 /**
- * Links each id in items to the folder named item and marks it stored, then syncs all custom
+ * Links each id in items to the folder named folderName and marks it stored, then syncs all custom
  * folders. Ids already in the folder are skipped rather than duplicated.
  */
-fun copyItems(items: List<String>, item: String, context: Context, sharedViewModel: SharedViewModel) {
+fun copyItems(items: List<String>, folderName: String, context: Context, sharedViewModel: SharedViewModel) {
     fprintln("Inside copy!")
     val scope = CoroutineScope(Job() + Dispatchers.IO)
     scope.launch {
@@ -717,22 +715,22 @@ fun copyItems(items: List<String>, item: String, context: Context, sharedViewMod
 
                 var isFound = false
 
-                for (itemIdWP in items) {
+                for (itemId in items) {
 
-                    val found = database.checkFolderItem(item, itemIdWP)
+                    val found = database.checkFolderItem(folderName, itemId)
 
                     if (found == 0L) {
 
                         database.insertFolderItemsNoSus(
                             vsmFoldersItems.copy(
-                                folder_name = item,
-                                item_id = itemIdWP
+                                folder_name = folderName,
+                                item_id = itemId
                             )
                         )
 
-                        database.setItemStored(itemIdWP)
+                        database.setItemStored(itemId)
 
-                        fprintln("**Item to copy: $itemIdWP")
+                        fprintln("**Item to copy: $itemId")
 
                     } else {
                         isFound = true
@@ -742,33 +740,33 @@ fun copyItems(items: List<String>, item: String, context: Context, sharedViewMod
                 // folder. With one id, it tells which case happened. An empty list posts nothing.
                 if (items.size > 1) {
 
-                    makeSnackBar.postValue("Your items have been successfully added to '$item'")
+                    makeSnackBar.postValue("Your items have been successfully added to '$folderName'")
 
                 } else if (items.size == 1) {
 
                     if (isFound) {
 
-                        makeSnackBar.postValue("This item is already inside '$item'")
+                        makeSnackBar.postValue("This item is already inside '$folderName'")
 
                     } else {
 
-                        makeSnackBar.postValue("Your item has been successfully added to '$item'")
+                        makeSnackBar.postValue("Your item has been successfully added to '$folderName'")
 
                     }
                 }
                 // The count is recomputed after the inserts so the stored folder total includes
                 // them.
-                val itemsFolderCount = database.returnItemsFolderCount(item)
-                database.storeItemsFolderCount(item, itemsFolderCount)
+                val itemsFolderCount = database.returnItemsFolderCount(folderName)
+                database.storeItemsFolderCount(folderName, itemsFolderCount)
 
                 sharedViewModel.editingDone.postValue("")
             }
 
             // Passing "" marks no folder for deletion, so every custom folder is sent with
             // attributes 15.
-            val foldersInfoCF = collectFoldersInfo("", database)
+            val foldersInfo = collectFoldersInfo("", database)
 
-            triggerSync(context, foldersInfoCF)
+            triggerSync(context, foldersInfo)
 
         } catch (e: Exception) {
             fprintln("FailureCopyCoroutine: ${e.message}")
@@ -778,13 +776,13 @@ fun copyItems(items: List<String>, item: String, context: Context, sharedViewMod
 
 fun getWindowsize(activity: FragmentActivity?){
 
-    val rectangle = activity?.window
+    val window = activity?.window
 
     // Throws if activity is null. Callers must pass a live activity.
-    screenDimensions.top = rectangle!!.decorView.top
-    screenDimensions.bottom = rectangle.decorView.bottom
-    screenDimensions.left = rectangle.decorView.left
-    screenDimensions.right = rectangle.decorView.right
+    screenDimensions.top = window!!.decorView.top
+    screenDimensions.bottom = window.decorView.bottom
+    screenDimensions.left = window.decorView.left
+    screenDimensions.right = window.decorView.right
 
 
 }
@@ -1139,17 +1137,17 @@ fun saveFile(body: ResponseBody?,pathWhereYouWantToSaveFile:String): String {
 fun saveFileInner(input:InputStream,pathWhereYouWantToSaveFile:String): String{
     try {
         input.use {
-            val fileReader = ByteArray(4096)
+            val buffer = ByteArray(4096)
 
             FileOutputStream(pathWhereYouWantToSaveFile).use { output ->
                 while (true) {
-                    val read = input.read(fileReader)
+                    val read = input.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
-                    output.write(fileReader, 0, read)
+                    output.write(buffer, 0, read)
 
                 }
 
@@ -1190,10 +1188,10 @@ fun createJsonRequestBodySync(appId: Pair<String, String>,
 ) : RequestBody {
 
     val gson = Gson()
-    val q = gson.toJson(mapOf(appId, vsmAccountEmailAddress, timestamp, userData))
+    val json = gson.toJson(mapOf(appId, vsmAccountEmailAddress, timestamp, userData))
     return RequestBody.create(
         "application/json; charset=utf-8".toMediaTypeOrNull(),
-        q.toString()
+        json.toString()
     )
 
 }
@@ -1297,27 +1295,27 @@ fun slideLeft(startView: View?, endView: View?) {
         // The listener stays set on this view's animator, so a later animate() on startView that
         // doesn't replace it will hide the view again when it ends.
         startView.animate().translationX(-animationDistance).setListener(object: Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 startView.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
         endView.animate().translationX(0f).setListener(object: Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 endView.visibility = View.VISIBLE
             }
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
@@ -1334,37 +1332,37 @@ fun slideRight(startView: View?, endView: View?, keepDestHidden: Boolean) {
             endView.translationX = -animationDistance
             endView.visibility = View.VISIBLE
             startView.animate().translationX(animationDistance).setListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     startView.visibility = View.GONE
                 }
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
             })
             endView.animate().translationX(0f).setListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!keepDestHidden) {
                         endView.visibility = View.VISIBLE
                     }
                     fprintln("Animation done!")
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
@@ -1570,7 +1568,7 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                     )
 
                     val scanResults = mutableListOf<String>()
-                    val scanResults2 = mutableListOf<String>()
+                    val folderItemIds = mutableListOf<String>()
 
                     VsmDatabase.getInstance(context).runInTransaction {
 
@@ -1613,8 +1611,8 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                                             database.insertFolderItemsNoSus(items)
                                         }
 
-                                        if (!scanResults2.contains(itemUniqueID)) {
-                                            scanResults2.add(itemUniqueID)
+                                        if (!folderItemIds.contains(itemUniqueID)) {
+                                            folderItemIds.add(itemUniqueID)
                                         }
                                     }
                                 }
@@ -1672,9 +1670,9 @@ fun scheduleSync(context: Context, foldersInfo: List<AccountSyncMusicItemFolders
                     // Folder items are fetched with only setStored; purchases also get authorized
                     // and purchased. When the server sent neither, every known item is refreshed
                     // instead.
-                    if (scanResults.size > 0 || scanResults2.size > 0) {
-                        if (scanResults2.size > 0) {
-                            GetItemsFromApi(scanResults2, context, false, false, false, false, true)
+                    if (scanResults.size > 0 || folderItemIds.size > 0) {
+                        if (folderItemIds.size > 0) {
+                            GetItemsFromApi(folderItemIds, context, false, false, false, false, true)
                         }
                         if (scanResults.size > 0) {
                             GetItemsFromApi(scanResults, context, false, false, true, true, true)
