@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import com.zenvifen.vsheetmusic.database.Items
 import com.zenvifen.vsheetmusic.database.VsmDatabaseDao
 import com.zenvifen.vsheetmusic.fprintln
+import com.zenvifen.vsheetmusic.mymusic.smartfolders.listsGenre
 
 class MyMusicItemsViewModel(
     val database: VsmDatabaseDao,
@@ -139,7 +140,7 @@ class MyMusicItemsViewModel(
                 // smart folder counts them ("Folk Rock" is no Rock row).
                 val findGenre = "%$id%"
                 selectedItemsSource = database.getGenresSmartFolderItem(findGenre)
-                    .map { items -> items.filter { item -> item.item_genres.split(",").any { it.trim().equals(id, ignoreCase = true) } } }
+                    .map { items -> items.filter { item -> listsGenre(item.item_genres, id) } }
             }
             "Publication Dates" -> {
                 // Unix time in seconds, the unit the publication-date query is compared against.

@@ -164,7 +164,7 @@ class MyMusicSmartFoldersFragment : Fragment() {
                                     // ignoring case. A row adds its item count to every unique
                                     // genre that it lists. For example "Jazz, Blues" adds its
                                     // count to both "Jazz" and "Blues", but not to "Blue".
-                                    if (itemFiltered.split(",").any { g -> g.trim().equals(unique, ignoreCase = true) }) {
+                                    if (listsGenre(itemFiltered, unique)) {
                                         if (genreCount[unique] != null) {
                                             genreCount[unique] = genreCount[unique]!! + item.itemCount.toInt()
                                         } else {
@@ -428,3 +428,9 @@ class MyMusicSmartFoldersFragment : Fragment() {
 
     }
 }
+
+/**
+ * True when the comma-separated genres list genre whole, ignoring case: "Jazz, Blues" lists "Blues"
+ * but not "Blue". The genre counts and the genre drill both use it, so they list the same rows.
+ */
+fun listsGenre(genres: String, genre: String) = genres.split(",").any { it.trim().equals(genre, ignoreCase = true) }
